@@ -1,0 +1,171 @@
+package com.e706.tthjk.ui.activity.user.jianli;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.e706.tthjk.app.Config;
+import com.e706.tthjk.logic.business.HttpErrorHelper;
+import com.e706.tthjk.logic.business.HttpParamHelper;
+import com.e706.tthjk.server.R;
+import com.e706.tthjk.ui.activity.main.MainActivity;
+import com.e706.tthjk.ui.activity.order.OrderIngFragment;
+import com.e706.tthjk.ui.widget.dialog.LoadingDialog;
+import com.framework.base.BaseWorkerFragmentActivity;
+import com.framework.network.AsyncHttpTask;
+import com.framework.network.HttpError;
+import com.framework.network.HttpHandler;
+import com.framework.util.StringUtil;
+
+import java.util.Calendar;
+
+/**
+ * 编辑获奖情况
+ */
+public class UserEditAwardActivity extends BaseWorkerFragmentActivity {
+	private ImageView iv_back;
+	private TextView tv_title;
+	private Button btn_save;
+	private EditText et_content;
+	//时间
+	private TextView tv_date;
+	/**
+	 * Set once in initData and never updated, so the picker always opens on the day this screen
+	 * was created, not on the last date picked.
+	 */
+	private Calendar mCalendar;// 日期
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_user_edit_award);
+		setStatusBarTint(this);
+		initView();
+		initData();
+	}
+
+	/** 初始化控件 **/
+	private void initView() {
+		iv_back = (ImageView) findViewById(R.id.iv_back);
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		iv_back.setOnClickListener(this);
+		btn_save = (Button) findViewById(R.id.btn_save);
+		btn_save.setOnClickListener(this);
+		et_content = (EditText) findViewById(R.id.et_content);
+		tv_date = (TextView) findViewById(R.id.tv_date);
+		tv_date.setOnClickListener(this);
+	}
+	
+	/** 初始化数据**/
+	private void initData(){
+		tv_title.setText("编辑个人发展情况");
+		mCalendar = Calendar.getInstance();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_back:
+			finishAnimationActivity();
+			break;
+		case R.id.btn_save://保存
+			// This static flag is read at click time. While it is true, nothing is validated or
+			// sent.
+			if (!OrderIngFragment.hasOrder) {
+				save();
+			}else {
+				showToast("还存在服务中订单，暂无法修改简历内容");
+			}
+			break;
+		case R.id.tv_date:// 日期
+		{// 选择日期
+			// Calendar.MONTH is zero-based, the same base DatePickerDialog takes, so it is passed
+			// on unchanged.
+			int year = mCalendar.get(Calendar.YEAR);
+			int month = mCalendar.get(Calendar.MONTH);
+			int day = mCalendar.get(Calendar.DAY_OF_MONTH);
+			DatePickerDialog date = new DatePickerDialog(this,
+					new DatePickerDialog.OnDateSetListener() {
+
+						@Override
+						public void onDateSet(DatePicker arg0, int arg1,
+								int arg2, int arg3) {
+							String sMonth;
+							// arg2 is the zero-based month, hence the +1. Month and day are
+							// zero-padded to two digits, e.g. arg2 = 2 and arg3 = 7 give "03" and
+							// "07".
+							if (arg2 + 1 < 10) {
+								sMonth = "0" + (arg2 + 1);
+							} else {
+								sMonth = "" + (arg2 + 1);
+							}
+							String s = "";
+							if (arg3 < 10) {
+								s = "0" + arg3;
+							} else
+								s = "" + arg3;
+							String mDate = arg1 + "-" + sMonth + "-" + s;
+							tv_date.setText(mDate);
+						}
+					}, year,month, day);
+			date.show();
+		}
+			break;
+		default:
+			break;
+		}
+	}
+	
+	/** 保存**/
+	private void save() {
+		String content = et_content.getText().toString();
+		// Fields are checked in order, and the first empty one stops the save with a toast before
+		// any dialog is shown or request is sent.
+		if (StringUtil.isEmpty(content)) {
+			showToast("请先输入获奖情况(论文出版情况)");
+			return;
+		}
+		String date = tv_date.getText().toString();
+		if (StringUtil.isEmpty(date)) {
+			showToast("请先选择日期");
+			return;
+		}
+		// Created on the first save and reused on later ones.
+		if (mLoadingDialog == null)
+			mLoadingDialog = new LoadingDialog(this);
+		mLoadingDialog.setMessage("请稍等...");
+		mLoadingDialog.show();
+
+		// The same URL is used by the education and practise screens; only the params helper
+		// method differs.
+		final String url = Config.SAVE_EXPER;
+		AsyncHttpTask.post(url, HttpParamHelper.getInstance().getSaveAwardRequestParm(date, content), new HttpHandler<String>("", String.class) {
+			
+			@Override
+			public void onFinish(String data, HttpError error) {
+				// Dismissed before branching, so the dialog closes on both the error and the
+				// success path.
+				if (null != mLoadingDialog) {
+					mLoadingDialog.dismiss();
+				}
+				if (HttpErrorHelper.isRequestError(data, error)) {
+					showToast(HttpErrorHelper.getRequestErrorReason(UserEditAwardActivity.this, data, error));
+				} else {
+					MainActivity.checkJianLi = false;
+					showToast("保存成功");
+					Intent it = new Intent();
+					// The result carries no extras; RESULT_OK alone signals the save.
+					setResult(Activity.RESULT_OK, it);
+					finishAnimationActivity();
+				}
+			}
+		}, false,false, true);
+	}
+}
