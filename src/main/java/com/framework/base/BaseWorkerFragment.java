@@ -1,0 +1,82 @@
+package com.framework.base;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+import com.e706.tthjk.ui.widget.dialog.LoadingDialog;
+
+/**
+ * 带后台工作线程的 Fragment 基类
+ */
+public class BaseWorkerFragment extends Fragment {
+	protected LoadingDialog mLoadingDialog;
+	private HandlerThread mWorkerThread;
+	private Handler mBackgroundHandler;
+	private Handler mUiHandler;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mWorkerThread = new HandlerThread(getClass().getSimpleName());
+		mWorkerThread.start();
+		mBackgroundHandler = new Handler(mWorkerThread.getLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				handleBackgroundMessage(msg);
+			}
+		};
+		mUiHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				handleUiMessage(msg);
+			}
+		};
+	}
+
+	@Override
+	public void onDestroy() {
+		mBackgroundHandler.removeCallbacksAndMessages(null);
+		mUiHandler.removeCallbacksAndMessages(null);
+		mWorkerThread.quit();
+		super.onDestroy();
+	}
+
+	public void sendEmptyBackgroundMessage(int what) {
+		mBackgroundHandler.sendEmptyMessage(what);
+	}
+
+	public void sendUiMessage(Message msg) {
+		mUiHandler.sendMessage(msg);
+	}
+
+	protected void handleBackgroundMessage(Message msg) {
+	}
+
+	protected void handleUiMessage(Message msg) {
+	}
+
+	/**
+	 * 任意线程均可调用
+	 */
+	public void showToast(final String msg) {
+		final FragmentActivity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
+	}
+
+	public void showToast(int resId) {
+		showToast(getString(resId));
+	}
+}

@@ -1,0 +1,75 @@
+package com.framework.base;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+
+import com.e706.tthjk.ui.widget.dialog.LoadingDialog;
+
+/**
+ * 带后台工作线程的 Activity 基类：后台消息在工作线程处理，UI 消息在主线程处理
+ */
+public class BaseWorkerFragmentActivity extends BaseFragmentActivity {
+	protected LoadingDialog mLoadingDialog;
+	private HandlerThread mWorkerThread;
+	private Handler mBackgroundHandler;
+	private Handler mUiHandler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mWorkerThread = new HandlerThread(getClass().getSimpleName());
+		mWorkerThread.start();
+		mBackgroundHandler = new Handler(mWorkerThread.getLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				handleBackgroundMessage(msg);
+			}
+		};
+		mUiHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				handleUiMessage(msg);
+			}
+		};
+	}
+
+	@Override
+	protected void onDestroy() {
+		mBackgroundHandler.removeCallbacksAndMessages(null);
+		mUiHandler.removeCallbacksAndMessages(null);
+		mWorkerThread.quit();
+		super.onDestroy();
+	}
+
+	public void sendEmptyBackgroundMessage(int what) {
+		mBackgroundHandler.sendEmptyMessage(what);
+	}
+
+	public void sendUiMessage(Message msg) {
+		mUiHandler.sendMessage(msg);
+	}
+
+	/**
+	 * 工作线程中执行
+	 */
+	protected void handleBackgroundMessage(Message msg) {
+	}
+
+	/**
+	 * 主线程中执行
+	 */
+	protected void handleUiMessage(Message msg) {
+	}
+
+	/**
+	 * 拨打电话
+	 */
+	public void call(String phone) {
+		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+	}
+}

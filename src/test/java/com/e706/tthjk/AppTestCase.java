@@ -1,0 +1,67 @@
+package com.e706.tthjk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.e706.tthjk.data.cache.AppDataCache;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * 测试基类：进程内启动替身服务器，Config.HOST 指向它，每个测试前重置数据
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected static final StubServer sServer = StubServer.start(0);
+
+	static {
+		System.setProperty("tthjk.host", "http://127.0.0.1:" + sServer.getPort());
+	}
+
+	@Before
+	public void resetServer() {
+		sServer.reset();
+		// AppDataCache 是静态单例，清掉上个测试留下的登录信息
+		AppDataCache.getInstance().clearLoginData();
+		AppDataCache.getInstance().setSessionId("");
+		AppDataCache.getInstance().setIsWelcome(false);
+	}
+
+	/**
+	 * 等待条件成立，期间执行主线程消息（请求的 onFinish 在主线程）
+	 */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/**
+	 * 等待 activity 启动下一个页面并返回其 Intent
+	 */
+	protected static Intent waitForStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}
