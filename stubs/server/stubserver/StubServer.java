@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,8 +16,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -72,6 +82,36 @@ public class StubServer {
 		mServer.createContext(BASE, this::api);
 		mServer.createContext("/files/", this::file);
 		mApis.put("user/login", this::login);
+		// 订单
+		mApis.put("order/todayGrabOrderCount", this::todayGrabCount);
+		mApis.put("order/grabOrderList", this::grabOrderList);
+		mApis.put("order/grabOrder", this::grabOrder);
+		mApis.put("order/acceptOrder", this::acceptOrder);
+		mApis.put("order/refuseOrder", this::refuseOrder);
+		mApis.put("order/serviceOrderList", this::serviceOrderList);
+		mApis.put("order/assistOrderList", this::assistOrderList);
+		mApis.put("order/historyOrderList", this::historyOrderList);
+		mApis.put("order/orderDetail", this::orderDetail);
+		mApis.put("order/getGroup", this::getGroup);
+		mApis.put("order/saveGroup", this::saveGroup);
+		mApis.put("order/transform", this::transform);
+		mApis.put("store/get", this::storeGet);
+		mApis.put("orderEvaluate/serOrderEvaluateList", this::serOrderEvaluateList);
+		mApis.put("assist/list", this::assistList);
+		mApis.put("assist/add", this::assistAdd);
+		// 专家团队
+		mApis.put("user/info", this::userInfo);
+		mApis.put("resume/getx", this::resumeGetx);
+		mApis.put("team/list", this::teamList);
+		mApis.put("team/get", this::teamGet);
+		mApis.put("team/join", this::teamJoin);
+		mApis.put("team/members", this::teamMembers);
+		mApis.put("team/evaluationList", this::teamEvaluationList);
+		mApis.put("team/preSelect", this::teamPreSelect);
+		mApis.put("team/addMembers", this::teamAddMembers);
+		mApis.put("team/delMembers", this::teamDelMembers);
+		mApis.put("team/serviceOrderList", r -> teamOrders(r, "ing"));
+		mApis.put("team/historyOrderList", r -> teamOrders(r, "end"));
 		reset();
 	}
 
@@ -151,6 +191,556 @@ public class StubServer {
 		JsonObject reply = ok(data);
 		reply.addProperty("sessionid", sid);
 		return reply;
+	}
+
+	// ---- 订单的生命周期：pool（待抢/指定待接）→ ing（服务中）→ end（已结束）----
+	private static final String[] DETAIL = {"id", "orderNo", "serviceType", "isUrgent", "feedback", "storeid", "serId", "name", "phone", "address"};
+
+	static String time(long ms) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
+	}
+
+	// "yyyy-MM-dd HH:mm:ss" 转毫秒，空则 ""
+	static String ms(String text) {
+		try {
+			return text.isEmpty() ? "" : String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime());
+		} catch (ParseException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	JsonObject order(String id) {
+		JsonObject o = find("orders", "id", id);
+		if (o == null)
+			throw new Refused("订单不存在");
+		return o;
+	}
+
+	JsonObject teamOf(String uid) {
+		for (JsonElement e : list("teams"))
+			if (e.getAsJsonObject().getAsJsonArray("members").contains(new JsonPrimitive(uid)))
+				return e.getAsJsonObject();
+		return null;
+	}
+
+	String teamIdOf(String uid) {
+		JsonObject t = teamOf(uid);
+		return t == null ? "" : str(t, "id");
+	}
+
+	JsonObject user(String id) {
+		JsonObject u = find("users", "id", id);
+		return u == null ? new JsonObject() : u;
+	}
+
+	// 服务中/待抢列表的一行（TakeOrderEntity 的键），客户姓名、电话、环信号取自客户
+	JsonObject takeRow(JsonObject o) {
+		JsonObject row = o.deepCopy();
+		JsonObject c = user(str(o, "custId"));
+		row.addProperty("trueName", str(c, "trueName"));
+		row.addProperty("phone", str(c, "phone"));
+		row.addProperty("hid", str(c, "hid"));
+		return row;
+	}
+
+	private JsonObject todayGrabCount(Req r) {
+		r.user();
+		String today = time(System.currentTimeMillis()).substring(0, 10);
+		int n = 0;
+		Set<String> people = new HashSet<>();
+		for (JsonElement e : list("orders"))
+			if (str(e.getAsJsonObject(), "grabDate").startsWith(today)) {
+				n++;
+				people.add(str(e.getAsJsonObject(), "serId"));
+			}
+		JsonObject data = new JsonObject();
+		data.addProperty("orderNum", String.valueOf(n));
+		data.addProperty("peopleNum", String.valueOf(people.size()));
+		return ok(data);
+	}
+
+	// 抢单池：无人指定的待抢订单（本人拒过的除外）和指定给本人的订单
+	private JsonObject grabOrderList(Req r) {
+		String me = str(r.user(), "id");
+		JsonArray arr = new JsonArray();
+		for (JsonElement e : list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			boolean refused = o.has("refusedBy") && o.getAsJsonArray("refusedBy").contains(new JsonPrimitive(me));
+			if (str(o, "state").equals("pool") && !refused && (str(o, "designee").isEmpty() || str(o, "designee").equals(me)))
+				arr.add(takeRow(o));
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("teamid", teamIdOf(me));
+		data.add("list", arr);
+		return ok(data);
+	}
+
+	// 先抢先得
+	private JsonObject grabOrder(Req r) {
+		String me = str(r.user(), "id");
+		JsonObject o = order(r.p("id"));
+		if (!str(o, "state").equals("pool") || !str(o, "designee").isEmpty())
+			throw new Refused("该订单已被抢走");
+		startService(o, me);
+		o.addProperty("grabDate", time(System.currentTimeMillis()));
+		return ok(null);
+	}
+
+	private void startService(JsonObject o, String me) {
+		o.addProperty("state", "ing");
+		o.addProperty("serId", me);
+		o.addProperty("designee", "");
+		o.addProperty("beginServiceDate", System.currentTimeMillis());
+	}
+
+	private JsonObject designated(Req r) {
+		JsonObject o = order(r.p("id"));
+		if (!str(o, "state").equals("pool") || !str(o, "designee").equals(str(r.user(), "id")))
+			throw new Refused("该订单不是指定给您的");
+		return o;
+	}
+
+	private JsonObject acceptOrder(Req r) {
+		startService(designated(r), str(r.user(), "id"));
+		return ok(null);
+	}
+
+	// 拒单：回到抢单池，拒单的医生不再看到它
+	private JsonObject refuseOrder(Req r) {
+		JsonObject o = designated(r);
+		o.addProperty("designee", "");
+		o.addProperty("orderFrom", "3");
+		if (!o.has("refusedBy"))
+			o.add("refusedBy", new JsonArray());
+		o.getAsJsonArray("refusedBy").add(str(r.user(), "id"));
+		return ok(null);
+	}
+
+	private JsonObject serviceOrderList(Req r) {
+		String me = str(r.user(), "id");
+		JsonArray arr = new JsonArray();
+		for (JsonElement e : list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "state").equals("ing") && str(o, "serId").equals(me)) {
+				JsonObject row = takeRow(o);
+				row.addProperty("beginServiceDate", time(o.get("beginServiceDate").getAsLong()));
+				arr.add(row);
+			}
+		}
+		return ok(arr);
+	}
+
+	// 已同意协助的订单（时间为毫秒）
+	List<JsonObject> assisted(String uid, String state) {
+		List<JsonObject> res = new ArrayList<>();
+		for (JsonElement e : list("assists")) {
+			JsonObject a = e.getAsJsonObject();
+			JsonObject o = find("orders", "id", str(a, "orderId"));
+			if (str(a, "userId").equals(uid) && str(a, "accept").equals("1") && o != null && str(o, "state").equals(state))
+				res.add(o);
+		}
+		return res;
+	}
+
+	private JsonObject assistOrderList(Req r) {
+		JsonArray arr = new JsonArray();
+		for (JsonObject o : assisted(str(r.user(), "id"), "ing")) {
+			JsonObject row = takeRow(o);
+			row.addProperty("serTime", ms(str(o, "serTime")));
+			row.addProperty("serEndTime", ms(str(o, "serEndTime")));
+			arr.add(row);
+		}
+		return ok(arr);
+	}
+
+	// 已结束的订单，协助的订单 orderFrom 为 4
+	private JsonObject historyOrderList(Req r) {
+		String me = str(r.user(), "id");
+		JsonArray arr = new JsonArray();
+		for (JsonElement e : list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "state").equals("end") && str(o, "serId").equals(me)) {
+				JsonObject row = takeRow(o);
+				row.addProperty("orderFrom", Integer.parseInt(str(o, "orderFrom")));
+				arr.add(row);
+			}
+		}
+		for (JsonObject o : assisted(me, "end")) {
+			JsonObject row = takeRow(o);
+			row.addProperty("orderFrom", 4);
+			arr.add(row);
+		}
+		return ok(arr);
+	}
+
+	private JsonObject orderDetail(Req r) {
+		r.user();
+		JsonObject o = order(r.p("id"));
+		JsonObject d = new JsonObject();
+		for (String k : DETAIL)
+			d.add(k, o.get(k));
+		JsonObject c = user(str(o, "custId"));
+		d.addProperty("trueName", str(c, "trueName"));
+		d.addProperty("custPhone", str(c, "phone"));
+		d.addProperty("serPhone", str(user(str(o, "serId")), "phone"));
+		d.addProperty("beginDate", str(o, "createDate"));
+		d.addProperty("beginServiceDate", o.has("beginServiceDate") ? time(o.get("beginServiceDate").getAsLong()) : "");
+		return ok(d);
+	}
+
+	// 没有群时 data 为 ""
+	private JsonObject getGroup(Req r) {
+		for (JsonElement e : list("groups")) {
+			JsonObject g = e.getAsJsonObject();
+			if (str(g, "serid").equals(r.p("serid")) && str(g, "custid").equals(r.p("custid")) && str(g, "teamid").equals(r.p("teamid"))) {
+				JsonObject data = new JsonObject();
+				data.addProperty("groupid", str(g, "groupid"));
+				return ok(data);
+			}
+		}
+		return ok(new JsonPrimitive(""));
+	}
+
+	private JsonObject saveGroup(Req r) {
+		r.user();
+		JsonObject g = new JsonObject();
+		for (String k : new String[] {"orderid", "groupid", "serid", "custid", "teamid"})
+			g.addProperty(k, r.p(k));
+		list("groups").add(g);
+		return ok(null);
+	}
+
+	private JsonObject transform(Req r) {
+		JsonObject o = order(r.p("id"));
+		if (!str(o, "state").equals("ing") || !str(o, "serId").equals(str(r.user(), "id")))
+			throw new Refused("只能转移自己服务中的订单");
+		if (!str(o, "transfer").isEmpty())
+			throw new Refused("已申请订单转移");
+		o.addProperty("transfer", "1");
+		return ok(null);
+	}
+
+	private JsonObject storeGet(Req r) {
+		JsonObject s = find("stores", "id", r.p("id"));
+		if (s == null)
+			throw new Refused("网点不存在");
+		return ok(s);
+	}
+
+	private JsonObject serOrderEvaluateList(Req r) {
+		JsonArray arr = new JsonArray();
+		for (JsonElement e : list("evaluations")) {
+			JsonObject v = e.getAsJsonObject();
+			if (str(v, "serId").equals(r.p("serId")) && str(v, "orderId").equals(r.p("orderId")))
+				arr.add(v);
+		}
+		return ok(arr);
+	}
+
+	/** 客户一方结束订单并评价（替身自己用，app 不调用） */
+	public synchronized void endOrder(String orderId, String grade, String content) {
+		JsonObject o = order(orderId);
+		o.addProperty("state", "end");
+		o.addProperty("payStatus", 6);
+		o.addProperty("endDate", time(System.currentTimeMillis()));
+		JsonObject v = new JsonObject();
+		v.addProperty("id", String.valueOf(list("evaluations").size() + 1));
+		for (String k : new String[] {"orderId", "serId", "custId"})
+			v.addProperty(k, str(o, k.equals("orderId") ? "id" : k));
+		v.addProperty("content", content);
+		for (String k : new String[] {"grade", "grade2", "grade3"})
+			v.addProperty(k, grade);
+		v.addProperty("createDate", time(System.currentTimeMillis()));
+		list("evaluations").add(v);
+	}
+
+	// 协助：origin 服务医生，expert 团队专家，assist 未被拒绝的协助医生
+	private JsonObject assistList(Req r) {
+		JsonObject o = order(r.p("orderid"));
+		JsonObject ser = user(str(o, "serId"));
+		JsonObject origin = new JsonObject();
+		origin.addProperty("name", str(ser, "trueName"));
+		origin.addProperty("userid", str(o, "serId"));
+		origin.addProperty("phone", str(ser, "phone"));
+		JsonObject team = teamOf(str(o, "serId"));
+		JsonObject ex = user(team == null ? "" : str(team, "expert"));
+		JsonObject expert = new JsonObject();
+		expert.addProperty("trueName", str(ex, "trueName"));
+		expert.addProperty("phone", str(ex, "phone"));
+		JsonArray assist = new JsonArray();
+		for (JsonElement e : list("assists")) {
+			JsonObject a = e.getAsJsonObject();
+			if (str(a, "orderId").equals(str(o, "id")) && !str(a, "accept").equals("2")) {
+				JsonObject row = new JsonObject();
+				row.addProperty("name", str(user(str(a, "userId")), "trueName"));
+				row.addProperty("commission", str(a, "commission"));
+				row.addProperty("phone", str(user(str(a, "userId")), "phone"));
+				assist.add(row);
+			}
+		}
+		JsonObject data = new JsonObject();
+		data.add("origin", origin);
+		data.add("expert", expert);
+		data.add("assist", assist.size() == 0 ? null : assist);
+		return ok(data);
+	}
+
+	// 服务医生请同团队成员协助：记下请求，给对方发系统消息（内容 "文字,群id"）
+	private JsonObject assistAdd(Req r) {
+		JsonObject me = r.user();
+		JsonObject o = order(r.p("orderid"));
+		if (!str(o, "state").equals("ing") || !str(o, "serId").equals(str(me, "id")))
+			throw new Refused("只能为自己服务中的订单申请协助");
+		JsonObject team = teamOf(str(me, "id"));
+		if (team == null || team != teamOf(r.p("userid")) || r.p("userid").equals(str(me, "id")))
+			throw new Refused("只能邀请本团队的其他成员协助");
+		for (JsonElement e : list("assists"))
+			if (str(e.getAsJsonObject(), "orderId").equals(str(o, "id")) && !str(e.getAsJsonObject(), "accept").equals("2"))
+				throw new Refused("已申请订单协助，不可重复申请！");
+		JsonObject a = new JsonObject();
+		a.addProperty("id", String.valueOf(list("assists").size() + 1));
+		a.addProperty("orderId", str(o, "id"));
+		a.addProperty("userId", r.p("userid"));
+		a.addProperty("fromUserId", str(me, "id"));
+		a.addProperty("commission", r.p("commission"));
+		a.addProperty("groupId", r.p("groupid"));
+		a.addProperty("accept", 0);
+		list("assists").add(a);
+		JsonObject m = message(r.p("userid"), "协助订单请求", str(me, "trueName") + "请您协助订单" + str(o, "orderNo") + "," + r.p("groupid"));
+		m.addProperty("assistId", str(a, "id"));
+		return ok(null);
+	}
+
+	// 系统消息（type 1）
+	JsonObject message(String to, String title, String content) {
+		JsonObject m = new JsonObject();
+		m.addProperty("id", String.valueOf(list("messages").size() + 1));
+		m.addProperty("userId", to);
+		m.addProperty("type", 1);
+		m.addProperty("title", title);
+		m.addProperty("content", content);
+		m.addProperty("isRead", 0);
+		m.addProperty("createDate", time(System.currentTimeMillis()));
+		list("messages").add(m);
+		return m;
+	}
+
+	// ---- 专家团队 ----
+	private JsonObject userInfo(Req r) {
+		r.user();
+		JsonObject u = find("users", "id", r.p("userid"));
+		if (u == null)
+			throw new Refused("用户不存在");
+		JsonObject d = u.deepCopy();
+		d.remove("password");
+		d.remove("hpass");
+		for (String k : new String[] {"trueName", "imgUrl", "hid", "phone", "sex", "city", "department", "skill", "serviceTypeCode", "experience", "achievement"})
+			if (!d.has(k))
+				d.addProperty(k, "");
+		return ok(d);
+	}
+
+	private JsonObject resumeGetx(Req r) {
+		JsonObject u = find("users", "id", r.p("userid"));
+		if (u == null || str(u, "jobTitle").isEmpty())
+			return ok(null);
+		JsonObject d = new JsonObject();
+		d.addProperty("jobTitle", str(u, "jobTitle"));
+		return ok(d);
+	}
+
+	int serviceTimes(String uid) {
+		int n = 0;
+		for (JsonElement e : list("orders"))
+			if (str(e.getAsJsonObject(), "serId").equals(uid))
+				n++;
+		return n;
+	}
+
+	// 团队记录加上人数和服务次数
+	JsonObject teamRow(JsonObject t) {
+		JsonObject row = t.deepCopy();
+		row.remove("members");
+		int times = 0;
+		for (JsonElement m : t.getAsJsonArray("members"))
+			times += serviceTimes(m.getAsString());
+		row.addProperty("size", String.valueOf(t.getAsJsonArray("members").size()));
+		row.addProperty("serviceTimes", String.valueOf(times));
+		return row;
+	}
+
+	// 按名称、城市筛选；sort 1 按评分，2 按服务次数
+	private JsonObject teamList(Req r) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonElement e : list("teams")) {
+			JsonObject t = e.getAsJsonObject();
+			if (str(t, "teamName").contains(r.p("teamName")) && str(t, "city").contains(r.p("city")))
+				rows.add(teamRow(t));
+		}
+		String key = r.p("sort").equals("2") ? "serviceTimes" : "score";
+		rows.sort(Comparator.comparingDouble((JsonObject t) -> t.get(key).getAsDouble()).reversed());
+		JsonArray arr = new JsonArray();
+		rows.forEach(arr::add);
+		return ok(arr);
+	}
+
+	JsonObject team(String id) {
+		JsonObject t = find("teams", "id", id);
+		if (t == null)
+			throw new Refused("团队不存在");
+		return t;
+	}
+
+	private JsonObject teamGet(Req r) {
+		return ok(teamRow(team(r.p("id"))));
+	}
+
+	// 入团申请：发给团长的系统消息（内容 "文字,团队id"）
+	private JsonObject teamJoin(Req r) {
+		JsonObject me = r.user();
+		JsonObject t = team(r.p("teamid"));
+		if (teamOf(str(me, "id")) != null)
+			throw new Refused("您已加入团队");
+		JsonObject m = message(str(t, "expert"), "入团请求", str(me, "trueName") + "申请加入" + str(t, "teamName") + "," + str(t, "id"));
+		m.addProperty("fromUserId", str(me, "id"));
+		return ok(null);
+	}
+
+	JsonObject memberRow(String uid, String idKey) {
+		JsonObject u = user(uid);
+		JsonObject row = new JsonObject();
+		row.addProperty(idKey, uid);
+		row.addProperty("name", str(u, "trueName"));
+		row.addProperty("phone", str(u, "phone"));
+		row.addProperty("service_times", String.valueOf(serviceTimes(uid)));
+		double sum = 0;
+		int n = 0;
+		for (JsonElement e : list("evaluations"))
+			if (str(e.getAsJsonObject(), "serId").equals(uid)) {
+				sum += Double.parseDouble(str(e.getAsJsonObject(), "grade"));
+				n++;
+			}
+		row.addProperty("grade", n == 0 ? 0 : sum / n);
+		row.addProperty("check_status", str(u, "checkStatus"));
+		return row;
+	}
+
+	private JsonObject teamMembers(Req r) {
+		JsonArray arr = new JsonArray();
+		for (JsonElement m : team(r.p("teamid")).getAsJsonArray("members"))
+			arr.add(memberRow(m.getAsString(), "uid"));
+		return ok(arr);
+	}
+
+	// 团队成员服务过的订单的评价
+	private JsonObject teamEvaluationList(Req r) {
+		JsonArray members = team(r.p("teamid")).getAsJsonArray("members");
+		JsonArray arr = new JsonArray();
+		for (JsonElement e : list("evaluations")) {
+			JsonObject v = e.getAsJsonObject().deepCopy();
+			if (members.contains(new JsonPrimitive(str(v, "serId")))) {
+				JsonObject c = user(str(v, "custId"));
+				v.addProperty("custName", str(c, "trueName"));
+				v.addProperty("imgUrl", str(c, "imgUrl"));
+				arr.add(v);
+			}
+		}
+		return ok(arr);
+	}
+
+	// 可邀请的医生：未加入团队，按姓名或电话筛选
+	private JsonObject teamPreSelect(Req r) {
+		r.user();
+		JsonArray arr = new JsonArray();
+		for (JsonElement e : list("users")) {
+			JsonObject u = e.getAsJsonObject();
+			if (str(u, "userType").equals("2") && teamOf(str(u, "id")) == null
+					&& str(u, "trueName").contains(r.p("name")) && str(u, "phone").contains(r.p("phone"))) {
+				JsonObject row = memberRow(str(u, "id"), "id");
+				row.addProperty("department", str(u, "department"));
+				row.addProperty("skill", str(u, "skill"));
+				arr.add(row);
+			}
+		}
+		return ok(arr);
+	}
+
+	JsonObject ledTeam(JsonObject me) {
+		JsonObject t = teamOf(str(me, "id"));
+		if (t == null || !str(t, "expert").equals(str(me, "id")))
+			throw new Refused("只有团长可以管理成员");
+		return t;
+	}
+
+	// 团长邀请医生：发给对方的系统消息（内容 "文字,团队id"）
+	private JsonObject teamAddMembers(Req r) {
+		JsonObject me = r.user();
+		JsonObject t = ledTeam(me);
+		JsonObject u = find("users", "id", r.p("users"));
+		if (u == null || teamOf(r.p("users")) != null)
+			throw new Refused("该医生不能被邀请");
+		JsonObject m = message(r.p("users"), "团队邀请", str(me, "trueName") + "邀请您加入" + str(t, "teamName") + "," + str(t, "id"));
+		m.addProperty("fromUserId", str(me, "id"));
+		return ok(null);
+	}
+
+	boolean busy(String uid) {
+		for (JsonElement e : list("orders"))
+			if (str(e.getAsJsonObject(), "state").equals("ing") && str(e.getAsJsonObject(), "serId").equals(uid))
+				return true;
+		return !assisted(uid, "ing").isEmpty();
+	}
+
+	// 移出成员（团长）或退出团队（users 为本人）；有服务中订单的不能移出
+	private JsonObject teamDelMembers(Req r) {
+		JsonObject me = r.user();
+		String myId = str(me, "id");
+		JsonObject t;
+		List<String> ids = Arrays.asList(r.p("users").split(","));
+		if (r.p("users").equals(myId)) {
+			t = teamOf(myId);
+			if (t == null || str(t, "expert").equals(myId))
+				throw new Refused("团长不能退出团队");
+		} else {
+			t = ledTeam(me);
+			for (String id : ids)
+				if (!t.getAsJsonArray("members").contains(new JsonPrimitive(id)) || id.equals(myId))
+					throw new Refused("只能移出本团队的其他成员");
+		}
+		for (String id : ids)
+			if (busy(id))
+				throw new Refused("有服务中的订单");
+		for (String id : ids)
+			t.getAsJsonArray("members").remove(new JsonPrimitive(id));
+		return ok(null);
+	}
+
+	// 团队订单（团长）：按服务类型、医生姓名筛选，时间为毫秒
+	private JsonObject teamOrders(Req r, String state) {
+		JsonObject t = ledTeam(r.user());
+		JsonArray arr = new JsonArray();
+		for (JsonElement e : list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			String ser = str(o, "serId");
+			if (!str(o, "state").equals(state) || !t.getAsJsonArray("members").contains(new JsonPrimitive(ser))
+					|| !(r.p("service_type").isEmpty() || str(o, "serviceType").equals(r.p("service_type"))) || !str(user(ser), "trueName").contains(r.p("name")))
+				continue;
+			JsonObject c = user(str(o, "custId"));
+			JsonObject row = new JsonObject();
+			row.addProperty("id", str(o, "id"));
+			row.addProperty("order_no", str(o, "orderNo"));
+			row.add("service_type", o.get("serviceType"));
+			row.addProperty("cust_id", str(o, "custId"));
+			row.addProperty("cust_name", str(c, "trueName"));
+			row.addProperty("cust_phone", str(c, "phone"));
+			row.addProperty("pay_money", str(o, "payMoney"));
+			row.addProperty("rate3", String.valueOf(Double.parseDouble(str(o, "commission")) / Double.parseDouble(str(o, "payMoney"))));
+			row.addProperty("ser_time", ms(str(o, "serTime")));
+			row.addProperty("ser_end_time", ms(str(o, "serEndTime")));
+			row.addProperty("ser_addr", str(o, "serAddr"));
+			arr.add(row);
+		}
+		return ok(arr);
 	}
 
 	// ---- HTTP ----

@@ -286,19 +286,31 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
         }, false, false, true);
     }
 
-    private void newGroup(String orderId, String custHid, String custId, String custName) {
+    private void newGroup(final String orderId, String custHid, final String custId, String custName) {
         // The group members are this user, the team expert and the customer. The expert hid is
         // only in the cache after the list response has yielded a team id and both the team and
         // expert lookups have succeeded.
-        String[] arr = {AppDataCache.getInstance().getHxId(), AppDataCache.getInstance().getExpertHid(), custHid};
-        try {
-            // The group name is "customer name,team name".
-            EMGroup gropu = EMGroupManager.getInstance().createPublicGroup(custName + "," + AppDataCache.getInstance().getTeamName(), "患者和医生群", arr, false);
-            Log.v("tag", "group_id:" + gropu.getId());
-            saveGroupId(orderId, gropu.getId(), custId);
-        } catch (EaseMobException e) {
-            e.printStackTrace();
-        }
+        final String[] arr = {AppDataCache.getInstance().getHxId(), AppDataCache.getInstance().getExpertHid(), custHid};
+        // The group name is "customer name,team name".
+        final String groupName = custName + "," + AppDataCache.getInstance().getTeamName();
+        // 建群会阻塞，在子线程中进行，建好后回到主线程保存群号
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final EMGroup gropu = EMGroupManager.getInstance().createPublicGroup(groupName, "患者和医生群", arr, false);
+                    Log.v("tag", "group_id:" + gropu.getId());
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            saveGroupId(orderId, gropu.getId(), custId);
+                        }
+                    });
+                } catch (EaseMobException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     private void saveGroupId(String orderId, String groupId, String custId) {

@@ -97,6 +97,7 @@ public class OrderEndFragment extends BaseNoTitleListFragment implements IAdapte
             } else if (entity.getServiceType() == 2) {
                 Intent it = new Intent(getActivity(), Reback5PeiZhenActivity.class);
                 it.putExtra("id", mDataList.get(posistion).getId());
+                it.putExtra("ser_addr", mDataList.get(posistion).getSerAddr());
                 it.putExtra("state", "see");
                 startActivity(it);
             } else if (entity.getServiceType() == 3) {

@@ -863,6 +863,10 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 
 	@Override
 	public void onClick(View v) {
+		// 详情未到之前只能返回
+		if (mDetailEntity == null && v.getId() != R.id.iv_back) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_more:
 			showMorePopWindows(v);
@@ -919,7 +923,7 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 		case R.id.rl_feedback:
 		case R.id.btn_feed_back: // 查看反馈
 			// Each service type 1–6 opens its own feedback screen under request code 1001. Type 7
-			// and any other type open nothing.
+			// opens the health file; any other type opens nothing.
 			if (mDetailEntity.getServiceType() == 1) {
 				// 分诊服务
 				Intent it = new Intent(this, Reback4FenZhenActivity.class);
@@ -947,7 +951,7 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 					}
 				}
 				it.putExtra("district", getIntent().getStringExtra("district"));
-
+				it.putExtra("ser_addr", getIntent().getStringExtra("ser_addr"));
 				it.putExtra("custId", getIntent().getStringExtra("custId"));
 				startActivityForResult(it, 1001);
 
@@ -1006,6 +1010,12 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 				it.putExtra("custId", getIntent().getStringExtra("custId"));
 				startActivityForResult(it, 1001);
 				
+			} else if (mDetailEntity.getServiceType() == 7) {
+				// 帮填健康档案：按钮为“健康档案”
+				Intent it = new Intent(this, UserHealthFileActivity.class);
+				it.putExtra("id", getIntent().getStringExtra("custId"));
+				it.putExtra("state", "ing");
+				startActivity(it);
 			}
 
 			break;
@@ -1097,8 +1107,7 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 											for (String url : urlArr) {
 												if (!TextUtils.isEmpty(url)) {
 													UserPassImgEntity enty = new UserPassImgEntity();
-													enty.setImgUrl("http://203.0.113.10"
-															+ url);
+													enty.setImgUrl(Config.HOST + url);
 													mServicePlaceImgList
 															.add(enty);
 												}

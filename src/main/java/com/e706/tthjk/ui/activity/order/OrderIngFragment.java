@@ -86,6 +86,7 @@ public class OrderIngFragment extends BaseNoTitleListFragment implements IAdapte
                 Intent it = new Intent(getActivity(), Reback5PeiZhenActivity.class);
                 it.putExtra("id", mDataList.get(posistion).getId());
                 it.putExtra("district", mDataList.get(posistion).getDistrict());
+                it.putExtra("ser_addr", mDataList.get(posistion).getSerAddr());
                 it.putExtra("custId", entity.getCustId());
                 startActivity(it);
             } else if (entity.getServiceType() == 3) {

@@ -248,9 +248,11 @@ public class OrderEndAdapter extends BaseAdapter {
 	public static String stampToDate(String s){
 		String res;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		// s must be a decimal count of epoch milliseconds. Otherwise new Long throws
-		// NumberFormatException, which this method does not catch. The result is in the device's
-		// default time zone.
+		// s is a decimal count of epoch milliseconds; anything else is shown as it is. The result
+		// is in the device's default time zone.
+		if (!s.matches("\\d+")) {
+			return s;
+		}
 		long lt = new Long(s);
 		Date date = new Date(lt);
 		res = simpleDateFormat.format(date);

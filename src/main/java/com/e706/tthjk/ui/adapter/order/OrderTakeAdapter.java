@@ -100,6 +100,11 @@ public class OrderTakeAdapter extends BaseAdapter {
 		} else {
 			mHoler.tv_type.setText("抢单");
 		}
+		// 指定的订单接单/拒单，其余抢单
+		boolean designated = mHoler.tv_type.getText().equals("指定");
+		mHoler.btn_take.setVisibility(designated ? View.GONE : View.VISIBLE);
+		mHoler.btn_yes.setVisibility(designated ? View.VISIBLE : View.GONE);
+		mHoler.btn_no.setVisibility(designated ? View.VISIBLE : View.GONE);
 
 		
 		String serviceTypeName = "";  //服务类型名称
@@ -185,7 +190,7 @@ public class OrderTakeAdapter extends BaseAdapter {
 		mHoler.tv_name.setText(serviceTypeName);
 		
 		// Listeners are rebound on every bind so the captured position matches this row. The view
-		// id separates the take button from the health-info link.
+		// id tells the buttons and the health-info link apart.
 		mHoler.btn_take.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -194,13 +199,16 @@ public class OrderTakeAdapter extends BaseAdapter {
 			}
 		});
 
-		mHoler.tv_toHealInfo.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener listener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				mAdapterClickListener.adapterClick(v.getId(), position);
 			}
-		});
+		};
+		mHoler.tv_toHealInfo.setOnClickListener(listener);
+		mHoler.btn_yes.setOnClickListener(listener);
+		mHoler.btn_no.setOnClickListener(listener);
 		return convertView;
 	}
 

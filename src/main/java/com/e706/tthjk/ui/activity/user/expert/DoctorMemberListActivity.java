@@ -332,13 +332,11 @@ public class DoctorMemberListActivity extends BaseWorkerFragmentActivity {
 				Log.v("tag", "userid:" + userId);
 				Log.v("tag", "getUserId:" + AppDataCache.getInstance().getUserId());
 				Log.v("tag", "getExpert:" + AppDataCache.getInstance().getExpert());
+				// The dialog receives this activity as its second argument. Its confirm button is
+				// handled by the dialog_btn_sure case below, which removes the current userId.
 				if (AppDataCache.getInstance().getUserId().equals(userId)) {
 					showToast("不可移出自己!");
-				} 
-					// The dialog receives this activity as its second argument. Its confirm button
-					// is handled by the dialog_btn_sure case below, which removes the current
-					// userId.
-					if (!AppDataCache.getInstance().getExpert().equals(userId)) {
+				} else if (!AppDataCache.getInstance().getExpert().equals(userId)) {
 						TipDialog mTipDialog = new TipDialog(
 								DoctorMemberListActivity.this,
 								DoctorMemberListActivity.this);

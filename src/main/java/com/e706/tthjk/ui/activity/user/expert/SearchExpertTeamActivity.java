@@ -235,7 +235,7 @@ public class SearchExpertTeamActivity extends BaseWorkerFragmentActivity{
         if(!TextUtils.isEmpty(doctorTeamBeanList.get(position).job)){
             mLoadingDialog.setMessage("请稍等...");
             mLoadingDialog.show();
-            String url="http://203.0.113.10/base/TTAppInterface/resume/getx";
+            String url=Config.EXPERT_INFO;
             AsyncHttpTask.post(url, HttpParamHelper.getInstance().getUserIdRequestParm(doctorTeamBeanList.get(position).job), new HttpHandler<String>("", String.class) {
                 @Override
                 public void onFinish(String data, HttpError error) {

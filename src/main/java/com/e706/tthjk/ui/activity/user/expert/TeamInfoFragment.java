@@ -35,6 +35,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -178,6 +179,7 @@ public class TeamInfoFragment extends BaseWorkerFragment{
         }else{
             getTeamInfo(AppDataCache.getInstance().getTeamId());
         }
+        getMemberData(TeamDetailActivity.teamid);
     }
     /**
      * Only the leader avatar is taken from user/info here.
@@ -233,14 +235,27 @@ public class TeamInfoFragment extends BaseWorkerFragment{
     }
 
     /**
-     * Unlike the other requests, this one sends the id even when it is empty.
+     * Unlike the other requests, this one sends the id even when it is empty. The names and ids
+     * fill the grid's two lists in the same order.
      */
     private void getMemberData(String teamid) {
         AsyncHttpTask.post(Config.TEAM_MEMBER, HttpParamHelper.getInstance().getTeamMemberRequestParm(teamid), new HttpHandler<String>("", String.class) {
             @Override
             public void onFinish(String data, HttpError error) {
                 Log.v("tag", "teammember--data:" + data);
-                if (HttpErrorHelper.isRequestError(data, error)) {
+                if (!HttpErrorHelper.isRequestError(data, error)) {
+                    try {
+                        JSONArray arr = new JSONObject(data).getJSONArray("data");
+                        stringList.clear();
+                        stringTeamemberIDList.clear();
+                        for (int i = 0; i < arr.length(); i++) {
+                            stringList.add(arr.getJSONObject(i).getString("name"));
+                            stringTeamemberIDList.add(arr.getJSONObject(i).getString("uid"));
+                        }
+                        sendUiMessage(new Message());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }, false, false, true);
