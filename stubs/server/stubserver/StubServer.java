@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -31,6 +32,7 @@ public class StubServer {
 	private final Map<String, Api> mApis = new HashMap<>();
 	private final Map<String, JsonObject> mSessions = new HashMap<>();
 	private final Map<String, byte[]> mFiles = new HashMap<>();
+	private final Map<String, String> mCodes = new HashMap<>();
 	private JsonObject mStore;
 
 	// 接口处理：返回整条回复，拒绝时抛 Refused
@@ -72,6 +74,14 @@ public class StubServer {
 		mServer.createContext(BASE, this::api);
 		mServer.createContext("/files/", this::file);
 		mApis.put("user/login", this::login);
+		mApis.put("user/sendCode", this::sendCode);
+		mApis.put("user/reSetPwdCode", this::reSetPwdCode);
+		mApis.put("user/register", this::register);
+		mApis.put("user/pwdReset", this::pwdReset);
+		mApis.put("user/loginByThird", this::loginByThird);
+		mApis.put("user/thirdRegister", this::thirdRegister);
+		mApis.put("agreement/list", this::agreementList);
+		mApis.put("helpCenter/list", this::helpCenterList);
 		reset();
 	}
 
@@ -109,6 +119,7 @@ public class StubServer {
 		}
 		mSessions.clear();
 		mFiles.clear();
+		mCodes.clear();
 	}
 
 	// ---- 数据 ----
@@ -141,6 +152,11 @@ public class StubServer {
 		JsonObject u = find("users", "phone", r.p("phone"));
 		if (u == null || !str(u, "password").equals(r.p("password")) || !str(u, "userType").equals(r.p("userType")))
 			throw new Refused("用户名或密码错误");
+		return session(u);
+	}
+
+	// 建会话，回复 sessionid 和 data.userinfo
+	private JsonObject session(JsonObject u) {
 		JsonObject info = new JsonObject();
 		for (String k : USERINFO)
 			info.add(k, u.get(k));
@@ -151,6 +167,87 @@ public class StubServer {
 		JsonObject reply = ok(data);
 		reply.addProperty("sessionid", sid);
 		return reply;
+	}
+
+	// ---- 注册、协议、找回密码、第三方登录、帮助中心 ----
+	// 最近发给该手机号的短信验证码（测试用它代替短信）
+	public synchronized String smsCode(String phone) {
+		return mCodes.get(phone);
+	}
+
+	private JsonObject sendCode(Req r) {
+		mCodes.put(r.p("phone"), String.format("%06d", new Random().nextInt(1000000)));
+		return ok(null);
+	}
+
+	private JsonObject reSetPwdCode(Req r) {
+		if (find("users", "phone", r.p("phone")) == null)
+			throw new Refused("该手机号未注册");
+		return sendCode(r);
+	}
+
+	// 校验并用掉验证码
+	private void checkCode(Req r) {
+		if (r.p("code").isEmpty() || !r.p("code").equals(mCodes.get(r.p("phone"))))
+			throw new Refused("验证码错误");
+		mCodes.remove(r.p("phone"));
+	}
+
+	private JsonObject newUser(Req r) {
+		if (find("users", "phone", r.p("phone")) != null)
+			throw new Refused("该手机号已注册");
+		checkCode(r);
+		int id = 0;
+		for (JsonElement e : list("users"))
+			id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "id")));
+		JsonObject u = new JsonObject();
+		u.addProperty("id", String.valueOf(++id));
+		u.addProperty("userType", r.p("userType"));
+		u.addProperty("nickName", "");
+		u.addProperty("trueName", "");
+		for (String k : new String[]{"password", "phone", "imgUrl", "serviceType", "serviceTypeCode"})
+			u.addProperty(k, r.p(k));
+		u.addProperty("hid", "doctor" + id);
+		u.addProperty("hpass", r.p("password"));
+		u.addProperty("invitationCode", String.valueOf(100000 + id));
+		u.addProperty("inviterCode", r.p("invitationCode"));
+		list("users").add(u);
+		return u;
+	}
+
+	private JsonObject register(Req r) {
+		newUser(r);
+		return ok(null);
+	}
+
+	private JsonObject pwdReset(Req r) {
+		JsonObject u = find("users", "phone", r.p("phone"));
+		if (u == null)
+			throw new Refused("该手机号未注册");
+		checkCode(r);
+		u.addProperty("password", r.p("password"));
+		return ok(null);
+	}
+
+	// 第三方账号绑定存在医生的 third<loginType> 上
+	private JsonObject loginByThird(Req r) {
+		JsonObject u = r.p("loginInfo").isEmpty() ? null : find("users", "third" + r.p("loginType"), r.p("loginInfo"));
+		if (u == null)
+			throw new Refused("该账号尚未绑定手机");
+		return session(u);
+	}
+
+	private JsonObject thirdRegister(Req r) {
+		newUser(r).addProperty("third" + r.p("loginType"), r.p("loginInfo"));
+		return ok(null);
+	}
+
+	private JsonObject agreementList(Req r) {
+		return ok(list("agreements"));
+	}
+
+	private JsonObject helpCenterList(Req r) {
+		return ok(list("helpCenter"));
 	}
 
 	// ---- HTTP ----

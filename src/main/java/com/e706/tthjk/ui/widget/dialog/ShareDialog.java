@@ -54,6 +54,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 		mTvWechatFriend.setOnClickListener(this);
 		mTvQq.setOnClickListener(this);
 		mTvQzone.setOnClickListener(this);
+		view.findViewById(R.id.tv_cancel).setOnClickListener(this);
 
 		Drawable wechatDrawable = mContext.getResources().getDrawable(R.drawable.ssdk_oks_classic_wechat);
 		// setCompoundDrawables draws each drawable at its own bounds. Each icon is therefore given
