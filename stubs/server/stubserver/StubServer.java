@@ -15,8 +15,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -72,6 +75,28 @@ public class StubServer {
 		mServer.createContext(BASE, this::api);
 		mServer.createContext("/files/", this::file);
 		mApis.put("user/login", this::login);
+		mApis.put("order/myCustList", this::myCustList);
+		mApis.put("user/info", this::userInfo);
+		mApis.put("nearHealth/myNearHealth", r -> record(r, "nearHealth", false));
+		mApis.put("allergicHistory/myAllergicHistory", r -> record(r, "allergic", false));
+		mApis.put("diseaseHistory/myDiseaseHistory", r -> record(r, "disease", true));
+		mApis.put("operationHistory/myOperationHistory", r -> record(r, "operation", true));
+		mApis.put("woundHistory/myWoundHistory", r -> record(r, "wound", true));
+		mApis.put("transfusionHistory/myTransfusionHistory", r -> record(r, "transfusion", true));
+		mApis.put("geneticDisease/myGeneticDisease", r -> record(r, "genetic", true));
+		mApis.put("deformity/myDeformity", r -> record(r, "deformity", true));
+		mApis.put("familyGenetic/myFamilyGenetic", r -> record(r, "family", true));
+		mApis.put("work/myWork", r -> record(r, "work", false));
+		mApis.put("smoke/mySmoke", r -> record(r, "smoke", false));
+		mApis.put("drinkTea/myDrinkTea", r -> record(r, "tea", false));
+		mApis.put("drinkWine/myDrinkWine", r -> record(r, "wine", false));
+		mApis.put("sleep/mySleep", r -> record(r, "sleep", false));
+		mApis.put("sport/mySport", r -> record(r, "sport", false));
+		mApis.put("diet/myDiet", r -> record(r, "diet", false));
+		mApis.put("treatRecord/myTreatRecord", this::myTreatRecord);
+		mApis.put("followPlan/serFollowPlanList", r -> followPlans(r, false));
+		mApis.put("followPlan/followPlanListByCustId", r -> followPlans(r, true));
+		mApis.put("followPlan/saveFollowPlan", this::saveFollowPlan);
 		reset();
 	}
 
@@ -151,6 +176,116 @@ public class StubServer {
 		JsonObject reply = ok(data);
 		reply.addProperty("sessionid", sid);
 		return reply;
+	}
+
+	// ---- 客户健康档案、随访计划 ----
+	JsonObject customer(String id) {
+		JsonObject c = find("customers", "id", id);
+		if (c == null)
+			throw new Refused("客户不存在");
+		return c;
+	}
+
+	// 对外的资料：字符串字段，不含密码
+	static JsonObject profile(JsonObject u) {
+		JsonObject o = new JsonObject();
+		for (Map.Entry<String, JsonElement> e : u.entrySet())
+			if (e.getValue().isJsonPrimitive() && !e.getKey().equals("password"))
+				o.add(e.getKey(), e.getValue());
+		return o;
+	}
+
+	// 与当前医生有订单的客户，不重复
+	private JsonObject myCustList(Req r) {
+		String me = str(r.user(), "id");
+		Set<String> seen = new HashSet<>();
+		JsonArray data = new JsonArray();
+		for (JsonElement e : list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (me.equals(str(o, "serId")) && seen.add(str(o, "custId")))
+				data.add(profile(customer(str(o, "custId"))));
+		}
+		return ok(data);
+	}
+
+	private JsonObject userInfo(Req r) {
+		r.user();
+		JsonObject u = find("customers", "id", r.p("userid"));
+		if (u == null)
+			u = find("users", "id", r.p("userid"));
+		if (u == null)
+			throw new Refused("用户不存在");
+		return ok(profile(u));
+	}
+
+	// 客户的一类档案；没有记录时对象为 {}，列表为 []
+	private JsonObject record(Req r, String key, boolean isList) {
+		r.user();
+		JsonObject recs = customer(r.p("userid")).getAsJsonObject("records");
+		JsonElement v = recs == null ? null : recs.get(key);
+		return ok(v != null ? v : isList ? new JsonArray() : new JsonObject());
+	}
+
+	// 诊疗记录目录：不带 parentId 为顶层，带则为其子目录；图片由 /files/ 提供
+	private JsonObject myTreatRecord(Req r) {
+		r.user();
+		customer(r.p("userid"));
+		JsonArray data = new JsonArray();
+		for (JsonElement e : list("treatRecords")) {
+			JsonObject f = e.getAsJsonObject();
+			if (!str(f, "userid").equals(r.p("userid")) || !str(f, "parentId").equals(r.p("parentId")))
+				continue;
+			JsonArray imgs = new JsonArray();
+			for (JsonElement n : f.getAsJsonArray("imgs")) {
+				mFiles.put(n.getAsString(), Base64.getDecoder().decode(str(mStore.getAsJsonObject("recordFiles"), n.getAsString())));
+				JsonObject img = new JsonObject();
+				img.addProperty("imgUrl", "http://127.0.0.1:" + getPort() + "/files/" + n.getAsString());
+				imgs.add(img);
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("id", str(f, "id"));
+			o.addProperty("folderName", str(f, "folderName"));
+			o.add("baseTreatRecordImgList", imgs);
+			data.add(o);
+		}
+		return ok(data);
+	}
+
+	// 某客户的随访计划，或当前医生的全部随访计划
+	private JsonObject followPlans(Req r, boolean byCust) {
+		String me = str(r.user(), "id");
+		JsonArray data = new JsonArray();
+		for (JsonElement e : list("followPlans")) {
+			JsonObject f = e.getAsJsonObject();
+			if (byCust ? str(f, "custId").equals(r.p("custId")) : str(f, "serId").equals(me))
+				data.add(f);
+		}
+		return ok(data);
+	}
+
+	// id 为空新建，否则修改自己的计划；时间为 yyyy-MM-dd HH:mm:ss
+	private static final String TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}";
+	private JsonObject saveFollowPlan(Req r) {
+		String me = str(r.user(), "id");
+		JsonObject cust = customer(r.p("custId"));
+		if (!r.p("remindTime").matches(TIME) || !r.p("followTime").matches(TIME))
+			throw new Refused("时间格式不正确");
+		if (r.p("content").isEmpty())
+			throw new Refused("请输入随访内容");
+		JsonObject f;
+		if (r.p("id").isEmpty()) {
+			f = new JsonObject();
+			f.addProperty("id", String.valueOf(list("followPlans").size() + 1));
+			f.addProperty("serId", me);
+			f.addProperty("custId", r.p("custId"));
+			f.addProperty("orderNo", r.p("orderNo"));
+			f.addProperty("trueName", str(cust, "trueName"));
+			list("followPlans").add(f);
+		} else if ((f = find("followPlans", "id", r.p("id"))) == null || !str(f, "serId").equals(me))
+			throw new Refused("随访计划不存在");
+		for (String k : new String[] {"tiId", "content", "remindTime", "followTime"})
+			f.addProperty(k, r.p(k));
+		return ok(new JsonObject());
 	}
 
 	// ---- HTTP ----

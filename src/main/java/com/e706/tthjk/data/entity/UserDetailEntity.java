@@ -31,7 +31,7 @@ public class UserDetailEntity extends BaseEnitity {
     private String tz = "";//体重
     private String czdz = "";//常住地址
     private String lxrdh = "";//联系人电话
-    private String xx = "";//血型 1:A 2:B 3:O 4:AB
+    private String xx = "";//血型 1:O 2:A 3:B 4:AB
     private String rhxx = "";//RH血型 1:阳性
     private String whsp = "";//文化水平
     private String hyzk = "";//婚姻状况

@@ -31,6 +31,8 @@ public class UserFamilyHistroyActivity extends BaseListActivity {
 		// it. A missing extra replaces the "" default with null.
 		mClientId = getIntent().getStringExtra("id");
 		super.initViewData();
+		// 一次返回全部记录，不分页
+		setLoadMoreAble(false);
 	}
 
 	/**

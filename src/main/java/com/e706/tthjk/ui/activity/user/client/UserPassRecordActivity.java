@@ -35,9 +35,10 @@ public class UserPassRecordActivity extends BaseListActivity {
 
         Intent intent = new Intent(this, UserPassReImgActivity.class);
         // The list position is shifted by the header count so that it indexes mDataList.
-        intent.putExtra("data", mDataList.get(i - mListView.getHeaderViewsCount()));
+        UserPassRecordEntity entity = mDataList.get(i - mListView.getHeaderViewsCount());
+        intent.putExtra("data", entity);
         intent.putExtra("id", userId);
-        intent.putExtra("parentid", mDataList.get(i - 1).getId());
+        intent.putExtra("parentid", entity.getId());
         intent.putExtra("parent", "0");
         startAnimationActivity(intent);
     }
@@ -151,6 +152,8 @@ public class UserPassRecordActivity extends BaseListActivity {
         // carry it.
         userId = getIntent().getStringExtra("id");
         super.initViewData();
+        // 一次返回全部目录，不分页
+        setLoadMoreAble(false);
 
         mLoadingDialog = new LoadingDialog(this);
 

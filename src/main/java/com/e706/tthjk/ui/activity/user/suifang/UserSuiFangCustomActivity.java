@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import com.e706.tthjk.app.Config;
 import com.e706.tthjk.data.entity.UserEntity;
+import com.e706.tthjk.data.entity.UserSuiFangEntity;
 import com.e706.tthjk.logic.broadcast.BroadCastAction;
 import com.e706.tthjk.logic.business.HttpParseHelper;
 import com.e706.tthjk.ui.adapter.user.UserFriendAdapter;
@@ -62,6 +63,8 @@ public class UserSuiFangCustomActivity extends BaseListActivity {
 			mDataList=new ArrayList<UserEntity>();
 		}
 		super.initViewData();
+		// 一次返回全部客户，不分页
+		setLoadMoreAble(false);
 		registerBroadcast();
 	}
 
@@ -69,7 +72,12 @@ public class UserSuiFangCustomActivity extends BaseListActivity {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent it=new Intent(UserSuiFangCustomActivity.this, UserSuiFangAddActivity.class);
 		// List positions include header rows, so the header count is subtracted to index the data.
-		it.putExtra("data", mDataList.get(position-mListView.getHeaderViewsCount()));
+		UserEntity user = mDataList.get(position-mListView.getHeaderViewsCount());
+		// 新增界面读取的是随访实体
+		UserSuiFangEntity data = new UserSuiFangEntity();
+		data.setTrueName(user.getTrueName());
+		data.setCustId(user.getId());
+		it.putExtra("data", data);
 		startAnimationActivity(it);
 	}
 

@@ -97,6 +97,11 @@ public class UserSuiFangListActivity extends BaseNoCreateListActivity<UserSuiFan
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId()==R.id.btn_add) {
+			// 没有指定客户时先选择客户
+			if (TextUtils.isEmpty(custId)) {
+				startAnimationActivity(new Intent(this, UserSuiFangCustomActivity.class));
+				return;
+			}
 			// The new entity has no id, so the add form treats it as a new record.
 			UserSuiFangEntity mo=new UserSuiFangEntity();
 			mo.setTrueName(getIntent().getStringExtra("name"));
