@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -72,6 +73,17 @@ public class StubServer {
 		mServer.createContext(BASE, this::api);
 		mServer.createContext("/files/", this::file);
 		mApis.put("user/login", this::login);
+		mApis.put("promotion/list", this::promotionList);
+		mApis.put("promApply/apply", this::promApply);
+		mApis.put("message/list", this::messageList);
+		mApis.put("message/readMessage", this::readMessage);
+		mApis.put("message/deleteMessage", this::deleteMessage);
+		mApis.put("message/clearMessage", this::clearMessage);
+		mApis.put("friend/agree", this::friendAgree);
+		mApis.put("friend/refuse", this::friendRefuse);
+		mApis.put("assist/accept", this::assistAccept);
+		mApis.put("team/joinAccept", this::joinAccept);
+		mApis.put("team/addAccept", this::addAccept);
 		reset();
 	}
 
@@ -112,7 +124,7 @@ public class StubServer {
 	}
 
 	// ---- 数据 ----
-	JsonArray list(String name) {
+	public JsonArray list(String name) {
 		return mStore.getAsJsonArray(name);
 	}
 
@@ -151,6 +163,119 @@ public class StubServer {
 		JsonObject reply = ok(data);
 		reply.addProperty("sessionid", sid);
 		return reply;
+	}
+
+	// ---- 消息：活动、系统消息、请求的同意/拒绝 ----
+	private JsonObject promotionList(Req r) {
+		return ok(list("promotions"));
+	}
+
+	private JsonObject promApply(Req r) {
+		if (find("promotions", "id", r.p("promId")) == null)
+			throw new Refused("活动不存在");
+		for (JsonElement e : list("promApplies"))
+			if (str(e.getAsJsonObject(), "promId").equals(r.p("promId")) && str(e.getAsJsonObject(), "userId").equals(r.p("userId")))
+				throw new Refused("您已报名该活动");
+		JsonObject a = new JsonObject();
+		a.addProperty("promId", r.p("promId"));
+		a.addProperty("userId", r.p("userId"));
+		list("promApplies").add(a);
+		return ok(null);
+	}
+
+	// 当前医生的消息，type 1 提醒 2 返利
+	private JsonObject messageList(Req r) {
+		String me = str(r.user(), "id");
+		JsonArray data = new JsonArray();
+		for (JsonElement e : list("messages"))
+			if (str(e.getAsJsonObject(), "userId").equals(me) && str(e.getAsJsonObject(), "type").equals(r.p("type")))
+				data.add(e);
+		return ok(data);
+	}
+
+	private JsonObject myMessage(Req r, String id) {
+		JsonObject m = find("messages", "id", id);
+		if (m == null || !str(m, "userId").equals(str(r.user(), "id")))
+			throw new Refused("消息不存在");
+		return m;
+	}
+
+	private JsonObject readMessage(Req r) {
+		myMessage(r, r.p("id")).addProperty("isRead", 1);
+		return ok(null);
+	}
+
+	private JsonObject deleteMessage(Req r) {
+		list("messages").remove(myMessage(r, r.p("id")));
+		return ok(null);
+	}
+
+	// 不分类型，清空当前医生的全部消息
+	private JsonObject clearMessage(Req r) {
+		String me = str(r.user(), "id");
+		JsonArray msgs = list("messages");
+		for (int i = msgs.size() - 1; i >= 0; i--)
+			if (str(msgs.get(i).getAsJsonObject(), "userId").equals(me))
+				msgs.remove(i);
+		return ok(null);
+	}
+
+	// 待处理（status 1）的请求消息；每条请求只能处理一次
+	private JsonObject pending(Req r, String id) {
+		JsonObject m = myMessage(r, id);
+		if (!str(m, "status").equals("1"))
+			throw new Refused("该请求已处理");
+		return m;
+	}
+
+	private static JsonObject handled(JsonObject m) {
+		m.addProperty("status", 2);
+		m.addProperty("isRead", 1);
+		return ok(null);
+	}
+
+	private JsonObject friendAgree(Req r) {
+		JsonObject m = pending(r, r.p("id"));
+		JsonObject f = new JsonObject();
+		f.addProperty("userId", str(r.user(), "id"));
+		f.addProperty("friendId", str(m, "fromId"));
+		list("friends").add(f);
+		return handled(m);
+	}
+
+	private JsonObject friendRefuse(Req r) {
+		return handled(pending(r, r.p("id")));
+	}
+
+	// 同意后该医生成为订单的协助医生（assists.state 1），拒绝为 2
+	private JsonObject assistAccept(Req r) {
+		JsonObject m = pending(r, r.p("msgid"));
+		JsonObject a = find("assists", "id", str(m, "assistId"));
+		if (a == null)
+			throw new Refused("协助请求不存在");
+		a.addProperty("state", r.p("accept").equals("1") ? "1" : "2");
+		return handled(m);
+	}
+
+	// 团队队长同意申请人入团
+	private JsonObject joinAccept(Req r) {
+		JsonObject m = pending(r, r.p("msgid"));
+		return teamAccept(r, m, str(m, "applicant"));
+	}
+
+	// 被邀请的医生同意入团
+	private JsonObject addAccept(Req r) {
+		return teamAccept(r, pending(r, r.p("msgid")), str(r.user(), "id"));
+	}
+
+	private JsonObject teamAccept(Req r, JsonObject m, String uid) {
+		JsonObject t = find("teams", "id", r.p("teamid"));
+		if (t == null)
+			throw new Refused("团队不存在");
+		JsonArray members = t.getAsJsonArray("members");
+		if (r.p("accept").equals("1") && !members.contains(new JsonPrimitive(uid)))
+			members.add(uid);
+		return handled(m);
 	}
 
 	// ---- HTTP ----

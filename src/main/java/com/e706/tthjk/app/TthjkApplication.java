@@ -2,6 +2,7 @@ package com.e706.tthjk.app;
 
 import android.app.Application;
 
+import com.e706.tthjk.ui.activity.chat.TthjkHXSDKHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -21,6 +22,13 @@ public class TthjkApplication extends Application {
 		sInstance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		SdcardConfig.initFolders();
+	}
+
+	/**
+	 * 退出登录：退出环信
+	 */
+	public void loginOut() {
+		TthjkHXSDKHelper.getInstance().logout();
 	}
 
 	/**

@@ -12,6 +12,8 @@ public class MessageEntity extends BaseEnitity {
     private String title = "";//标题
     private String content = "";//内容
     private int isRead;//是否已读 0:未读 1:已读
+    private int status;//请求状态 1:待处理 2:已处理，0:普通消息
+    private String createDate = "";//时间
 
     public String getId() {
         return id;
@@ -27,5 +29,13 @@ public class MessageEntity extends BaseEnitity {
 
     public int getIsRead() {
         return isRead;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getCreateDate() {
+        return createDate;
     }
 }

@@ -6,7 +6,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.e706.tthjk.data.cache.AppDataCache;
 import com.e706.tthjk.server.R;
+import com.e706.tthjk.ui.activity.chat.TthjkHXSDKHelper;
 import com.e706.tthjk.ui.adapter.main.MainPagerAdapter;
 import com.framework.base.BaseWorkerFragmentActivity;
 
@@ -25,12 +27,16 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 	private ViewPager mViewPager;
 	private TextView[] mTabs;
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
+	/** 消息 tab（第 3 页） */
+	private MainMessageFragment mMessageFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		setStatusBarTint(this);
+		// 用登录时缓存的 hid/hpass 登录环信
+		TthjkHXSDKHelper.getInstance().login(AppDataCache.getInstance().getHxId(), AppDataCache.getInstance().getHxPwd());
 		initView();
 		initData();
 	}
@@ -47,16 +53,38 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 			@Override
 			public void onPageSelected(int position) {
 				selectTab(position);
+				refreshMessage();
 			}
 		});
 	}
 
 	private void initData() {
+		// 按 tab 顺序：抢单、订单、消息、我的（其余 tab 的 fragment 编入前先占位）
+		mFragments.add(new Fragment());
+		mFragments.add(new Fragment());
+		mMessageFragment = new MainMessageFragment();
+		mFragments.add(mMessageFragment);
+		mFragments.add(new Fragment());
 		MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
 		adapter.setFragments(mFragments);
 		mViewPager.setOffscreenPageLimit(3);
 		mViewPager.setAdapter(adapter);
 		selectTab(0);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshMessage();
+	}
+
+	/**
+	 * 停在消息 tab 时刷新消息页
+	 */
+	private void refreshMessage() {
+		if (mViewPager.getCurrentItem() == 2 && mMessageFragment.getView() != null) {
+			mMessageFragment.refresh();
+		}
 	}
 
 	private void selectTab(int index) {

@@ -75,6 +75,7 @@ public class MainMessageFragment extends BaseWorkerFragment implements
 		}
 		mEventFragment.refresh();
 		mSystemMsgFragment.refresh();
+		initMessageData();
 	}
 
 	private void initView(View view) {

@@ -31,6 +31,7 @@ public class MsgSystemFragment extends BaseWorkerFragment implements View.OnClic
     private int mIndex = 0;
 
     private MsgSystemNoticeFragment mMsgSystemNoticeFragment;
+    private MsgSystemReturnFragment mMsgSystemReturnFragment;
 
 
     @Nullable
@@ -56,12 +57,13 @@ public class MsgSystemFragment extends BaseWorkerFragment implements View.OnClic
         mFragments = new ArrayList<>();
 
         mMsgSystemNoticeFragment = new MsgSystemNoticeFragment();
+        mMsgSystemReturnFragment = new MsgSystemReturnFragment();
 
-        // Only the notice page is added. ViewPager clamps setCurrentItem to the last page, so
-        // index 1 still shows this page while mIndex becomes 1.
+        // Page 0 notices, page 1 rebates, matching the button indices.
         mFragments.add(mMsgSystemNoticeFragment);
+        mFragments.add(mMsgSystemReturnFragment);
 
-        // Keeps every page alive: with one page the limit is 1.
+        // Keeps every page alive: the limit equals the page count.
         mViewPager.setOffscreenPageLimit(mFragments.size());
 
         mMainPagerAdapter = new MainPagerAdapter(getActivity().getSupportFragmentManager());
@@ -92,9 +94,11 @@ public class MsgSystemFragment extends BaseWorkerFragment implements View.OnClic
     }
 
     public void clear() {
-        // Acts only while the notice tab is selected.
+        // Clears the selected tab.
         if(mIndex == 0 && mMsgSystemNoticeFragment != null) {
             mMsgSystemNoticeFragment.clear();
+        } else if(mIndex == 1 && mMsgSystemReturnFragment != null) {
+            mMsgSystemReturnFragment.clear();
         }
     }
 
@@ -137,8 +141,8 @@ public class MsgSystemFragment extends BaseWorkerFragment implements View.OnClic
     }
 
     public void refresh() {
-        // mMsgSystemNoticeFragment is assigned in initData, so this needs onCreateView to have
-        // run.
+        // Both pages are assigned in initData, so this needs onCreateView to have run.
         mMsgSystemNoticeFragment.refresh();
+        mMsgSystemReturnFragment.refresh();
     }
 }

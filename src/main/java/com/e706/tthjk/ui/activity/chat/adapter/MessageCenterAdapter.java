@@ -83,9 +83,9 @@ public class MessageCenterAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 if (mIAdapterClickListener != null) {
-                    // Passes the row position as the first argument and the clicked view id as the
+                    // Passes the clicked view id as the first argument and the row position as the
                     // second.
-                    mIAdapterClickListener.adapterClick(position, v.getId());
+                    mIAdapterClickListener.adapterClick(v.getId(), position);
                 }
             }
         });
