@@ -15,6 +15,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -72,6 +74,31 @@ public class StubServer {
 		mServer.createContext(BASE, this::api);
 		mServer.createContext("/files/", this::file);
 		mApis.put("user/login", this::login);
+		// 订单反馈、模板、省市区
+		mApis.put("triage/getByOrderId", r -> feedbackByOrder(r, "triage"));
+		mApis.put("triage/save", r -> saveFeedback(r, "triage"));
+		mApis.put("triage/get", r -> getFeedback(r, "triage"));
+		mApis.put("withDiagnosis/getByOrderId", r -> feedbackByOrder(r, "withDiagnosis"));
+		mApis.put("withDiagnosis/save", r -> saveFeedback(r, "withDiagnosis"));
+		mApis.put("withDiagnosis/get", r -> getFeedback(r, "withDiagnosis"));
+		mApis.put("treatmentServe/getByOrderId", r -> feedbackByOrder(r, "treatmentServe"));
+		mApis.put("treatmentServe/save", r -> saveFeedback(r, "treatmentServe"));
+		mApis.put("treatmentServe/get", r -> getFeedback(r, "treatmentServe"));
+		mApis.put("physicalProgramme/getByOrderId", r -> feedbackByOrder(r, "physicalProgramme"));
+		mApis.put("physicalProgramme/save", r -> saveFeedback(r, "physicalProgramme"));
+		mApis.put("physicalProgramme/get", r -> getFeedback(r, "physicalProgramme"));
+		mApis.put("inspectAssist/getByOrderId", r -> feedbackByOrder(r, "inspectAssist"));
+		mApis.put("inspectAssist/save", r -> saveFeedback(r, "inspectAssist"));
+		mApis.put("inspectAssist/get", r -> getFeedback(r, "inspectAssist"));
+		mApis.put("inspectAnalysis/getListByOrderId", this::analysisList);
+		mApis.put("inspectAnalysis/save", this::saveAnalysis);
+		mApis.put("inspectAnalysis/edit", this::editAnalysis);
+		mApis.put("order/historyFeedbackList", this::historyFeedbackList);
+		mApis.put("hospital/list", this::hospitalList);
+		mApis.put("template/list", this::templateList);
+		mApis.put("template/save", this::saveTemplate);
+		mApis.put("template/delete", this::deleteTemplate);
+		mApis.put("area/areaList", r -> ok(list("areas")));
 		reset();
 	}
 
@@ -151,6 +178,167 @@ public class StubServer {
 		JsonObject reply = ok(data);
 		reply.addProperty("sessionid", sid);
 		return reply;
+	}
+
+	// ---- 订单反馈、模板、省市区 ----
+	// 每个订单一条的反馈：种类 -> 订单服务类型和字段
+	static final Map<String, String[]> FEEDBACK_TYPES = new HashMap<>();
+	static {
+		FEEDBACK_TYPES.put("triage", new String[]{"1", "custTell", "custBodyDetail", "content", "advise", "address", "hospital", "department", "doctor"});
+		FEEDBACK_TYPES.put("withDiagnosis", new String[]{"2", "visitHospital", "visitDate", "address", "stateIllness", "recordAdvice"});
+		FEEDBACK_TYPES.put("treatmentServe", new String[]{"3", "followDate", "treatmentEffect", "recoverySituation", "againVisitAdvise", "carefulMatter"});
+		FEEDBACK_TYPES.put("physicalProgramme", new String[]{"4", "programme", "meaning"});
+		FEEDBACK_TYPES.put("inspectAssist", new String[]{"5", "hospital", "inspectDate", "address"});
+	}
+	static final String[] ANALYSIS = {"6", "inspectProject", "abnormalResultAnalysis", "diseaseConcern", "proposedCheckTime", "doctorAdvice"};
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	// 列表中最大编号加一
+	String newId(String name) {
+		int max = 0;
+		for (JsonElement e : list(name))
+			max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), "id")));
+		return String.valueOf(max + 1);
+	}
+
+	JsonObject order(String id) {
+		JsonObject o = find("orders", "id", id);
+		if (o == null)
+			throw new Refused("订单不存在");
+		return o;
+	}
+
+	// 新建或修改一条记录：写入字段，维护修改时间和次数，订单标记已反馈
+	JsonObject write(Req r, String list, JsonObject rec, String[] fields, String orderId) {
+		JsonObject order = order(rec == null ? orderId : str(rec, "orderId"));
+		if (rec == null) {
+			rec = new JsonObject();
+			rec.addProperty("id", newId(list));
+			rec.addProperty("orderId", orderId);
+			rec.addProperty("createDate", now());
+			rec.addProperty("updateCount", 0);
+			list(list).add(rec);
+		} else {
+			rec.addProperty("updateCount", rec.get("updateCount").getAsInt() + 1);
+		}
+		for (int i = 1; i < fields.length; i++)
+			rec.addProperty(fields[i], r.p(fields[i]));
+		rec.addProperty("updateDate", now());
+		order.addProperty("feedback", true);
+		return rec;
+	}
+
+	private JsonObject feedbackByOrder(Req r, String kind) {
+		r.user();
+		return ok(find(kind, "orderId", r.p("orderId")));
+	}
+
+	private JsonObject saveFeedback(Req r, String kind) {
+		r.user();
+		return ok(write(r, kind, find(kind, "orderId", r.p("orderId")), FEEDBACK_TYPES.get(kind), r.p("orderId")));
+	}
+
+	private JsonObject getFeedback(Req r, String kind) {
+		r.user();
+		JsonObject rec = find(kind, "id", r.p("id"));
+		if (rec == null)
+			throw new Refused("记录不存在");
+		return ok(rec);
+	}
+
+	private JsonObject analysisList(Req r) {
+		r.user();
+		JsonArray a = new JsonArray();
+		for (JsonElement e : list("inspectAnalysis"))
+			if (str(e.getAsJsonObject(), "orderId").equals(r.p("orderId")))
+				a.add(e);
+		return ok(a);
+	}
+
+	private JsonObject saveAnalysis(Req r) {
+		r.user();
+		return ok(write(r, "inspectAnalysis", null, ANALYSIS, r.p("orderId")));
+	}
+
+	private JsonObject editAnalysis(Req r) {
+		r.user();
+		JsonObject rec = find("inspectAnalysis", "id", r.p("id"));
+		if (rec == null)
+			throw new Refused("记录不存在");
+		return ok(write(r, "inspectAnalysis", rec, ANALYSIS, null));
+	}
+
+	// 客户各订单的反馈，检查分析每个订单一行
+	private JsonObject historyFeedbackList(Req r) {
+		r.user();
+		Map<String, String[]> kinds = new HashMap<>(FEEDBACK_TYPES);
+		kinds.put("inspectAnalysis", ANALYSIS);
+		JsonArray a = new JsonArray();
+		for (JsonElement o : list("orders")) {
+			JsonObject order = o.getAsJsonObject();
+			if (!str(order, "custId").equals(r.p("custId")))
+				continue;
+			for (Map.Entry<String, String[]> k : kinds.entrySet()) {
+				JsonObject rec = find(k.getKey(), "orderId", str(order, "id"));
+				if (rec == null)
+					continue;
+				JsonObject item = new JsonObject();
+				item.addProperty("id", str(rec, "id"));
+				item.addProperty("orderId", str(order, "id"));
+				item.addProperty("orderNo", str(order, "orderNo"));
+				item.addProperty("createDate", str(rec, "createDate"));
+				item.addProperty("serviceType", Integer.parseInt(k.getValue()[0]));
+				a.add(item);
+			}
+		}
+		return ok(a);
+	}
+
+	private JsonObject hospitalList(Req r) {
+		JsonArray a = new JsonArray();
+		for (JsonElement e : list("hospitals"))
+			if (str(e.getAsJsonObject(), "province").equals(r.p("province")) && str(e.getAsJsonObject(), "city").equals(r.p("city")))
+				a.add(e);
+		return ok(a);
+	}
+
+	private JsonObject templateList(Req r) {
+		String uid = str(r.user(), "id");
+		JsonArray a = new JsonArray();
+		for (JsonElement e : list("templates"))
+			if (str(e.getAsJsonObject(), "userId").equals(uid))
+				a.add(e);
+		return ok(a);
+	}
+
+	JsonObject template(Req r) {
+		JsonObject t = find("templates", "id", r.p("id"));
+		if (t == null || !str(t, "userId").equals(str(r.user(), "id")))
+			throw new Refused("模板不存在");
+		return t;
+	}
+
+	private JsonObject saveTemplate(Req r) {
+		JsonObject t;
+		if (r.p("id").isEmpty()) {
+			t = new JsonObject();
+			t.addProperty("id", newId("templates"));
+			t.add("userId", r.user().get("id"));
+			list("templates").add(t);
+		} else {
+			t = template(r);
+		}
+		t.addProperty("title", r.p("title"));
+		t.addProperty("content", r.p("content"));
+		return ok(t);
+	}
+
+	private JsonObject deleteTemplate(Req r) {
+		list("templates").remove(template(r));
+		return ok(null);
 	}
 
 	// ---- HTTP ----

@@ -6,11 +6,20 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.e706.tthjk.app.Config;
+import com.e706.tthjk.data.cache.AppDataCache;
+import com.e706.tthjk.logic.business.AddressHelper;
+import com.e706.tthjk.logic.business.HttpErrorHelper;
+import com.e706.tthjk.logic.business.HttpParseHelper;
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.adapter.main.MainPagerAdapter;
 import com.framework.base.BaseWorkerFragmentActivity;
+import com.framework.network.AsyncHttpTask;
+import com.framework.network.HttpError;
+import com.framework.network.HttpHandler;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 
 /**
  * @description 主页面：底部 tab 栏（抢单、订单、消息、我的）和 ViewPager
@@ -57,6 +66,26 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 		mViewPager.setOffscreenPageLimit(3);
 		mViewPager.setAdapter(adapter);
 		selectTab(0);
+		initAddressDb();
+	}
+
+	/**
+	 * 省市区表尚未写入时，从服务器取区域数据写入一次
+	 */
+	private void initAddressDb() {
+		if (AppDataCache.getInstance().getIsAddressDbCopySuccess()) {
+			return;
+		}
+		AsyncHttpTask.post(Config.AREA_LIST, new Hashtable<String, Object>(), new HttpHandler<String>("", String.class) {
+			@Override
+			public void onFinish(String data, HttpError error) {
+				if (!HttpErrorHelper.isRequestError(data, error)) {
+					AddressHelper.getInstance().clearAddressDb(MainActivity.this);
+					AddressHelper.getInstance().insertAddressDb(HttpParseHelper.getInstance().parserAreaListResponse(data));
+					AppDataCache.getInstance().setIsAddressDbCopySuccess(true);
+				}
+			}
+		}, false, false, true);
 	}
 
 	private void selectTab(int index) {

@@ -13,7 +13,7 @@ import com.e706.tthjk.logic.business.HttpParamHelper;
 import com.e706.tthjk.logic.business.HttpParseHelper;
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.activity.reback.Reback3AnalyseActivity;
-import com.e706.tthjk.ui.adapter.user.UserReBackFenXiAdapter;
+import com.e706.tthjk.ui.adapter.reback.UserReBackFenXiAdapter;
 import com.e706.tthjk.ui.base.BaseListActivity;
 
 import java.util.ArrayList;

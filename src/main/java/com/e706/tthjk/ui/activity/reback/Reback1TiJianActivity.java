@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.e706.tthjk.app.Config;
 import com.e706.tthjk.data.bean.SelectBean;
 import com.e706.tthjk.data.entity.OrderPeiZhenEntity;
-import com.e706.tthjk.logic.broadcast.BroadCastAction;
 import com.e706.tthjk.logic.business.HttpErrorHelper;
 import com.e706.tthjk.logic.business.HttpParamHelper;
 import com.e706.tthjk.logic.business.HttpParseHelper;
@@ -252,6 +251,7 @@ public class Reback1TiJianActivity extends BaseWorkerFragmentActivity{
 						}
 						intent.putExtra("custId", getIntent().getStringExtra("custId"));
 						intent.putExtra("data", mEntity);
+						intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 						startAnimationActivity(intent);
 						finish();
 			
@@ -305,10 +305,9 @@ public class Reback1TiJianActivity extends BaseWorkerFragmentActivity{
 			if (!TextUtils.isEmpty(getIntent().getStringExtra("state"))) {
 				intent.putExtra("state", getIntent().getStringExtra("state"));
 			}
+			// 保存结果由编辑页返回给打开本页的页面
+			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(intent);
-			// -1 is RESULT_OK.
-			setResult(-1, new Intent());
-			sendBroadcast(new Intent(BroadCastAction.ACTION_UPDATE_ORDER));
 			finishAnimationActivity();
 			break;
 		}

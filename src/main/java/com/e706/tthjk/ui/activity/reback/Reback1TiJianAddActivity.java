@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.e706.tthjk.app.Config;
 import com.e706.tthjk.data.bean.SelectBean;
 import com.e706.tthjk.data.entity.OrderPeiZhenEntity;
+import com.e706.tthjk.logic.broadcast.BroadCastAction;
 import com.e706.tthjk.logic.business.HttpErrorHelper;
 import com.e706.tthjk.logic.business.HttpParamHelper;
 import com.e706.tthjk.server.R;
@@ -171,8 +172,10 @@ public class Reback1TiJianAddActivity extends BaseWorkerFragmentActivity {
 			intent = new Intent(Reback1TiJianAddActivity.this,
 					Reback1TiJianActivity.class);
 			intent.putExtra("id", mOrderId);
+			intent.putExtra("custId", getIntent().getStringExtra("custId"));
 			intent.putExtra("hadCheck", true);
 			intent.putExtra("data", mEntity);
+			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startAnimationActivity(intent);
 			finish();
 			break;
@@ -214,6 +217,8 @@ public class Reback1TiJianAddActivity extends BaseWorkerFragmentActivity {
 							} else {
 					
 								showToast("保存成功");
+								setResult(RESULT_OK, new Intent());
+								sendBroadcast(new Intent(BroadCastAction.ACTION_UPDATE_ORDER));
 								finishAnimationActivity();
 							}
 						}

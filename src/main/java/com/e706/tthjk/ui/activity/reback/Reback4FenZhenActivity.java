@@ -112,6 +112,7 @@ public class Reback4FenZhenActivity extends BaseWorkerFragmentActivity {
 			setFalseEdit(et_reason_4, 4);
 
 			tv_hospital.setOnClickListener(this);
+			tv_select_area.setOnClickListener(this);
 		}
 
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("district"))) {
@@ -278,10 +279,10 @@ public class Reback4FenZhenActivity extends BaseWorkerFragmentActivity {
 							mCity = citys[1];
 						}
 					} else {
-						// The stored address is split on single spaces. An address with fewer than
-						// two parts throws here, and the catch turns that into the "choose a city
-						// first" toast with no request sent.
-						String[] citys = mEntity.getAddress().split(" ");
+						// The stored address is the district ("Prov-City") or the picker's address
+						// (names joined by spaces). An address with fewer than two parts throws
+						// here, and the catch turns that into the "choose a city first" toast.
+						String[] citys = mEntity.getAddress().trim().split("[-\\s]+");
 						mProvince = citys[0];
 						mCity = citys[1];
 					}

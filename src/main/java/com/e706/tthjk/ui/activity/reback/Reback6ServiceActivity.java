@@ -21,7 +21,6 @@ import com.e706.tthjk.logic.business.HttpParamHelper;
 import com.e706.tthjk.logic.business.HttpParseHelper;
 import com.e706.tthjk.logic.listener.IPopChooseListener;
 import com.e706.tthjk.server.R;
-import com.e706.tthjk.ui.activity.user.suifang.UserSuiFangListActivity;
 import com.e706.tthjk.ui.widget.dialog.LoadingDialog;
 import com.e706.tthjk.ui.widget.popup.SelectItemPopupWindow;
 import com.framework.base.BaseWorkerFragmentActivity;
@@ -210,7 +209,7 @@ public class Reback6ServiceActivity extends BaseWorkerFragmentActivity {
 			break;
 		// btn_send is the follow-up button (btn_suifang), which has a listener only in edit mode.
 		case R.id.btn_send:
-			Intent it = new Intent(this, UserSuiFangListActivity.class);
+			Intent it = new Intent().setClassName(this, "com.e706.tthjk.ui.activity.user.suifang.UserSuiFangListActivity");
 			it.putExtra("isAdd", true);
 			it.putExtra("orderNo", getIntent().getStringExtra("orderNo"));
 			it.putExtra("name", getIntent().getStringExtra("name"));

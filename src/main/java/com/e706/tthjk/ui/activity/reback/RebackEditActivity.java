@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 
 import com.e706.tthjk.logic.broadcast.BroadCastAction;
 import com.e706.tthjk.server.R;
-import com.e706.tthjk.ui.activity.user.client.UserHealthFileActivity;
 import com.e706.tthjk.ui.activity.user.modle.ModelListActivity;
 import com.framework.base.BaseWorkerFragmentActivity;
 import com.framework.util.ScreenUtil;
@@ -69,7 +68,6 @@ public class RebackEditActivity extends BaseWorkerFragmentActivity {
 			btn_send.setVisibility(View.GONE);
 			btn_health.setVisibility(View.GONE);
 			btn_save.setVisibility(View.GONE);
-			et_content.setVisibility(View.GONE);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) et_content.getLayoutParams();
 			if (layoutParams != null) {
 				layoutParams.topMargin = ScreenUtil.dip2px(16);
@@ -136,7 +134,7 @@ public class RebackEditActivity extends BaseWorkerFragmentActivity {
 
 			break;
 		case R.id.btn_health:
-			Intent it = new Intent(this, UserHealthFileActivity.class);
+			Intent it = new Intent().setClassName(this, "com.e706.tthjk.ui.activity.user.client.UserHealthFileActivity");
 			it.putExtra("id", getIntent().getStringExtra("custId"));
 			it.putExtra("state", "ing");
 			startActivity(it);

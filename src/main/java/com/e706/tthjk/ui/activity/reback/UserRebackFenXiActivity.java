@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.e706.tthjk.app.Config;
-import com.e706.tthjk.data.entity.OrderFenXiEntity;
+import com.e706.tthjk.data.entity.FeedBackEntity;
 import com.e706.tthjk.logic.business.HttpParamHelper;
 import com.e706.tthjk.logic.business.HttpParseHelper;
 import com.e706.tthjk.ui.adapter.reback.UserReBackFenXiAdapter;
@@ -18,7 +18,7 @@ import java.util.List;
  * @Description 检查分析列表
  */
 public class UserRebackFenXiActivity extends BaseListActivity {
-    private List<OrderFenXiEntity> mDataList;
+    private List<FeedBackEntity> mDataList;
     private UserReBackFenXiAdapter mAdapter;
     private String mOrderId;
 
@@ -27,7 +27,7 @@ public class UserRebackFenXiActivity extends BaseListActivity {
         // This is created before super.initViewData(), since getDataList and setAdapter use it
         // unchecked.
         if (mDataList == null) {
-            mDataList = new ArrayList<OrderFenXiEntity>();
+            mDataList = new ArrayList<FeedBackEntity>();
         }
         // For this screen the list screen puts the order id, not the feedback id, into "id".
         mOrderId = getIntent().getStringExtra("id");
@@ -55,7 +55,7 @@ public class UserRebackFenXiActivity extends BaseListActivity {
     @Override
     protected void setAdapter() {
         if (mAdapter == null) {
-            mAdapter = new UserReBackFenXiAdapter(this,mDataList);
+            mAdapter = new UserReBackFenXiAdapter(this, mDataList, "true");
             mListView.setAdapter(mAdapter);
         }
         mAdapter.notifyDataSetChanged();
@@ -88,13 +88,13 @@ public class UserRebackFenXiActivity extends BaseListActivity {
     @Override
     protected void parseRequestListResult(String data) {
         // Load appends to the current rows.
-        mDataList.addAll(HttpParseHelper.getInstance().parserOrderFenXiResponse(data));
+        mDataList.addAll(HttpParseHelper.getInstance().parserFeedBackListResponse(data));
     }
 
     @Override
     protected void parseRefreshRequestListResult(String data) {
         // Refresh clears first so old rows are replaced, not duplicated.
         mDataList.clear();
-        mDataList.addAll(HttpParseHelper.getInstance().parserOrderFenXiResponse(data));
+        mDataList.addAll(HttpParseHelper.getInstance().parserFeedBackListResponse(data));
     }
 }

@@ -96,8 +96,7 @@ public class UserRebackFenZhenActivity extends BaseWorkerFragmentActivity{
             tv_detail.setText(mEntity.getContent());
             tv_advice.setText(mEntity.getAdvise());
             tv_doctor.setText(mEntity.getDoctor());
-            // tv_keshe is filled from getHospital.
-            tv_keshe.setText(mEntity.getHospital());
+            tv_keshe.setText(mEntity.getDepartment());
             tv_address.setText(mEntity.getAddress());
         }
     }

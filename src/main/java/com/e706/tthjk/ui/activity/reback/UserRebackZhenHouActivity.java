@@ -13,7 +13,6 @@ import com.e706.tthjk.logic.business.HttpErrorHelper;
 import com.e706.tthjk.logic.business.HttpParamHelper;
 import com.e706.tthjk.logic.business.HttpParseHelper;
 import com.e706.tthjk.server.R;
-import com.e706.tthjk.ui.activity.user.suifang.UserSuiFangListActivity;
 import com.e706.tthjk.ui.widget.dialog.LoadingDialog;
 import com.framework.base.BaseWorkerFragmentActivity;
 import com.framework.network.AsyncHttpTask;
@@ -104,7 +103,7 @@ public class UserRebackZhenHouActivity extends BaseWorkerFragmentActivity{
 			finishAnimationActivity();
 			break;
 		case R.id.btn_send:
-			Intent it = new Intent(this,UserSuiFangListActivity.class);
+			Intent it = new Intent().setClassName(this, "com.e706.tthjk.ui.activity.user.suifang.UserSuiFangListActivity");
 			// orderNo and custId are passed on unchanged from this activity's own intent. If
 			// either is absent here, the new extra is null.
 			it.putExtra("orderNo", getIntent().getStringExtra("orderNo"));

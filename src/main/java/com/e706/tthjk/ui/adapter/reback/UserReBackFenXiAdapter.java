@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.e706.tthjk.data.entity.OrderFenXiEntity;
+import com.e706.tthjk.data.entity.FeedBackEntity;
 import com.e706.tthjk.server.R;
 
 import java.util.List;
@@ -18,10 +18,11 @@ import java.util.List;
  */
 public class UserReBackFenXiAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<OrderFenXiEntity> mDataList;
+	private List<FeedBackEntity> mDataList;
 	private LayoutInflater mLayoutInflater;
 
-	public UserReBackFenXiAdapter(Context context, List<OrderFenXiEntity> list) {
+	/** readOnly: "true" 只读查看，"false" 可编辑（行内无可编辑项） */
+	public UserReBackFenXiAdapter(Context context, List<FeedBackEntity> list, String readOnly) {
 		mContext = context;
 		mDataList = list;
 		mLayoutInflater = LayoutInflater.from(mContext);
@@ -53,7 +54,7 @@ public class UserReBackFenXiAdapter extends BaseAdapter {
 		} else {
 			mHolder = (Holder) convertView.getTag();
 		}
-		OrderFenXiEntity entity = mDataList.get(position);
+		FeedBackEntity entity = mDataList.get(position);
 		// Items are numbered from 1, so position 0 is labelled item 1 and position 4 is labelled
 		// item 5.
 		mHolder.tv_item_count.setText("异常项目" + (position + 1) + "：");

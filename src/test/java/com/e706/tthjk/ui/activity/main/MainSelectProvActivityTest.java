@@ -1,0 +1,41 @@
+package com.e706.tthjk.ui.activity.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.e706.tthjk.ui.activity.reback.RebackTestCase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * 登录后写入省市区表；省→市→区选择返回名称和编号
+ */
+public class MainSelectProvActivityTest extends RebackTestCase {
+
+	@Before
+	public void regions() {
+		fillRegions();
+	}
+
+	@Test
+	public void pickerReturnsChosenNamesAndCodes() {
+		Intent r = choose(new Intent(RuntimeEnvironment.getApplication(), MainSelectProvActivity.class), 0, 0, 1);
+		assertEquals("广东省", r.getStringExtra("provname"));
+		assertEquals("深圳市", r.getStringExtra("cityname"));
+		assertEquals("福田区", r.getStringExtra("areaname"));
+		assertEquals("1/100/10001", r.getStringExtra("provcode") + "/" + r.getStringExtra("citycode") + "/" + r.getStringExtra("areacode"));
+		assertEquals("广东省  深圳市  福田区  ", r.getStringExtra("address"));
+	}
+
+	@Test
+	public void withoutAreaStepTheCityIsReturned() {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), MainSelectProvActivity.class).putExtra("area", false);
+		Intent r = choose(it, 1, 0);
+		assertEquals("长沙市", r.getStringExtra("cityname"));
+		assertEquals("-1", r.getStringExtra("areacode"));
+		assertEquals("湖南省  长沙市  ", r.getStringExtra("address"));
+	}
+}
