@@ -20,14 +20,15 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -102,7 +103,6 @@ public class StubServer {
 		mApis.put("assist/list", this::assistList);
 		mApis.put("assist/add", this::assistAdd);
 		// 专家团队
-		mApis.put("user/info", this::userInfo);
 		mApis.put("resume/getx", this::resumeGetx);
 		mApis.put("team/list", this::teamList);
 		mApis.put("team/get", this::teamGet);
@@ -122,6 +122,64 @@ public class StubServer {
 		mApis.put("user/thirdRegister", this::thirdRegister);
 		mApis.put("agreement/list", this::agreementList);
 		mApis.put("helpCenter/list", this::helpCenterList);
+		mApis.put("order/myCustList", this::myCustList);
+		mApis.put("user/info", this::userInfo);
+		mApis.put("nearHealth/myNearHealth", r -> record(r, "nearHealth", false));
+		mApis.put("allergicHistory/myAllergicHistory", r -> record(r, "allergic", false));
+		mApis.put("diseaseHistory/myDiseaseHistory", r -> record(r, "disease", true));
+		mApis.put("operationHistory/myOperationHistory", r -> record(r, "operation", true));
+		mApis.put("woundHistory/myWoundHistory", r -> record(r, "wound", true));
+		mApis.put("transfusionHistory/myTransfusionHistory", r -> record(r, "transfusion", true));
+		mApis.put("geneticDisease/myGeneticDisease", r -> record(r, "genetic", true));
+		mApis.put("deformity/myDeformity", r -> record(r, "deformity", true));
+		mApis.put("familyGenetic/myFamilyGenetic", r -> record(r, "family", true));
+		mApis.put("work/myWork", r -> record(r, "work", false));
+		mApis.put("smoke/mySmoke", r -> record(r, "smoke", false));
+		mApis.put("drinkTea/myDrinkTea", r -> record(r, "tea", false));
+		mApis.put("drinkWine/myDrinkWine", r -> record(r, "wine", false));
+		mApis.put("sleep/mySleep", r -> record(r, "sleep", false));
+		mApis.put("sport/mySport", r -> record(r, "sport", false));
+		mApis.put("diet/myDiet", r -> record(r, "diet", false));
+		mApis.put("treatRecord/myTreatRecord", this::myTreatRecord);
+		mApis.put("followPlan/serFollowPlanList", r -> followPlans(r, false));
+		mApis.put("followPlan/followPlanListByCustId", r -> followPlans(r, true));
+		mApis.put("followPlan/saveFollowPlan", this::saveFollowPlan);
+		mApis.put("promotion/list", this::promotionList);
+		mApis.put("promApply/apply", this::promApply);
+		mApis.put("message/list", this::messageList);
+		mApis.put("message/readMessage", this::readMessage);
+		mApis.put("message/deleteMessage", this::deleteMessage);
+		mApis.put("message/clearMessage", this::clearMessage);
+		mApis.put("friend/agree", this::friendAgree);
+		mApis.put("friend/refuse", this::friendRefuse);
+		mApis.put("assist/accept", this::assistAccept);
+		mApis.put("team/joinAccept", this::joinAccept);
+		mApis.put("team/addAccept", this::addAccept);
+		// 订单反馈、模板、省市区
+		mApis.put("triage/getByOrderId", r -> feedbackByOrder(r, "triage"));
+		mApis.put("triage/save", r -> saveFeedback(r, "triage"));
+		mApis.put("triage/get", r -> getFeedback(r, "triage"));
+		mApis.put("withDiagnosis/getByOrderId", r -> feedbackByOrder(r, "withDiagnosis"));
+		mApis.put("withDiagnosis/save", r -> saveFeedback(r, "withDiagnosis"));
+		mApis.put("withDiagnosis/get", r -> getFeedback(r, "withDiagnosis"));
+		mApis.put("treatmentServe/getByOrderId", r -> feedbackByOrder(r, "treatmentServe"));
+		mApis.put("treatmentServe/save", r -> saveFeedback(r, "treatmentServe"));
+		mApis.put("treatmentServe/get", r -> getFeedback(r, "treatmentServe"));
+		mApis.put("physicalProgramme/getByOrderId", r -> feedbackByOrder(r, "physicalProgramme"));
+		mApis.put("physicalProgramme/save", r -> saveFeedback(r, "physicalProgramme"));
+		mApis.put("physicalProgramme/get", r -> getFeedback(r, "physicalProgramme"));
+		mApis.put("inspectAssist/getByOrderId", r -> feedbackByOrder(r, "inspectAssist"));
+		mApis.put("inspectAssist/save", r -> saveFeedback(r, "inspectAssist"));
+		mApis.put("inspectAssist/get", r -> getFeedback(r, "inspectAssist"));
+		mApis.put("inspectAnalysis/getListByOrderId", this::analysisList);
+		mApis.put("inspectAnalysis/save", this::saveAnalysis);
+		mApis.put("inspectAnalysis/edit", this::editAnalysis);
+		mApis.put("order/historyFeedbackList", this::historyFeedbackList);
+		mApis.put("hospital/list", this::hospitalList);
+		mApis.put("template/list", this::templateList);
+		mApis.put("template/save", this::saveTemplate);
+		mApis.put("template/delete", this::deleteTemplate);
+		mApis.put("area/areaList", r -> ok(list("areas")));
 		reset();
 	}
 
@@ -163,7 +221,7 @@ public class StubServer {
 	}
 
 	// ---- 数据 ----
-	JsonArray list(String name) {
+	public JsonArray list(String name) {
 		return mStore.getAsJsonArray(name);
 	}
 
@@ -225,11 +283,8 @@ public class StubServer {
 		}
 	}
 
-	JsonObject order(String id) {
-		JsonObject o = find("orders", "id", id);
-		if (o == null)
-			throw new Refused("订单不存在");
-		return o;
+	static String begin(JsonObject o) {
+		return o.has("beginServiceDate") ? time(o.get("beginServiceDate").getAsLong()) : "";
 	}
 
 	JsonObject teamOf(String uid) {
@@ -244,8 +299,11 @@ public class StubServer {
 		return t == null ? "" : str(t, "id");
 	}
 
+	// 客户或医生
 	JsonObject user(String id) {
-		JsonObject u = find("users", "id", id);
+		JsonObject u = find("customers", "id", id);
+		if (u == null)
+			u = find("users", "id", id);
 		return u == null ? new JsonObject() : u;
 	}
 
@@ -339,7 +397,7 @@ public class StubServer {
 			JsonObject o = e.getAsJsonObject();
 			if (str(o, "state").equals("ing") && str(o, "serId").equals(me)) {
 				JsonObject row = takeRow(o);
-				row.addProperty("beginServiceDate", time(o.get("beginServiceDate").getAsLong()));
+				row.addProperty("beginServiceDate", begin(o));
 				arr.add(row);
 			}
 		}
@@ -351,8 +409,8 @@ public class StubServer {
 		List<JsonObject> res = new ArrayList<>();
 		for (JsonElement e : list("assists")) {
 			JsonObject a = e.getAsJsonObject();
-			JsonObject o = find("orders", "id", str(a, "orderId"));
-			if (str(a, "userId").equals(uid) && str(a, "accept").equals("1") && o != null && str(o, "state").equals(state))
+			JsonObject o = find("orders", "id", str(a, "orderid"));
+			if (str(a, "userid").equals(uid) && str(a, "state").equals("1") && o != null && str(o, "state").equals(state))
 				res.add(o);
 		}
 		return res;
@@ -400,7 +458,7 @@ public class StubServer {
 		d.addProperty("custPhone", str(c, "phone"));
 		d.addProperty("serPhone", str(user(str(o, "serId")), "phone"));
 		d.addProperty("beginDate", str(o, "createDate"));
-		d.addProperty("beginServiceDate", o.has("beginServiceDate") ? time(o.get("beginServiceDate").getAsLong()) : "");
+		d.addProperty("beginServiceDate", begin(o));
 		return ok(d);
 	}
 
@@ -460,7 +518,7 @@ public class StubServer {
 		o.addProperty("payStatus", 6);
 		o.addProperty("endDate", time(System.currentTimeMillis()));
 		JsonObject v = new JsonObject();
-		v.addProperty("id", String.valueOf(list("evaluations").size() + 1));
+		v.addProperty("id", newId("evaluations"));
 		for (String k : new String[] {"orderId", "serId", "custId"})
 			v.addProperty(k, str(o, k.equals("orderId") ? "id" : k));
 		v.addProperty("content", content);
@@ -486,11 +544,11 @@ public class StubServer {
 		JsonArray assist = new JsonArray();
 		for (JsonElement e : list("assists")) {
 			JsonObject a = e.getAsJsonObject();
-			if (str(a, "orderId").equals(str(o, "id")) && !str(a, "accept").equals("2")) {
+			if (str(a, "orderid").equals(str(o, "id")) && !str(a, "state").equals("2")) {
 				JsonObject row = new JsonObject();
-				row.addProperty("name", str(user(str(a, "userId")), "trueName"));
+				row.addProperty("name", str(user(str(a, "userid")), "trueName"));
 				row.addProperty("commission", str(a, "commission"));
-				row.addProperty("phone", str(user(str(a, "userId")), "phone"));
+				row.addProperty("phone", str(user(str(a, "userid")), "phone"));
 				assist.add(row);
 			}
 		}
@@ -511,51 +569,38 @@ public class StubServer {
 		if (team == null || team != teamOf(r.p("userid")) || r.p("userid").equals(str(me, "id")))
 			throw new Refused("只能邀请本团队的其他成员协助");
 		for (JsonElement e : list("assists"))
-			if (str(e.getAsJsonObject(), "orderId").equals(str(o, "id")) && !str(e.getAsJsonObject(), "accept").equals("2"))
+			if (str(e.getAsJsonObject(), "orderid").equals(str(o, "id")) && !str(e.getAsJsonObject(), "state").equals("2"))
 				throw new Refused("已申请订单协助，不可重复申请！");
 		JsonObject a = new JsonObject();
-		a.addProperty("id", String.valueOf(list("assists").size() + 1));
-		a.addProperty("orderId", str(o, "id"));
-		a.addProperty("userId", r.p("userid"));
-		a.addProperty("fromUserId", str(me, "id"));
+		a.addProperty("id", newId("assists"));
+		a.addProperty("orderid", str(o, "id"));
+		a.addProperty("userid", r.p("userid"));
+		a.addProperty("origin", str(me, "id"));
 		a.addProperty("commission", r.p("commission"));
-		a.addProperty("groupId", r.p("groupid"));
-		a.addProperty("accept", 0);
+		a.addProperty("groupid", r.p("groupid"));
+		a.addProperty("state", "0");
 		list("assists").add(a);
-		JsonObject m = message(r.p("userid"), "协助订单请求", str(me, "trueName") + "请您协助订单" + str(o, "orderNo") + "," + r.p("groupid"));
-		m.addProperty("assistId", str(a, "id"));
+		message(r.p("userid"), "协助订单请求", str(me, "trueName") + "请您协助订单" + str(o, "orderNo") + "," + r.p("groupid"))
+				.addProperty("assistId", str(a, "id"));
 		return ok(null);
 	}
 
-	// 系统消息（type 1）
+	// 待处理的系统消息（type 1，status 1）
 	JsonObject message(String to, String title, String content) {
 		JsonObject m = new JsonObject();
-		m.addProperty("id", String.valueOf(list("messages").size() + 1));
+		m.addProperty("id", newId("messages"));
 		m.addProperty("userId", to);
 		m.addProperty("type", 1);
 		m.addProperty("title", title);
 		m.addProperty("content", content);
 		m.addProperty("isRead", 0);
+		m.addProperty("status", 1);
 		m.addProperty("createDate", time(System.currentTimeMillis()));
 		list("messages").add(m);
 		return m;
 	}
 
 	// ---- 专家团队 ----
-	private JsonObject userInfo(Req r) {
-		r.user();
-		JsonObject u = find("users", "id", r.p("userid"));
-		if (u == null)
-			throw new Refused("用户不存在");
-		JsonObject d = u.deepCopy();
-		d.remove("password");
-		d.remove("hpass");
-		for (String k : new String[] {"trueName", "imgUrl", "hid", "phone", "sex", "city", "department", "skill", "serviceTypeCode", "experience", "achievement"})
-			if (!d.has(k))
-				d.addProperty(k, "");
-		return ok(d);
-	}
-
 	private JsonObject resumeGetx(Req r) {
 		JsonObject u = find("users", "id", r.p("userid"));
 		if (u == null || str(u, "jobTitle").isEmpty())
@@ -617,8 +662,8 @@ public class StubServer {
 		JsonObject t = team(r.p("teamid"));
 		if (teamOf(str(me, "id")) != null)
 			throw new Refused("您已加入团队");
-		JsonObject m = message(str(t, "expert"), "入团请求", str(me, "trueName") + "申请加入" + str(t, "teamName") + "," + str(t, "id"));
-		m.addProperty("fromUserId", str(me, "id"));
+		message(str(t, "expert"), "入团请求", str(me, "trueName") + "申请加入" + str(t, "teamName") + "," + str(t, "id"))
+				.addProperty("applicant", str(me, "id"));
 		return ok(null);
 	}
 
@@ -695,8 +740,7 @@ public class StubServer {
 		JsonObject u = find("users", "id", r.p("users"));
 		if (u == null || teamOf(r.p("users")) != null)
 			throw new Refused("该医生不能被邀请");
-		JsonObject m = message(r.p("users"), "团队邀请", str(me, "trueName") + "邀请您加入" + str(t, "teamName") + "," + str(t, "id"));
-		m.addProperty("fromUserId", str(me, "id"));
+		message(r.p("users"), "团队邀请", str(me, "trueName") + "邀请您加入" + str(t, "teamName") + "," + str(t, "id"));
 		return ok(null);
 	}
 
@@ -838,6 +882,390 @@ public class StubServer {
 
 	private JsonObject helpCenterList(Req r) {
 		return ok(list("helpCenter"));
+	}
+
+	// ---- 客户健康档案、随访计划 ----
+	JsonObject customer(String id) {
+		JsonObject c = find("customers", "id", id);
+		if (c == null)
+			throw new Refused("客户不存在");
+		return c;
+	}
+
+	// 对外的资料：字符串字段，不含密码
+	static JsonObject profile(JsonObject u) {
+		JsonObject o = new JsonObject();
+		for (Map.Entry<String, JsonElement> e : u.entrySet())
+			if (e.getValue().isJsonPrimitive() && !e.getKey().equals("password"))
+				o.add(e.getKey(), e.getValue());
+		return o;
+	}
+
+	// 与当前医生有订单的客户，不重复
+	private JsonObject myCustList(Req r) {
+		String me = str(r.user(), "id");
+		Set<String> seen = new HashSet<>();
+		JsonArray data = new JsonArray();
+		for (JsonElement e : list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (me.equals(str(o, "serId")) && seen.add(str(o, "custId")))
+				data.add(profile(customer(str(o, "custId"))));
+		}
+		return ok(data);
+	}
+
+	private JsonObject userInfo(Req r) {
+		r.user();
+		JsonObject u = find("customers", "id", r.p("userid"));
+		if (u == null)
+			u = find("users", "id", r.p("userid"));
+		if (u == null)
+			throw new Refused("用户不存在");
+		return ok(profile(u));
+	}
+
+	// 客户的一类档案；没有记录时对象为 {}，列表为 []
+	private JsonObject record(Req r, String key, boolean isList) {
+		r.user();
+		JsonObject recs = customer(r.p("userid")).getAsJsonObject("records");
+		JsonElement v = recs == null ? null : recs.get(key);
+		return ok(v != null ? v : isList ? new JsonArray() : new JsonObject());
+	}
+
+	// 诊疗记录目录：不带 parentId 为顶层，带则为其子目录；图片由 /files/ 提供
+	private JsonObject myTreatRecord(Req r) {
+		r.user();
+		customer(r.p("userid"));
+		JsonArray data = new JsonArray();
+		for (JsonElement e : list("treatRecords")) {
+			JsonObject f = e.getAsJsonObject();
+			if (!str(f, "userid").equals(r.p("userid")) || !str(f, "parentId").equals(r.p("parentId")))
+				continue;
+			JsonArray imgs = new JsonArray();
+			for (JsonElement n : f.getAsJsonArray("imgs")) {
+				mFiles.put(n.getAsString(), Base64.getDecoder().decode(str(mStore.getAsJsonObject("recordFiles"), n.getAsString())));
+				JsonObject img = new JsonObject();
+				img.addProperty("imgUrl", "http://127.0.0.1:" + getPort() + "/files/" + n.getAsString());
+				imgs.add(img);
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("id", str(f, "id"));
+			o.addProperty("folderName", str(f, "folderName"));
+			o.add("baseTreatRecordImgList", imgs);
+			data.add(o);
+		}
+		return ok(data);
+	}
+
+	// 某客户的随访计划，或当前医生的全部随访计划
+	private JsonObject followPlans(Req r, boolean byCust) {
+		String me = str(r.user(), "id");
+		JsonArray data = new JsonArray();
+		for (JsonElement e : list("followPlans")) {
+			JsonObject f = e.getAsJsonObject();
+			if (byCust ? str(f, "custId").equals(r.p("custId")) : str(f, "serId").equals(me))
+				data.add(f);
+		}
+		return ok(data);
+	}
+
+	// id 为空新建，否则修改自己的计划；时间为 yyyy-MM-dd HH:mm:ss
+	private static final String TIME = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}";
+	private JsonObject saveFollowPlan(Req r) {
+		String me = str(r.user(), "id");
+		JsonObject cust = customer(r.p("custId"));
+		if (!r.p("remindTime").matches(TIME) || !r.p("followTime").matches(TIME))
+			throw new Refused("时间格式不正确");
+		if (r.p("content").isEmpty())
+			throw new Refused("请输入随访内容");
+		JsonObject f;
+		if (r.p("id").isEmpty()) {
+			f = new JsonObject();
+			f.addProperty("id", String.valueOf(list("followPlans").size() + 1));
+			f.addProperty("serId", me);
+			f.addProperty("custId", r.p("custId"));
+			f.addProperty("orderNo", r.p("orderNo"));
+			f.addProperty("trueName", str(cust, "trueName"));
+			list("followPlans").add(f);
+		} else if ((f = find("followPlans", "id", r.p("id"))) == null || !str(f, "serId").equals(me))
+			throw new Refused("随访计划不存在");
+		for (String k : new String[] {"tiId", "content", "remindTime", "followTime"})
+			f.addProperty(k, r.p(k));
+		return ok(new JsonObject());
+	}
+
+	// ---- 消息：活动、系统消息、请求的同意/拒绝 ----
+	private JsonObject promotionList(Req r) {
+		return ok(list("promotions"));
+	}
+
+	private JsonObject promApply(Req r) {
+		if (find("promotions", "id", r.p("promId")) == null)
+			throw new Refused("活动不存在");
+		for (JsonElement e : list("promApplies"))
+			if (str(e.getAsJsonObject(), "promId").equals(r.p("promId")) && str(e.getAsJsonObject(), "userId").equals(r.p("userId")))
+				throw new Refused("您已报名该活动");
+		JsonObject a = new JsonObject();
+		a.addProperty("promId", r.p("promId"));
+		a.addProperty("userId", r.p("userId"));
+		list("promApplies").add(a);
+		return ok(null);
+	}
+
+	// 当前医生的消息，type 1 提醒 2 返利
+	private JsonObject messageList(Req r) {
+		String me = str(r.user(), "id");
+		JsonArray data = new JsonArray();
+		for (JsonElement e : list("messages"))
+			if (str(e.getAsJsonObject(), "userId").equals(me) && str(e.getAsJsonObject(), "type").equals(r.p("type")))
+				data.add(e);
+		return ok(data);
+	}
+
+	private JsonObject myMessage(Req r, String id) {
+		JsonObject m = find("messages", "id", id);
+		if (m == null || !str(m, "userId").equals(str(r.user(), "id")))
+			throw new Refused("消息不存在");
+		return m;
+	}
+
+	private JsonObject readMessage(Req r) {
+		myMessage(r, r.p("id")).addProperty("isRead", 1);
+		return ok(null);
+	}
+
+	private JsonObject deleteMessage(Req r) {
+		list("messages").remove(myMessage(r, r.p("id")));
+		return ok(null);
+	}
+
+	// 不分类型，清空当前医生的全部消息
+	private JsonObject clearMessage(Req r) {
+		String me = str(r.user(), "id");
+		JsonArray msgs = list("messages");
+		for (int i = msgs.size() - 1; i >= 0; i--)
+			if (str(msgs.get(i).getAsJsonObject(), "userId").equals(me))
+				msgs.remove(i);
+		return ok(null);
+	}
+
+	// 待处理（status 1）的请求消息；每条请求只能处理一次
+	private JsonObject pending(Req r, String id) {
+		JsonObject m = myMessage(r, id);
+		if (!str(m, "status").equals("1"))
+			throw new Refused("该请求已处理");
+		return m;
+	}
+
+	private static JsonObject handled(JsonObject m) {
+		m.addProperty("status", 2);
+		m.addProperty("isRead", 1);
+		return ok(null);
+	}
+
+	private JsonObject friendAgree(Req r) {
+		JsonObject m = pending(r, r.p("id"));
+		JsonObject f = new JsonObject();
+		f.addProperty("userId", str(r.user(), "id"));
+		f.addProperty("friendId", str(m, "fromId"));
+		list("friends").add(f);
+		return handled(m);
+	}
+
+	private JsonObject friendRefuse(Req r) {
+		return handled(pending(r, r.p("id")));
+	}
+
+	// 同意后该医生成为订单的协助医生（assists.state 1），拒绝为 2
+	private JsonObject assistAccept(Req r) {
+		JsonObject m = pending(r, r.p("msgid"));
+		JsonObject a = find("assists", "id", str(m, "assistId"));
+		if (a == null)
+			throw new Refused("协助请求不存在");
+		a.addProperty("state", r.p("accept").equals("1") ? "1" : "2");
+		return handled(m);
+	}
+
+	// 团队队长同意申请人入团
+	private JsonObject joinAccept(Req r) {
+		JsonObject m = pending(r, r.p("msgid"));
+		return teamAccept(r, m, str(m, "applicant"));
+	}
+
+	// 被邀请的医生同意入团
+	private JsonObject addAccept(Req r) {
+		return teamAccept(r, pending(r, r.p("msgid")), str(r.user(), "id"));
+	}
+
+	private JsonObject teamAccept(Req r, JsonObject m, String uid) {
+		JsonObject t = find("teams", "id", r.p("teamid"));
+		if (t == null)
+			throw new Refused("团队不存在");
+		JsonArray members = t.getAsJsonArray("members");
+		if (r.p("accept").equals("1") && !members.contains(new JsonPrimitive(uid)))
+			members.add(uid);
+		return handled(m);
+	}
+
+	// ---- 订单反馈、模板、省市区 ----
+	// 每个订单一条的反馈：种类 -> 订单服务类型和字段
+	static final Map<String, String[]> FEEDBACK_TYPES = new HashMap<>();
+	static {
+		FEEDBACK_TYPES.put("triage", new String[]{"1", "custTell", "custBodyDetail", "content", "advise", "address", "hospital", "department", "doctor"});
+		FEEDBACK_TYPES.put("withDiagnosis", new String[]{"2", "visitHospital", "visitDate", "address", "stateIllness", "recordAdvice"});
+		FEEDBACK_TYPES.put("treatmentServe", new String[]{"3", "followDate", "treatmentEffect", "recoverySituation", "againVisitAdvise", "carefulMatter"});
+		FEEDBACK_TYPES.put("physicalProgramme", new String[]{"4", "programme", "meaning"});
+		FEEDBACK_TYPES.put("inspectAssist", new String[]{"5", "hospital", "inspectDate", "address"});
+	}
+	static final String[] ANALYSIS = {"6", "inspectProject", "abnormalResultAnalysis", "diseaseConcern", "proposedCheckTime", "doctorAdvice"};
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	// 列表中最大编号加一
+	String newId(String name) {
+		int max = 0;
+		for (JsonElement e : list(name))
+			max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), "id")));
+		return String.valueOf(max + 1);
+	}
+
+	JsonObject order(String id) {
+		JsonObject o = find("orders", "id", id);
+		if (o == null)
+			throw new Refused("订单不存在");
+		return o;
+	}
+
+	// 新建或修改一条记录：写入字段，维护修改时间和次数，订单标记已反馈
+	JsonObject write(Req r, String list, JsonObject rec, String[] fields, String orderId) {
+		JsonObject order = order(rec == null ? orderId : str(rec, "orderId"));
+		if (rec == null) {
+			rec = new JsonObject();
+			rec.addProperty("id", newId(list));
+			rec.addProperty("orderId", orderId);
+			rec.addProperty("createDate", now());
+			rec.addProperty("updateCount", 0);
+			list(list).add(rec);
+		} else {
+			rec.addProperty("updateCount", rec.get("updateCount").getAsInt() + 1);
+		}
+		for (int i = 1; i < fields.length; i++)
+			rec.addProperty(fields[i], r.p(fields[i]));
+		rec.addProperty("updateDate", now());
+		order.addProperty("feedback", true);
+		return rec;
+	}
+
+	private JsonObject feedbackByOrder(Req r, String kind) {
+		r.user();
+		return ok(find(kind, "orderId", r.p("orderId")));
+	}
+
+	private JsonObject saveFeedback(Req r, String kind) {
+		r.user();
+		return ok(write(r, kind, find(kind, "orderId", r.p("orderId")), FEEDBACK_TYPES.get(kind), r.p("orderId")));
+	}
+
+	private JsonObject getFeedback(Req r, String kind) {
+		r.user();
+		JsonObject rec = find(kind, "id", r.p("id"));
+		if (rec == null)
+			throw new Refused("记录不存在");
+		return ok(rec);
+	}
+
+	private JsonObject analysisList(Req r) {
+		r.user();
+		JsonArray a = new JsonArray();
+		for (JsonElement e : list("inspectAnalysis"))
+			if (str(e.getAsJsonObject(), "orderId").equals(r.p("orderId")))
+				a.add(e);
+		return ok(a);
+	}
+
+	private JsonObject saveAnalysis(Req r) {
+		r.user();
+		return ok(write(r, "inspectAnalysis", null, ANALYSIS, r.p("orderId")));
+	}
+
+	private JsonObject editAnalysis(Req r) {
+		r.user();
+		JsonObject rec = find("inspectAnalysis", "id", r.p("id"));
+		if (rec == null)
+			throw new Refused("记录不存在");
+		return ok(write(r, "inspectAnalysis", rec, ANALYSIS, null));
+	}
+
+	// 客户各订单的反馈，检查分析每个订单一行
+	private JsonObject historyFeedbackList(Req r) {
+		r.user();
+		Map<String, String[]> kinds = new HashMap<>(FEEDBACK_TYPES);
+		kinds.put("inspectAnalysis", ANALYSIS);
+		JsonArray a = new JsonArray();
+		for (JsonElement o : list("orders")) {
+			JsonObject order = o.getAsJsonObject();
+			if (!str(order, "custId").equals(r.p("custId")))
+				continue;
+			for (Map.Entry<String, String[]> k : kinds.entrySet()) {
+				JsonObject rec = find(k.getKey(), "orderId", str(order, "id"));
+				if (rec == null)
+					continue;
+				JsonObject item = new JsonObject();
+				item.addProperty("id", str(rec, "id"));
+				item.addProperty("orderId", str(order, "id"));
+				item.addProperty("orderNo", str(order, "orderNo"));
+				item.addProperty("createDate", str(rec, "createDate"));
+				item.addProperty("serviceType", Integer.parseInt(k.getValue()[0]));
+				a.add(item);
+			}
+		}
+		return ok(a);
+	}
+
+	private JsonObject hospitalList(Req r) {
+		JsonArray a = new JsonArray();
+		for (JsonElement e : list("hospitals"))
+			if (str(e.getAsJsonObject(), "province").equals(r.p("province")) && str(e.getAsJsonObject(), "city").equals(r.p("city")))
+				a.add(e);
+		return ok(a);
+	}
+
+	private JsonObject templateList(Req r) {
+		String uid = str(r.user(), "id");
+		JsonArray a = new JsonArray();
+		for (JsonElement e : list("templates"))
+			if (str(e.getAsJsonObject(), "userId").equals(uid))
+				a.add(e);
+		return ok(a);
+	}
+
+	JsonObject template(Req r) {
+		JsonObject t = find("templates", "id", r.p("id"));
+		if (t == null || !str(t, "userId").equals(str(r.user(), "id")))
+			throw new Refused("模板不存在");
+		return t;
+	}
+
+	private JsonObject saveTemplate(Req r) {
+		JsonObject t;
+		if (r.p("id").isEmpty()) {
+			t = new JsonObject();
+			t.addProperty("id", newId("templates"));
+			t.add("userId", r.user().get("id"));
+			list("templates").add(t);
+		} else {
+			t = template(r);
+		}
+		t.addProperty("title", r.p("title"));
+		t.addProperty("content", r.p("content"));
+		return ok(t);
+	}
+
+	private JsonObject deleteTemplate(Req r) {
+		list("templates").remove(template(r));
+		return ok(null);
 	}
 
 	// ---- HTTP ----

@@ -6,11 +6,21 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.e706.tthjk.app.Config;
+import com.e706.tthjk.data.cache.AppDataCache;
+import com.e706.tthjk.logic.business.AddressHelper;
+import com.e706.tthjk.logic.business.HttpErrorHelper;
+import com.e706.tthjk.logic.business.HttpParseHelper;
 import com.e706.tthjk.server.R;
+import com.e706.tthjk.ui.activity.chat.TthjkHXSDKHelper;
 import com.e706.tthjk.ui.adapter.main.MainPagerAdapter;
 import com.framework.base.BaseWorkerFragmentActivity;
+import com.framework.network.AsyncHttpTask;
+import com.framework.network.HttpError;
+import com.framework.network.HttpHandler;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 
 /**
  * @description 主页面：底部 tab 栏（抢单、订单、消息、我的）和 ViewPager
@@ -25,12 +35,16 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 	private ViewPager mViewPager;
 	private TextView[] mTabs;
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
+	/** 消息 tab（第 3 页） */
+	private MainMessageFragment mMessageFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		setStatusBarTint(this);
+		// 用登录时缓存的 hid/hpass 登录环信
+		TthjkHXSDKHelper.getInstance().login(AppDataCache.getInstance().getHxId(), AppDataCache.getInstance().getHxPwd());
 		initView();
 		initData();
 	}
@@ -52,11 +66,52 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 	}
 
 	private void initData() {
+		// 按 tab 顺序：抢单、订单、消息、我的（其余 tab 的 fragment 编入前先占位）
+		mFragments.add(new Fragment());
+		mFragments.add(new Fragment());
+		mMessageFragment = new MainMessageFragment();
+		mFragments.add(mMessageFragment);
+		mFragments.add(new Fragment());
 		MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
 		adapter.setFragments(mFragments);
 		mViewPager.setOffscreenPageLimit(3);
 		mViewPager.setAdapter(adapter);
 		selectTab(0);
+		initAddressDb();
+	}
+
+	/**
+	 * 省市区表尚未写入时，从服务器取区域数据写入一次
+	 */
+	private void initAddressDb() {
+		if (AppDataCache.getInstance().getIsAddressDbCopySuccess()) {
+			return;
+		}
+		AsyncHttpTask.post(Config.AREA_LIST, new Hashtable<String, Object>(), new HttpHandler<String>("", String.class) {
+			@Override
+			public void onFinish(String data, HttpError error) {
+				if (!HttpErrorHelper.isRequestError(data, error)) {
+					AddressHelper.getInstance().clearAddressDb(MainActivity.this);
+					AddressHelper.getInstance().insertAddressDb(HttpParseHelper.getInstance().parserAreaListResponse(data));
+					AppDataCache.getInstance().setIsAddressDbCopySuccess(true);
+				}
+			}
+		}, false, false, true);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshMessage();
+	}
+
+	/**
+	 * 回到主页面且停在消息 tab 时刷新消息页
+	 */
+	private void refreshMessage() {
+		if (mViewPager.getCurrentItem() == 2 && mMessageFragment.getView() != null) {
+			mMessageFragment.refresh();
+		}
 	}
 
 	private void selectTab(int index) {

@@ -69,7 +69,6 @@ public class RebackEditActivity extends BaseWorkerFragmentActivity {
 			btn_send.setVisibility(View.GONE);
 			btn_health.setVisibility(View.GONE);
 			btn_save.setVisibility(View.GONE);
-			et_content.setVisibility(View.GONE);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) et_content.getLayoutParams();
 			if (layoutParams != null) {
 				layoutParams.topMargin = ScreenUtil.dip2px(16);
