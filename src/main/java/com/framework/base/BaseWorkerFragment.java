@@ -1,9 +1,6 @@
 package com.framework.base;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,43 +13,32 @@ import com.e706.tthjk.ui.widget.dialog.LoadingDialog;
  */
 public class BaseWorkerFragment extends Fragment {
 	protected LoadingDialog mLoadingDialog;
-	private HandlerThread mWorkerThread;
-	private Handler mBackgroundHandler;
-	private Handler mUiHandler;
+	private Worker mWorker;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mWorkerThread = new HandlerThread(getClass().getSimpleName());
-		mWorkerThread.start();
-		mBackgroundHandler = new Handler(mWorkerThread.getLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				handleBackgroundMessage(msg);
-			}
-		};
-		mUiHandler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				handleUiMessage(msg);
-			}
-		};
+		mWorker = new Worker(getClass().getSimpleName(), msg -> {
+			handleBackgroundMessage(msg);
+			return true;
+		}, msg -> {
+			handleUiMessage(msg);
+			return true;
+		});
 	}
 
 	@Override
 	public void onDestroy() {
-		mBackgroundHandler.removeCallbacksAndMessages(null);
-		mUiHandler.removeCallbacksAndMessages(null);
-		mWorkerThread.quit();
+		mWorker.quit();
 		super.onDestroy();
 	}
 
 	public void sendEmptyBackgroundMessage(int what) {
-		mBackgroundHandler.sendEmptyMessage(what);
+		mWorker.mBackgroundHandler.sendEmptyMessage(what);
 	}
 
 	public void sendUiMessage(Message msg) {
-		mUiHandler.sendMessage(msg);
+		mWorker.mUiHandler.sendMessage(msg);
 	}
 
 	protected void handleBackgroundMessage(Message msg) {

@@ -3,9 +3,6 @@ package com.framework.base;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 
 import com.e706.tthjk.ui.widget.dialog.LoadingDialog;
@@ -15,43 +12,32 @@ import com.e706.tthjk.ui.widget.dialog.LoadingDialog;
  */
 public class BaseWorkerFragmentActivity extends BaseFragmentActivity {
 	protected LoadingDialog mLoadingDialog;
-	private HandlerThread mWorkerThread;
-	private Handler mBackgroundHandler;
-	private Handler mUiHandler;
+	private Worker mWorker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mWorkerThread = new HandlerThread(getClass().getSimpleName());
-		mWorkerThread.start();
-		mBackgroundHandler = new Handler(mWorkerThread.getLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				handleBackgroundMessage(msg);
-			}
-		};
-		mUiHandler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				handleUiMessage(msg);
-			}
-		};
+		mWorker = new Worker(getClass().getSimpleName(), msg -> {
+			handleBackgroundMessage(msg);
+			return true;
+		}, msg -> {
+			handleUiMessage(msg);
+			return true;
+		});
 	}
 
 	@Override
 	protected void onDestroy() {
-		mBackgroundHandler.removeCallbacksAndMessages(null);
-		mUiHandler.removeCallbacksAndMessages(null);
-		mWorkerThread.quit();
+		mWorker.quit();
 		super.onDestroy();
 	}
 
 	public void sendEmptyBackgroundMessage(int what) {
-		mBackgroundHandler.sendEmptyMessage(what);
+		mWorker.mBackgroundHandler.sendEmptyMessage(what);
 	}
 
 	public void sendUiMessage(Message msg) {
-		mUiHandler.sendMessage(msg);
+		mWorker.mUiHandler.sendMessage(msg);
 	}
 
 	/**
