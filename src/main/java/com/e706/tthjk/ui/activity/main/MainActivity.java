@@ -67,8 +67,9 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 
 	private void initData() {
 		// 按 tab 顺序：抢单、订单、消息、我的（其余 tab 的 fragment 编入前先占位）
-		mFragments.add(new Fragment());
-		mFragments.add(new Fragment());
+		// 抢单页在最前：它的列表回复填入团队缓存
+		mFragments.add(new MainTakeOrderFragment());
+		mFragments.add(new MainOrderFragment());
 		mMessageFragment = new MainMessageFragment();
 		mFragments.add(mMessageFragment);
 		mFragments.add(new Fragment());

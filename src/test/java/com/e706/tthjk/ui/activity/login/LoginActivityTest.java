@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.e706.tthjk.AppTestCase;
@@ -37,8 +38,10 @@ public class LoginActivityTest extends AppTestCase {
 		assertFalse(AppDataCache.getInstance().getSessionId().isEmpty());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		assertTrue(main.findViewById(R.id.tv_take_order).isSelected());
-		main.findViewById(R.id.tv_user).performClick();
-		assertTrue(main.findViewById(R.id.tv_user).isSelected());
+		// 底部 tab 栏（订单列表的行里也有 tv_user）
+		View tabs = (View) main.findViewById(R.id.tv_take_order).getParent();
+		tabs.findViewById(R.id.tv_user).performClick();
+		assertTrue(tabs.findViewById(R.id.tv_user).isSelected());
 		assertFalse(main.findViewById(R.id.tv_take_order).isSelected());
 	}
 
