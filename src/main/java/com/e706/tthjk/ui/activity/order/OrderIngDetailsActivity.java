@@ -760,9 +760,8 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 
 					intent.putExtra("price",
 							getIntent().getStringExtra("servieFee"));
-					// mDetailEntity is set only after the detail request succeeds, and groupId
-					// stays "" until order/getGroup returns. Opening this early passes those unset
-					// values along.
+					// groupId stays "" until order/getGroup returns; opening this early passes it
+					// along empty.
 					intent.putExtra("orderId", mDetailEntity.getId());
 					intent.putExtra("groupId", groupId);
 
