@@ -180,6 +180,17 @@ public class StubServer {
 		mApis.put("template/save", this::saveTemplate);
 		mApis.put("template/delete", this::deleteTemplate);
 		mApis.put("area/areaList", r -> ok(list("areas")));
+		mApis.put("resume/getCheckStatus", this::resumeCheckStatus);
+		mApis.put("resume/get", this::resumeGet);
+		mApis.put("resume/save", this::resumeSave);
+		mApis.put("workExperience/get", this::experGet);
+		mApis.put("workExperience/save", this::experSave);
+		mApis.put("workExperience/delete", this::experDelete);
+		mApis.put("resume/getIdUrl", r -> resumeUrl(r, "idUrl"));
+		mApis.put("resume/saveIdUrl", r -> resumeSaveUrl(r, "idUrl"));
+		mApis.put("resume/getCertificateUrl", r -> resumeUrl(r, "certificateUrl"));
+		mApis.put("resume/saveCertificateUrl", r -> resumeSaveUrl(r, "certificateUrl"));
+		mApis.put("file/upload64", this::upload64);
 		reset();
 	}
 
@@ -1266,6 +1277,143 @@ public class StubServer {
 	private JsonObject deleteTemplate(Req r) {
 		list("templates").remove(template(r));
 		return ok(null);
+	}
+
+	// ---- 简历、经历、证件照片、图片上传 ----
+	private static final String[] RESUME = {"name", "sex", "city", "idNo", "phone", "languageCompetence"};
+	private static final String[] EXPER = {"type", "eduTime", "college", "major", "eduSkill", "intTime", "intUnit", "intDeptm", "intSkill",
+			"workTime", "workUnit", "workDeptm", "workLev", "workSkill", "awardTime", "awardInfo"};
+
+	// 当前医生的简历记录（没有则新建）
+	private JsonObject resume(Req r) {
+		String uid = str(r.user(), "id");
+		JsonObject o = find("resumes", "uid", uid);
+		if (o == null) {
+			o = new JsonObject();
+			o.addProperty("uid", uid);
+			list("resumes").add(o);
+		}
+		return o;
+	}
+
+	// 医生修改简历后回到审核中
+	private void pending(Req r) {
+		r.user().addProperty("checkStatus", "1");
+	}
+
+	private JsonObject resumeCheckStatus(Req r) {
+		JsonObject data = new JsonObject();
+		String s = str(r.user(), "checkStatus");
+		data.addProperty("checkStatus", s.isEmpty() ? "4" : s);
+		return ok(data);
+	}
+
+	private JsonObject resumeGet(Req r) {
+		JsonObject o = resume(r);
+		if (!o.has("name"))
+			return ok(null);
+		JsonObject data = new JsonObject();
+		for (String k : RESUME)
+			data.add(k, o.get(k));
+		return ok(data);
+	}
+
+	private JsonObject resumeSave(Req r) {
+		if (r.p("name").isEmpty() || !r.p("sex").matches("[12]"))
+			throw new Refused("请填写完整的简历");
+		JsonObject o = resume(r);
+		for (String k : RESUME)
+			o.addProperty(k, r.p(k));
+		o.addProperty("sex", Integer.parseInt(r.p("sex")));
+		pending(r);
+		return ok(null);
+	}
+
+	private JsonObject experGet(Req r) {
+		String uid = str(r.user(), "id");
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonElement e : list("workExperiences"))
+			if (uid.equals(str(e.getAsJsonObject(), "uid")))
+				rows.add(e.getAsJsonObject());
+		// 按时间先后（每条只有本类的时间有值）
+		rows.sort(Comparator.comparing(o -> str(o, "eduTime") + str(o, "intTime") + str(o, "workTime") + str(o, "awardTime")));
+		JsonArray data = new JsonArray();
+		for (JsonObject o : rows) {
+			JsonObject d = o.deepCopy();
+			d.remove("uid");
+			data.add(d);
+		}
+		return ok(data);
+	}
+
+	// 无 id 新增，有 id 修改本人的那条
+	private JsonObject experSave(Req r) {
+		if (!r.p("type").matches("[1-4]"))
+			throw new Refused("经历类型错误");
+		String uid = str(r.user(), "id");
+		JsonObject o = r.p("id").isEmpty() ? null : myExper(r);
+		if (o == null) {
+			int max = 0;
+			for (JsonElement e : list("workExperiences"))
+				max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), "id")));
+			o = new JsonObject();
+			o.addProperty("id", String.valueOf(max + 1));
+			o.addProperty("uid", uid);
+			list("workExperiences").add(o);
+		}
+		for (String k : EXPER)
+			o.addProperty(k, r.p(k));
+		o.addProperty("type", Integer.parseInt(r.p("type")));
+		pending(r);
+		return ok(null);
+	}
+
+	private JsonObject myExper(Req r) {
+		JsonObject o = find("workExperiences", "id", r.p("id"));
+		if (o == null || !str(o, "uid").equals(str(r.user(), "id")))
+			throw new Refused("该经历不存在");
+		return o;
+	}
+
+	private JsonObject experDelete(Req r) {
+		list("workExperiences").remove(myExper(r));
+		pending(r);
+		return ok(null);
+	}
+
+	private JsonObject resumeUrl(Req r, String key) {
+		JsonObject o = resume(r);
+		JsonObject data = new JsonObject();
+		data.addProperty(key, str(o, key));
+		data.addProperty("idNo", str(o, "idNo"));
+		return ok(data);
+	}
+
+	private JsonObject resumeSaveUrl(Req r, String key) {
+		if (r.p(key).isEmpty())
+			throw new Refused("请先上传图片");
+		resume(r).addProperty(key, r.p(key));
+		pending(r);
+		return ok(null);
+	}
+
+	// base64 图片存到 mFiles，返回可下载的地址
+	private JsonObject upload64(Req r) {
+		r.user();
+		String b64 = r.p("image").replace(' ', '+');
+		if (b64.contains("%"))
+			b64 = URLDecoder.decode(b64, UTF_8);
+		byte[] img;
+		try {
+			img = Base64.getMimeDecoder().decode(b64);
+		} catch (IllegalArgumentException e) {
+			throw new Refused("图片格式错误");
+		}
+		if (img.length == 0)
+			throw new Refused("图片为空");
+		String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
+		mFiles.put(name, img);
+		return ok(new JsonPrimitive("http://127.0.0.1:" + getPort() + "/files/" + name));
 	}
 
 	// ---- HTTP ----

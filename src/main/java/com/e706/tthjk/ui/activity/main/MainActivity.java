@@ -78,6 +78,7 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 		mViewPager.setOffscreenPageLimit(3);
 		mViewPager.setAdapter(adapter);
 		selectTab(0);
+		getCheckState();
 		initAddressDb();
 	}
 
@@ -129,5 +130,17 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 				selectTab(i);
 			}
 		}
+	}
+
+	/** 取简历审核状态，"2" 为审核通过 */
+	private void getCheckState() {
+		AsyncHttpTask.post(Config.GET_STATE, new Hashtable<String, Object>(1), new HttpHandler<String>("", String.class) {
+			@Override
+			public void onFinish(String data, HttpError error) {
+				if (!HttpErrorHelper.isRequestError(data, error)) {
+					checkJianLi = "2".equals(HttpParseHelper.getInstance().parserStringResponse(data, "checkStatus"));
+				}
+			}
+		}, false, false, true);
 	}
 }

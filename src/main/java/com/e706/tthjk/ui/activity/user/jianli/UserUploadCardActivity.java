@@ -141,6 +141,7 @@ public class UserUploadCardActivity extends BaseWorkerFragmentActivity {
 			} else {
 				// Starts the upload chain at the first picture. Each successful response triggers
 				// the next index.
+				mImageUrl = "";
 				uploadImage(0);
 			}
 			break;

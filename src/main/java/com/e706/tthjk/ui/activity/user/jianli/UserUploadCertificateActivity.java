@@ -139,6 +139,7 @@ public class UserUploadCertificateActivity extends BaseWorkerFragmentActivity {
 			if (mImagePaths.size() == 0) {
 				showToast("请先选择图片");
 			} else {
+				mImageUrl = "";
 				uploadImage(0);
 			}
 			break;
