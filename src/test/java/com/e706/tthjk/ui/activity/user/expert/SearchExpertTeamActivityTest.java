@@ -32,9 +32,10 @@ public class SearchExpertTeamActivityTest extends DoctorTestCase {
 
 	private SearchExpertTeamActivity mSearch;
 
-	/** 李芳（未入团队）打开团队列表，等列表为 count 行并取到专家职称 */
-	private ListView open(int count) {
-		login("13800000002");
+	/** 未入团队的医生经主页（取简历审核状态）打开团队列表，等列表为 count 行并取到专家职称 */
+	private ListView open(String phone, int count) {
+		login(phone);
+		Robolectric.setupActivity(MainActivity.class);
 		mSearch = Robolectric.setupActivity(SearchExpertTeamActivity.class);
 		ListView lv = (ListView) mSearch.findViewById(R.id.team_lv);
 		waitFor(() -> lv.getCount() == count && ((DoctorTeamBean) lv.getItemAtPosition(0)).expert_info != null);
@@ -63,7 +64,8 @@ public class SearchExpertTeamActivityTest extends DoctorTestCase {
 
 	@Test
 	public void teamsOfMyCitySortAndSearchThenJoinFromARow() {
-		ListView lv = open(2);
+		ListView lv = open("13800000002", 2);
+		waitFor(() -> MainActivity.checkJianLi);
 		assertEquals("仁心专家团队 张明健康团队", names(lv));
 		assertEquals("主任医师", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.job_tv)).getText());
 		tapAndWait(R.id.tv_service_order, lv, "张明健康团队 仁心专家团队 康健医疗团队");
@@ -71,7 +73,6 @@ public class SearchExpertTeamActivityTest extends DoctorTestCase {
 		((EditText) mSearch.findViewById(R.id.query)).setText("仁心");
 		tapAndWait(R.id.btn_search, lv, "仁心专家团队");
 
-		MainActivity.checkJianLi = true; // 简历已通过（主页按审核状态设置）
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_join).performClick();
 		shadowOf(mSearch.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_btn_sure).performClick();
 		waitFor(() -> mSearch.isFinishing());
@@ -80,7 +81,7 @@ public class SearchExpertTeamActivityTest extends DoctorTestCase {
 
 	@Test
 	public void joiningNeedsAnApprovedResume() {
-		ListView lv = open(2);
+		ListView lv = open("13800000005", 2);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_join).performClick();
 		assertEquals("简历未完善，请先完善简历!", ((TextView) ShadowToast.getLatestToast().getView()).getText());
 		assertNull(shadowOf(mSearch.getApplication()).getLatestPopupWindow());
@@ -94,7 +95,7 @@ public class SearchExpertTeamActivityTest extends DoctorTestCase {
 
 	@Test
 	public void teamDetailShowsMembersExpertAndReviewsAndJoins() {
-		ListView lv = open(2);
+		ListView lv = open("13800000002", 2);
 		lv.getAdapter().getView(0, null, lv).performClick();
 		Intent it = shadowOf(mSearch).getNextStartedActivity();
 		TeamDetailActivity detail = Robolectric.buildActivity(TeamDetailActivity.class, it).setup().get();
@@ -112,7 +113,7 @@ public class SearchExpertTeamActivityTest extends DoctorTestCase {
 		assertEquals("方案清楚实用", ((TextView) row(reviews, 0, R.id.tv_content)).getText());
 		assertEquals(4, ((Star) row(reviews, 0, R.id.star)).getStar());
 
-		MainActivity.checkJianLi = true; // 简历已通过（主页按审核状态设置）
+		waitFor(() -> MainActivity.checkJianLi);
 		detail.findViewById(R.id.btn_buy).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
 		waitFor(() -> detail.isFinishing() && mSearch.isFinishing());
