@@ -54,7 +54,7 @@ public class UserHealthFileTest extends AppTestCase {
 		login();
 		UserHealthFileActivity file = Robolectric.buildActivity(UserHealthFileActivity.class,
 				new Intent().putExtra("id", "101").putExtra("state", "ing")).setup().get();
-		waitFor(() -> file.findViewById(R.id.rl_head).isEnabled());
+		waitFor(() -> text(file, R.id.tv_name).length() > 0);
 		assertEquals("王强45岁A型RH阳性", text(file, R.id.tv_name) + text(file, R.id.tv_age) + text(file, R.id.tv_blood) + text(file, R.id.tv_blood_detail));
 		assertEquals("上次修改日期：2016-05-20", text(file, R.id.tv_date));
 		Activity info = open(file, R.id.rl_head);

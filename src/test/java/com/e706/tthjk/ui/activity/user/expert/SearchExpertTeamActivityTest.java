@@ -37,7 +37,7 @@ public class SearchExpertTeamActivityTest extends DoctorTestCase {
 		login("13800000002");
 		mSearch = Robolectric.setupActivity(SearchExpertTeamActivity.class);
 		ListView lv = (ListView) mSearch.findViewById(R.id.team_lv);
-		waitFor(() -> lv.getCount() == count && ((DoctorTeamBean) lv.getItemAtPosition(0)).expert_info != null);
+		waitFor(() -> lv.getCount() == count && infoLoaded(lv));
 		return lv;
 	}
 
@@ -50,7 +50,15 @@ public class SearchExpertTeamActivityTest extends DoctorTestCase {
 
 	private void tapAndWait(int id, ListView lv, String expected) {
 		mSearch.findViewById(id).performClick();
-		waitFor(() -> expected.equals(names(lv)));
+		waitFor(() -> expected.equals(names(lv)) && infoLoaded(lv));
+	}
+
+	// 每行的专家信息都已返回（未返回时再刷新列表会越界）
+	private static boolean infoLoaded(ListView lv) {
+		for (int i = 0; i < lv.getCount(); i++)
+			if (((DoctorTeamBean) lv.getItemAtPosition(i)).expert_info == null)
+				return false;
+		return true;
 	}
 
 	private boolean joinRequestSentTo(String leader) {
