@@ -6,15 +6,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -107,6 +111,17 @@ public class StubServer {
 		mApis.put("followPlan/serFollowPlanList", r -> followPlans(r, false));
 		mApis.put("followPlan/followPlanListByCustId", r -> followPlans(r, true));
 		mApis.put("followPlan/saveFollowPlan", this::saveFollowPlan);
+		mApis.put("user/updateServ", this::updateServ);
+		mApis.put("file/upload64", this::upload64);
+		mApis.put("user/logout", this::logout);
+		mApis.put("user/saveIsReceive", this::saveIsReceive);
+		mApis.put("versions/getVersions", this::getVersions);
+		mApis.put("about/getAbout", this::getAbout);
+		mApis.put("feedback/save", this::feedbackSave);
+		mApis.put("user/myLower", this::myLower);
+		mApis.put("user/my2Lower", this::my2Lower);
+		mApis.put("brokerageJournalAccount/myBrokerageJournalAccount", this::myBrokerage);
+		mApis.put("audit/apply", this::auditApply);
 		reset();
 	}
 
@@ -383,6 +398,129 @@ public class StubServer {
 		for (String k : new String[] {"tiId", "content", "remindTime", "followTime"})
 			f.addProperty(k, r.p(k));
 		return ok(new JsonObject());
+	}
+
+	// ---- 我的：个人资料、设置、邀请、佣金 ----
+	private static final String[] PROFILE = {"trueName", "imgUrl", "sex", "province", "city", "area", "department", "skill",
+			"serviceType", "serviceTypeCode", "experience", "achievement"};
+
+	private JsonObject updateServ(Req r) {
+		JsonObject u = r.user();
+		for (String k : PROFILE)
+			u.addProperty(k, r.p(k));
+		return ok(null);
+	}
+
+	// 图片存在内存里，由 /files/ 提供
+	private JsonObject upload64(Req r) {
+		r.user();
+		byte[] b;
+		try {
+			b = Base64.getDecoder().decode(r.p("image"));
+		} catch (IllegalArgumentException e) {
+			throw new Refused("图片格式错误");
+		}
+		if (b.length == 0)
+			throw new Refused("图片为空");
+		String name = UUID.randomUUID() + ".jpg";
+		mFiles.put(name, b);
+		return ok(new JsonPrimitive("http://127.0.0.1:" + getPort() + "/files/" + name));
+	}
+
+	private JsonObject logout(Req r) {
+		r.user();
+		mSessions.remove(r.mSessionId);
+		return ok(null);
+	}
+
+	private JsonObject saveIsReceive(Req r) {
+		if (!r.p("isReceive").matches("[12]"))
+			throw new Refused("参数错误");
+		r.user().addProperty("isReceive", r.p("isReceive"));
+		return ok(null);
+	}
+
+	private JsonObject getVersions(Req r) {
+		JsonArray a = new JsonArray();
+		for (JsonElement e : list("versions"))
+			if (str(e.getAsJsonObject(), "clientType").equals(r.p("client_type")))
+				a.add(e);
+		return ok(a);
+	}
+
+	private JsonObject getAbout(Req r) {
+		return ok(mStore.get("about"));
+	}
+
+	private JsonObject feedbackSave(Req r) {
+		JsonObject f = new JsonObject();
+		f.addProperty("userId", str(r.user(), "id"));
+		if (r.p("content").isEmpty())
+			throw new Refused("反馈内容不能为空");
+		f.addProperty("content", r.p("content"));
+		f.addProperty("createDate", LocalDate.now().toString());
+		list("feedbacks").add(f);
+		return ok(null);
+	}
+
+	// 用这些邀请码注册的用户
+	private JsonArray lower(JsonArray inviters) {
+		JsonArray a = new JsonArray();
+		for (JsonElement i : inviters)
+			for (JsonElement e : list("users"))
+				if (str(e.getAsJsonObject(), "inviterCode").equals(str(i.getAsJsonObject(), "invitationCode"))) {
+					JsonObject u = new JsonObject();
+					for (String k : new String[]{"trueName", "phone", "imgUrl", "createDate", "invitationCode"})
+						u.addProperty(k, str(e.getAsJsonObject(), k));
+					a.add(u);
+				}
+		return a;
+	}
+
+	private JsonObject myLower(Req r) {
+		JsonArray me = new JsonArray();
+		me.add(r.user());
+		return ok(lower(me));
+	}
+
+	private JsonObject my2Lower(Req r) {
+		JsonArray me = new JsonArray();
+		me.add(r.user());
+		return ok(lower(lower(me)));
+	}
+
+	private JsonObject myBrokerage(Req r) {
+		String id = str(r.user(), "id");
+		JsonArray a = new JsonArray();
+		for (JsonElement e : list("brokerage"))
+			if (str(e.getAsJsonObject(), "userId").equals(id))
+				a.add(e);
+		return ok(a);
+	}
+
+	// 提现申请：记下申请，从余额中扣出
+	private JsonObject auditApply(Req r) {
+		JsonObject u = r.user();
+		if (r.p("account").isEmpty() || r.p("name").isEmpty() || (r.p("type").equals("2") && r.p("bankname").isEmpty()))
+			throw new Refused("请填写完整的提现信息");
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(r.p("amount"));
+		} catch (NumberFormatException e) {
+			throw new Refused("提现金额有误");
+		}
+		BigDecimal balance = new BigDecimal(str(u, "balance").isEmpty() ? "0" : str(u, "balance"));
+		if (amount.signum() <= 0)
+			throw new Refused("提现金额有误");
+		if (amount.compareTo(balance) > 0)
+			throw new Refused("提现金额不能大于余额");
+		JsonObject a = new JsonObject();
+		a.addProperty("userId", str(u, "id"));
+		for (String k : new String[]{"amount", "account", "name", "type", "bankname"})
+			a.addProperty(k, r.p(k));
+		list("withdrawals").add(a);
+		u.addProperty("balance", balance.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		return ok(null);
 	}
 
 	// ---- HTTP ----

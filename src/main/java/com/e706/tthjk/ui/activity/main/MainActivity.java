@@ -6,9 +6,18 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.e706.tthjk.app.Config;
+import com.e706.tthjk.logic.business.HttpErrorHelper;
+import com.e706.tthjk.logic.business.HttpParamHelper;
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.adapter.main.MainPagerAdapter;
 import com.framework.base.BaseWorkerFragmentActivity;
+import com.framework.network.AsyncHttpTask;
+import com.framework.network.HttpError;
+import com.framework.network.HttpHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -57,6 +66,30 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 		mViewPager.setOffscreenPageLimit(3);
 		mViewPager.setAdapter(adapter);
 		selectTab(0);
+		checkUpdate();
+	}
+
+	/** 检查服务器上是否有更新的 Android 版本 */
+	private void checkUpdate() {
+		AsyncHttpTask.post(Config.USER_CHECK_UPDATE, HttpParamHelper.getInstance().getCheckUpdateRequestParm(),
+				new HttpHandler<String>("", String.class) {
+					@Override
+					public void onFinish(String data, HttpError error) {
+						if (HttpErrorHelper.isRequestError(data, error))
+							return;
+						try {
+							JSONArray arr = new JSONObject(data).getJSONArray("data");
+							int code = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+							for (int i = 0; i < arr.length(); i++) {
+								JSONObject o = arr.getJSONObject(i);
+								if (o.getString("clientType").equals("2"))
+									update = Integer.parseInt(o.getString("versionNum")) > code;
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}, false, false, true);
 	}
 
 	private void selectTab(int index) {

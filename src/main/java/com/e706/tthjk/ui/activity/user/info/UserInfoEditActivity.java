@@ -61,6 +61,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 	private static final int REQUEST_CODE_PIC = 1005;
 	private static final int REQUEST_CODE_TAKE_PHOTO = 1006;
 	private static final int REQUEST_CODE_TAKE_PHOTO_CROP = 1007;
+	private static final int REQUEST_CODE_EDIT = 1008;
 	private SelectItemDialog mSelectItemDialog;
 	private String picBase64;
 	private String mServiceType = "";
@@ -135,7 +136,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 						.valueOf(position)).toString());
 				intent.putExtra("content", editText.getText().toString());
 				intent.putExtra("custId", "false");
-				startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO_CROP);
+				startActivityForResult(intent, REQUEST_CODE_EDIT);
 			}
 		});
 	}
@@ -277,7 +278,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 	// 图库取照
 	private void pickPhoto() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		startActivityForResult(intent, REQUEST_CODE_PIC);
 	}
@@ -322,7 +323,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled or failed results are ignored and leave every field unchanged.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == REQUEST_CODE_TAKE_PHOTO_CROP) {
+			if (requestCode == REQUEST_CODE_EDIT) {
 				if (!TextUtils.isEmpty(data.getStringExtra("content"))) {
 					if (data.getStringExtra("position").equals("1")) {
 						et_linchuan.setText(data.getStringExtra("content"));
@@ -337,13 +338,13 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 			} else if (requestCode == 3) {
 				tv_name.setText(data.getStringExtra("value"));
 			} else if (requestCode == 4) {
+				// 没有市、区的选择结果不带 cityname / areaname，按空处理
 				pro = data.getStringExtra("provname");
-				city = data.getStringExtra("cityname");
-				area = data.getStringExtra("areaname");
-				// String.valueOf and append both turn a missing extra into "null". Otherwise the
-				// text reads "<prov> <city> <area>", separated by spaces.
+				city = data.hasExtra("cityname") ? data.getStringExtra("cityname") : "";
+				area = data.hasExtra("areaname") ? data.getStringExtra("areaname") : "";
+				// The text reads "<prov> <city> <area>", separated by spaces.
 				tv_city.setText(new StringBuilder(String.valueOf(pro)).append(" ").append(city)
-						.append(" ").append(area).toString());
+						.append(" ").append(area).toString().trim());
 				// After a region is picked, the text colour is set to common_black.
 				tv_city.setTextColor(getResources().getColor(
 						R.color.common_black));
@@ -451,8 +452,8 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 			showToast("请先输入成就");
 			return;
 		}
-		// The locals city and area shadow the fields of the same name. From here to the request
-		// they hold text-view contents, and pro is still the field set by the region picker.
+		// The local city shadows the field of the same name and holds the text-view contents;
+		// pro and this.area are the fields set by the region picker.
 		String city = tv_city.getText().toString();
 		if (StringUtil.isEmpty(city)) {
 			showToast("请先选择城市");
@@ -484,7 +485,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 				HttpParamHelper.getInstance().getUpdateUserInfoRequestParm(
 						mHeadUrl, city, room, area, mServiceType,
 						mServiceTypeCode, background, archieve, name, pro,
-						area, sex.equals("男") ? 1 : 2),
+						this.area, sex.equals("男") ? 1 : 2),
 				new HttpHandler<String>("", String.class) {
 					@Override
 					public void onFinish(String data, HttpError error) {
