@@ -8,8 +8,10 @@ import android.widget.TextView;
 
 import com.e706.tthjk.app.Config;
 import com.e706.tthjk.data.cache.AppDataCache;
+import com.e706.tthjk.logic.business.AddressHelper;
 import com.e706.tthjk.logic.business.HttpErrorHelper;
 import com.e706.tthjk.logic.business.HttpParamHelper;
+import com.e706.tthjk.logic.business.HttpParseHelper;
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.activity.chat.TthjkHXSDKHelper;
 import com.e706.tthjk.ui.adapter.main.MainPagerAdapter;
@@ -22,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 
 /**
  * @description 主页面：底部 tab 栏（抢单、订单、消息、我的）和 ViewPager
@@ -62,7 +65,6 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 			@Override
 			public void onPageSelected(int position) {
 				selectTab(position);
-				refreshMessage();
 			}
 		});
 	}
@@ -79,7 +81,27 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 		mViewPager.setOffscreenPageLimit(3);
 		mViewPager.setAdapter(adapter);
 		selectTab(0);
+		initAddressDb();
 		checkUpdate();
+	}
+
+	/**
+	 * 省市区表尚未写入时，从服务器取区域数据写入一次
+	 */
+	private void initAddressDb() {
+		if (AppDataCache.getInstance().getIsAddressDbCopySuccess()) {
+			return;
+		}
+		AsyncHttpTask.post(Config.AREA_LIST, new Hashtable<String, Object>(), new HttpHandler<String>("", String.class) {
+			@Override
+			public void onFinish(String data, HttpError error) {
+				if (!HttpErrorHelper.isRequestError(data, error)) {
+					AddressHelper.getInstance().clearAddressDb(MainActivity.this);
+					AddressHelper.getInstance().insertAddressDb(HttpParseHelper.getInstance().parserAreaListResponse(data));
+					AppDataCache.getInstance().setIsAddressDbCopySuccess(true);
+				}
+			}
+		}, false, false, true);
 	}
 
 	/** 检查服务器上是否有更新的 Android 版本 */
@@ -112,7 +134,7 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 	}
 
 	/**
-	 * 停在消息 tab 时刷新消息页
+	 * 回到主页面且停在消息 tab 时刷新消息页
 	 */
 	private void refreshMessage() {
 		if (mViewPager.getCurrentItem() == 2 && mMessageFragment.getView() != null) {

@@ -51,8 +51,6 @@ public class MessagesTabTest extends AppTestCase {
 		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
 		mMain = Robolectric.buildActivity(MainActivity.class, waitForStarted(login)).setup();
-		// 等各页首次加载完再切到消息 tab：切换时的刷新与首次加载同时在途会使列表重复
-		waitFor(() -> loaded(MsgEventFragment.class) && loaded(MsgSystemNoticeFragment.class) && loaded(MsgSystemReturnFragment.class));
 		mMain.get().findViewById(R.id.tv_message).performClick();
 		return mMain.get();
 	}
@@ -62,14 +60,6 @@ public class MessagesTabTest extends AppTestCase {
 			if (cls.isInstance(f))
 				return cls.cast(f);
 		throw new AssertionError(cls);
-	}
-
-	private boolean loaded(Class<? extends Fragment> cls) {
-		try {
-			return list(page(cls)).getAdapter() != null;
-		} catch (AssertionError e) {
-			return false;
-		}
 	}
 
 	private static ListView list(Fragment f) {

@@ -1,5 +1,6 @@
 package com.e706.tthjk.ui.activity.chat.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.activity.chat.utils.DateUtils;
+import com.e706.tthjk.ui.activity.user.client.UserHealthFileActivity;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -111,8 +113,8 @@ public class ChatActivity extends BaseWorkerFragmentActivity {
 			}
 			break;
 		case R.id.tv_right:
-			// 健康档案：UserHealthFileActivity（另一 issue）编入后在此打开：
-			// startAnimationActivity(new Intent(this, UserHealthFileActivity.class).putExtra("id", mCustId).putExtra("state", "ing"));
+			// 健康档案
+			startAnimationActivity(new Intent(this, UserHealthFileActivity.class).putExtra("id", mCustId).putExtra("state", "ing"));
 			break;
 		default:
 			break;
