@@ -34,7 +34,9 @@ public class UserInfoEditActivityTest extends RebackTestCase {
 		mInfo = start(new Intent(RuntimeEnvironment.getApplication(), UserMyInfoActivity.class));
 		mInfo.findViewById(R.id.btn_send).performClick();
 		mEditIntent = shadowOf(mInfo).getNextStartedActivityForResult().intent;
-		return start(mEditIntent);
+		UserInfoEditActivity edit = start(mEditIntent);
+		edit(edit, R.id.et_chengjiu, "发表论文三篇");
+		return edit;
 	}
 
 	/** 点开选择对话框，选第 position 项 */
@@ -56,7 +58,7 @@ public class UserInfoEditActivityTest extends RebackTestCase {
 	@Test
 	public void profileShownEditedWithPhotoAndSaved() {
 		UserInfoEditActivity edit = editScreen();
-		assertEquals("张明全科广东省 深圳市 南山区", text(mInfo, R.id.tv_name) + text(mInfo, R.id.tv_department) + text(mInfo, R.id.tv_location));
+		assertEquals("张明全科广东省 广州市 天河区", text(mInfo, R.id.tv_name) + text(mInfo, R.id.tv_department) + text(mInfo, R.id.tv_location));
 		assertEquals(2, ((LinearLayout) ((LinearLayout) mInfo.findViewById(R.id.ll_service_type)).getChildAt(0)).getChildCount());
 
 		edit.findViewById(R.id.rl_name).performClick();
@@ -80,7 +82,7 @@ public class UserInfoEditActivityTest extends RebackTestCase {
 		waitToast("保存成功");
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		JsonObject u = doctor();
-		assertEquals("张明远 2 广东省 福田区 慢病管理 十五年全科经验 1,3,6,", String.join(" ", u.get("trueName").getAsString(), u.get("sex").getAsString(),
+		assertEquals("张明远 2 广东省 福田区 慢病管理 十五年全科经验 1,2,6,", String.join(" ", u.get("trueName").getAsString(), u.get("sex").getAsString(),
 				u.get("province").getAsString(), u.get("area").getAsString(), u.get("skill").getAsString(), u.get("experience").getAsString(), u.get("serviceType").getAsString()));
 		assertTrue(u.get("imgUrl").getAsString().startsWith("http://127.0.0.1:"));
 		assertEquals(u.get("imgUrl").getAsString(), AppDataCache.getInstance().getUserHead());
@@ -94,12 +96,12 @@ public class UserInfoEditActivityTest extends RebackTestCase {
 		pick(edit, R.id.rl_city, 2);
 		assertEquals("香港特别行政区", text(edit, R.id.tv_city));
 		((CheckBox) edit.findViewById(R.id.rb_fenzhen)).setChecked(false);
-		((CheckBox) edit.findViewById(R.id.rb_zhenhou)).setChecked(false);
+		((CheckBox) edit.findViewById(R.id.rb_peizhen)).setChecked(false);
 		edit.findViewById(R.id.btn_save).performClick();
 		waitToast("请先选择服务意向");
-		((CheckBox) edit.findViewById(R.id.rb_peizhen)).setChecked(true);
+		((CheckBox) edit.findViewById(R.id.rb_zhenhou)).setChecked(true);
 		edit.findViewById(R.id.btn_save).performClick();
 		waitToast("保存成功");
-		assertEquals("香港特别行政区||2,", doctor().get("province").getAsString() + "|" + doctor().get("area").getAsString() + "|" + doctor().get("serviceType").getAsString());
+		assertEquals("香港特别行政区||3,", doctor().get("province").getAsString() + "|" + doctor().get("area").getAsString() + "|" + doctor().get("serviceType").getAsString());
 	}
 }
