@@ -70,18 +70,19 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 	}
 
 	private void initData() {
-		// 按 tab 顺序：抢单、订单、消息、我的（其余 tab 的 fragment 编入前先占位）
+		// 按 tab 顺序：抢单、订单、消息、我的
 		// 抢单页在最前：它的列表回复填入团队缓存
 		mFragments.add(new MainTakeOrderFragment());
 		mFragments.add(new MainOrderFragment());
 		mMessageFragment = new MainMessageFragment();
 		mFragments.add(mMessageFragment);
-		mFragments.add(new Fragment());
+		mFragments.add(new MainUserFragment());
 		MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
 		adapter.setFragments(mFragments);
 		mViewPager.setOffscreenPageLimit(3);
 		mViewPager.setAdapter(adapter);
 		selectTab(0);
+		getCheckState();
 		initAddressDb();
 		checkUpdate();
 	}
@@ -157,5 +158,17 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 				selectTab(i);
 			}
 		}
+	}
+
+	/** 取简历审核状态，"2" 为审核通过 */
+	private void getCheckState() {
+		AsyncHttpTask.post(Config.GET_STATE, new Hashtable<String, Object>(1), new HttpHandler<String>("", String.class) {
+			@Override
+			public void onFinish(String data, HttpError error) {
+				if (!HttpErrorHelper.isRequestError(data, error)) {
+					checkJianLi = "2".equals(HttpParseHelper.getInstance().parserStringResponse(data, "checkStatus"));
+				}
+			}
+		}, false, false, true);
 	}
 }

@@ -137,6 +137,8 @@ public class DoctorMemberListActivityTest extends DoctorTestCase {
 		Intent[] it = new Intent[1];
 		waitFor(() -> { // 等订单的群号到达再发起协助
 			detail.findViewById(R.id.btn_more).performClick();
+			if (shadowOf(detail.getApplication()).getLatestPopupWindow() == null)
+				return false;
 			shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_assist).performClick();
 			it[0] = shadowOf(detail).getNextStartedActivity();
 			return it[0] != null && "g27".equals(it[0].getStringExtra("groupId"));
