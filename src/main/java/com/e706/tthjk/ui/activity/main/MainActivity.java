@@ -10,6 +10,7 @@ import com.e706.tthjk.app.Config;
 import com.e706.tthjk.data.cache.AppDataCache;
 import com.e706.tthjk.logic.business.AddressHelper;
 import com.e706.tthjk.logic.business.HttpErrorHelper;
+import com.e706.tthjk.logic.business.HttpParamHelper;
 import com.e706.tthjk.logic.business.HttpParseHelper;
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.activity.chat.TthjkHXSDKHelper;
@@ -18,6 +19,9 @@ import com.framework.base.BaseWorkerFragmentActivity;
 import com.framework.network.AsyncHttpTask;
 import com.framework.network.HttpError;
 import com.framework.network.HttpHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -66,13 +70,13 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 	}
 
 	private void initData() {
-		// 按 tab 顺序：抢单、订单、消息、我的（其余 tab 的 fragment 编入前先占位）
+		// 按 tab 顺序：抢单、订单、消息、我的
 		// 抢单页在最前：它的列表回复填入团队缓存
 		mFragments.add(new MainTakeOrderFragment());
 		mFragments.add(new MainOrderFragment());
 		mMessageFragment = new MainMessageFragment();
 		mFragments.add(mMessageFragment);
-		mFragments.add(new Fragment());
+		mFragments.add(new MainUserFragment());
 		MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
 		adapter.setFragments(mFragments);
 		mViewPager.setOffscreenPageLimit(3);
@@ -80,6 +84,7 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 		selectTab(0);
 		getCheckState();
 		initAddressDb();
+		checkUpdate();
 	}
 
 	/**
@@ -99,6 +104,29 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 				}
 			}
 		}, false, false, true);
+	}
+
+	/** 检查服务器上是否有更新的 Android 版本 */
+	private void checkUpdate() {
+		AsyncHttpTask.post(Config.USER_CHECK_UPDATE, HttpParamHelper.getInstance().getCheckUpdateRequestParm(),
+				new HttpHandler<String>("", String.class) {
+					@Override
+					public void onFinish(String data, HttpError error) {
+						if (HttpErrorHelper.isRequestError(data, error))
+							return;
+						try {
+							JSONArray arr = new JSONObject(data).getJSONArray("data");
+							int code = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+							for (int i = 0; i < arr.length(); i++) {
+								JSONObject o = arr.getJSONObject(i);
+								if (o.getString("clientType").equals("2"))
+									update = Integer.parseInt(o.getString("versionNum")) > code;
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}, false, false, true);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.e706.tthjk.ui.activity.order.OrderIngFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.net.HttpURLConnection;
@@ -25,6 +26,7 @@ import java.net.URL;
  */
 public abstract class JianLiTestCase extends AppTestCase {
 
+	@Before
 	@After
 	public void clearFlags() {
 		OrderIngFragment.hasOrder = false;
