@@ -12,12 +12,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -144,6 +147,16 @@ public class StubServer {
 		mApis.put("followPlan/serFollowPlanList", r -> followPlans(r, false));
 		mApis.put("followPlan/followPlanListByCustId", r -> followPlans(r, true));
 		mApis.put("followPlan/saveFollowPlan", this::saveFollowPlan);
+		mApis.put("user/updateServ", this::updateServ);
+		mApis.put("user/logout", this::logout);
+		mApis.put("user/saveIsReceive", this::saveIsReceive);
+		mApis.put("versions/getVersions", this::getVersions);
+		mApis.put("about/getAbout", this::getAbout);
+		mApis.put("feedback/save", this::feedbackSave);
+		mApis.put("user/myLower", this::myLower);
+		mApis.put("user/my2Lower", this::my2Lower);
+		mApis.put("brokerageJournalAccount/myBrokerageJournalAccount", this::myBrokerage);
+		mApis.put("audit/apply", this::auditApply);
 		mApis.put("promotion/list", this::promotionList);
 		mApis.put("promApply/apply", this::promApply);
 		mApis.put("message/list", this::messageList);
@@ -1003,6 +1016,113 @@ public class StubServer {
 		for (String k : new String[] {"tiId", "content", "remindTime", "followTime"})
 			f.addProperty(k, r.p(k));
 		return ok(new JsonObject());
+	}
+
+	// ---- 我的：个人资料、设置、邀请、佣金 ----
+	private static final String[] PROFILE = {"trueName", "imgUrl", "sex", "province", "city", "area", "department", "skill",
+			"serviceType", "serviceTypeCode", "experience", "achievement"};
+
+	private JsonObject updateServ(Req r) {
+		JsonObject u = r.user();
+		for (String k : PROFILE)
+			u.addProperty(k, r.p(k));
+		return ok(null);
+	}
+
+	private JsonObject logout(Req r) {
+		r.user();
+		mSessions.remove(r.mSessionId);
+		return ok(null);
+	}
+
+	private JsonObject saveIsReceive(Req r) {
+		if (!r.p("isReceive").matches("[12]"))
+			throw new Refused("参数错误");
+		r.user().addProperty("isReceive", r.p("isReceive"));
+		return ok(null);
+	}
+
+	private JsonObject getVersions(Req r) {
+		JsonArray a = new JsonArray();
+		for (JsonElement e : list("versions"))
+			if (str(e.getAsJsonObject(), "clientType").equals(r.p("client_type")))
+				a.add(e);
+		return ok(a);
+	}
+
+	private JsonObject getAbout(Req r) {
+		return ok(mStore.get("about"));
+	}
+
+	private JsonObject feedbackSave(Req r) {
+		JsonObject f = new JsonObject();
+		f.addProperty("userId", str(r.user(), "id"));
+		if (r.p("content").isEmpty())
+			throw new Refused("反馈内容不能为空");
+		f.addProperty("content", r.p("content"));
+		f.addProperty("createDate", LocalDate.now().toString());
+		list("feedbacks").add(f);
+		return ok(null);
+	}
+
+	// 用这些邀请码注册的用户
+	private JsonArray lower(JsonArray inviters) {
+		JsonArray a = new JsonArray();
+		for (JsonElement i : inviters)
+			for (JsonElement e : list("users"))
+				if (str(e.getAsJsonObject(), "inviterCode").equals(str(i.getAsJsonObject(), "invitationCode"))) {
+					JsonObject u = new JsonObject();
+					for (String k : new String[]{"trueName", "phone", "imgUrl", "createDate", "invitationCode"})
+						u.addProperty(k, str(e.getAsJsonObject(), k));
+					a.add(u);
+				}
+		return a;
+	}
+
+	private JsonObject myLower(Req r) {
+		JsonArray me = new JsonArray();
+		me.add(r.user());
+		return ok(lower(me));
+	}
+
+	private JsonObject my2Lower(Req r) {
+		JsonArray me = new JsonArray();
+		me.add(r.user());
+		return ok(lower(lower(me)));
+	}
+
+	private JsonObject myBrokerage(Req r) {
+		String id = str(r.user(), "id");
+		JsonArray a = new JsonArray();
+		for (JsonElement e : list("brokerage"))
+			if (str(e.getAsJsonObject(), "userId").equals(id))
+				a.add(e);
+		return ok(a);
+	}
+
+	// 提现申请：记下申请，从余额中扣出
+	private JsonObject auditApply(Req r) {
+		JsonObject u = r.user();
+		if (r.p("account").isEmpty() || r.p("name").isEmpty() || (r.p("type").equals("2") && r.p("bankname").isEmpty()))
+			throw new Refused("请填写完整的提现信息");
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(r.p("amount"));
+		} catch (NumberFormatException e) {
+			throw new Refused("提现金额有误");
+		}
+		BigDecimal balance = new BigDecimal(str(u, "balance").isEmpty() ? "0" : str(u, "balance"));
+		if (amount.signum() <= 0)
+			throw new Refused("提现金额有误");
+		if (amount.compareTo(balance) > 0)
+			throw new Refused("提现金额不能大于余额");
+		JsonObject a = new JsonObject();
+		a.addProperty("userId", str(u, "id"));
+		for (String k : new String[]{"amount", "account", "name", "type", "bankname"})
+			a.addProperty(k, r.p(k));
+		list("withdrawals").add(a);
+		u.addProperty("balance", balance.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		return ok(null);
 	}
 
 	// ---- 消息：活动、系统消息、请求的同意/拒绝 ----
