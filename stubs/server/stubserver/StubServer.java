@@ -217,16 +217,8 @@ public class StubServer {
 		}
 	}
 
-	public static void main(String[] args) {
-		System.out.println("http://127.0.0.1:" + start(Integer.parseInt(args[0])).getPort() + BASE);
-	}
-
 	public int getPort() {
 		return mServer.getAddress().getPort();
-	}
-
-	public void stop() {
-		mServer.stop(0);
 	}
 
 	// 重读种子数据，清空会话

@@ -42,7 +42,7 @@ public class AsyncHttpTask {
 				try {
 					body = doPost(url, form);
 				} catch (Exception e) {
-					error = new HttpError(String.valueOf(e.getMessage()));
+					error = new HttpError();
 				}
 				final String data = body;
 				final HttpError err = error;

@@ -4,13 +4,4 @@ package com.framework.network;
  * 请求错误（传输失败或 HTTP 状态非 200）
  */
 public class HttpError {
-	private final String mMessage;
-
-	public HttpError(String message) {
-		mMessage = message;
-	}
-
-	public String getMessage() {
-		return mMessage;
-	}
 }

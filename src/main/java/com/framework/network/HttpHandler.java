@@ -4,12 +4,8 @@ package com.framework.network;
  * 请求回调，onFinish 在主线程执行
  */
 public abstract class HttpHandler<T> {
-	protected final String mTag;
-	protected final Class<T> mClass;
 
 	public HttpHandler(String tag, Class<T> clazz) {
-		mTag = tag;
-		mClass = clazz;
 	}
 
 	/**

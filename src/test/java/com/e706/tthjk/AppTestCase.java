@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.e706.tthjk.data.cache.AppDataCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ public abstract class AppTestCase {
 	@Before
 	public void resetServer() {
 		sServer.reset();
+		// 不下载网络图片：团队主页的团队头像是写死的外网地址
+		ImageLoader.getInstance().denyNetworkDownloads(true);
 		// AppDataCache 是静态单例，清掉上个测试留下的登录信息
 		AppDataCache.getInstance().clearLoginData();
 		AppDataCache.getInstance().setSessionId("");

@@ -17,13 +17,13 @@ public class HttpErrorHelperTest extends AppTestCase {
 		assertTrue(HttpErrorHelper.isRequestError("{\"status\":\"4000000\",\"msg\":\"x\"}", null));
 		assertTrue(HttpErrorHelper.isRequestError("<html>", null));
 		assertTrue(HttpErrorHelper.isRequestError("", null));
-		assertTrue(HttpErrorHelper.isRequestError("{\"status\":\"2000000\"}", new HttpError("timeout")));
+		assertTrue(HttpErrorHelper.isRequestError("{\"status\":\"2000000\"}", new HttpError()));
 	}
 
 	@Test
 	public void reasonIsMsgThenMessageThenNetworkText() {
 		assertEquals("a", HttpErrorHelper.getRequestErrorReason(null, "{\"msg\":\"a\",\"message\":\"b\"}", null));
 		assertEquals("b", HttpErrorHelper.getRequestErrorReason(null, "{\"message\":\"b\"}", null));
-		assertEquals("网络连接失败，请检查网络", HttpErrorHelper.getRequestErrorReason(null, null, new HttpError("x")));
+		assertEquals("网络连接失败，请检查网络", HttpErrorHelper.getRequestErrorReason(null, null, new HttpError()));
 	}
 }

@@ -94,8 +94,8 @@ public class Reback4FenZhenActivity extends BaseWorkerFragmentActivity {
 		mLoadingDialog = new LoadingDialog(this);
 
 		// A non-null "state" extra makes the screen read-only. Room and doctor are locked, the
-		// save button is hidden, and the hospital field gets no click listener. The four reason
-		// fields are locked in both modes and can only change through the editor screen.
+		// save button is hidden, and the hospital and area fields get no click listener. The four
+		// reason fields are locked in both modes and can only change through the editor screen.
 		if (getIntent().getStringExtra("state") != null) {
 			setFalseEdit(et_reason_1, 1);
 			setFalseEdit(et_reason_2, 2);

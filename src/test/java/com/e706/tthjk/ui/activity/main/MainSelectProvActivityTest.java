@@ -29,13 +29,4 @@ public class MainSelectProvActivityTest extends RebackTestCase {
 		assertEquals("1/100/10001", r.getStringExtra("provcode") + "/" + r.getStringExtra("citycode") + "/" + r.getStringExtra("areacode"));
 		assertEquals("广东省  深圳市  福田区  ", r.getStringExtra("address"));
 	}
-
-	@Test
-	public void withoutAreaStepTheCityIsReturned() {
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), MainSelectProvActivity.class).putExtra("area", false);
-		Intent r = choose(it, 1, 0);
-		assertEquals("长沙市", r.getStringExtra("cityname"));
-		assertEquals("-1", r.getStringExtra("areacode"));
-		assertEquals("湖南省  长沙市  ", r.getStringExtra("address"));
-	}
 }

@@ -239,7 +239,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 		case R.id.rl_city:
 			Intent in = new Intent(UserInfoEditActivity.this,
 					MainSelectProvActivity.class);
-			// Request code 4 expects the extras provname, cityname and areaname.
+			// Request code 4 reads provname, and cityname and areaname when they were picked.
 			startActivityForResult(in, 4);
 			break;
 		case R.id.rl_keshi:
@@ -452,7 +452,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 			showToast("请先输入成就");
 			return;
 		}
-		// The local city shadows the field of the same name and holds the text-view contents;
+		// The locals city and area shadow the fields of the same name and hold text-view contents;
 		// pro and this.area are the fields set by the region picker.
 		String city = tv_city.getText().toString();
 		if (StringUtil.isEmpty(city)) {

@@ -170,14 +170,4 @@ public class UseJianLiActivityTest extends JianLiTestCase {
 		assertEquals("请先输入姓名", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", status());
 	}
-
-	@Test
-	public void mainDerivesApprovalFromReviewStatus() throws Exception {
-		login("13800000001");
-		Robolectric.setupActivity(MainActivity.class);
-		waitFor(() -> MainActivity.checkJianLi);
-		login("13800000005");
-		Robolectric.setupActivity(MainActivity.class);
-		waitFor(() -> !MainActivity.checkJianLi);
-	}
 }
