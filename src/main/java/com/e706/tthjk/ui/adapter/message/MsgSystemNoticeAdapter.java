@@ -22,9 +22,9 @@ public class MsgSystemNoticeAdapter extends MsgSystemReturnAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_msg_system, null);
+            convertView = inflater.inflate(R.layout.item_msg_system, null);
         }
-        bind(convertView, mList.get(position));
+        bind(convertView, list.get(position));
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,7 +35,7 @@ public class MsgSystemNoticeAdapter extends MsgSystemReturnAdapter {
         View btnNo = convertView.findViewById(R.id.btn_no);
         btnYes.setOnClickListener(click);
         btnNo.setOnClickListener(click);
-        int visibility = mList.get(position).getStatus() == 1 ? View.VISIBLE : View.GONE;
+        int visibility = list.get(position).getStatus() == 1 ? View.VISIBLE : View.GONE;
         btnYes.setVisibility(visibility);
         btnNo.setVisibility(visibility);
         return convertView;

@@ -1,53 +1,34 @@
 package com.e706.tthjk.ui.adapter.message;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.e706.tthjk.data.entity.MessageEntity;
 import com.e706.tthjk.logic.listener.IAdapterClickListener;
 import com.e706.tthjk.server.R;
+import com.e706.tthjk.ui.adapter.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * 返利消息：标题、内容、时间，未读显示小点
  */
-public class MsgSystemReturnAdapter extends BaseAdapter {
-    protected LayoutInflater mInflater;
-    protected List<MessageEntity> mList;
+public class MsgSystemReturnAdapter extends BaseListAdapter<MessageEntity> {
     protected IAdapterClickListener mListener;
 
     public MsgSystemReturnAdapter(Context context, List<MessageEntity> list, IAdapterClickListener listener) {
-        mInflater = LayoutInflater.from(context);
-        mList = list;
+        super(context, list);
         mListener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_msg_system_return, null);
+            convertView = inflater.inflate(R.layout.item_msg_system_return, null);
         }
-        bind(convertView, mList.get(position));
+        bind(convertView, list.get(position));
         return convertView;
     }
 

@@ -1,42 +1,23 @@
 package com.e706.tthjk.ui.adapter.user;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.e706.tthjk.data.entity.CpsEntity;
 import com.e706.tthjk.server.R;
+import com.e706.tthjk.ui.adapter.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * 佣金明细：说明、时间、金额
  */
-public class UserBalanceAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private List<CpsEntity> list;
+public class UserBalanceAdapter extends BaseListAdapter<CpsEntity> {
 
     public UserBalanceAdapter(Context context, List<CpsEntity> list) {
-        inflater = LayoutInflater.from(context);
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -1,15 +1,14 @@
 package com.e706.tthjk.ui.adapter.user;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.e706.tthjk.data.entity.CommentEntity;
 import com.e706.tthjk.server.R;
+import com.e706.tthjk.ui.adapter.BaseListAdapter;
 import com.e706.tthjk.ui.widget.custom.Star;
 import com.framework.util.DisplayImageOptionsFactory;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,28 +18,10 @@ import java.util.List;
 /**
  * 团队评价列表：头像、姓名、时间、星级、内容
  */
-public class UserCollectCommAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private List<CommentEntity> list;
+public class UserCollectCommAdapter extends BaseListAdapter<CommentEntity> {
 
     public UserCollectCommAdapter(Context context, List<CommentEntity> list) {
-        inflater = LayoutInflater.from(context);
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override

@@ -1,15 +1,14 @@
 package com.e706.tthjk.ui.adapter.user;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.e706.tthjk.data.entity.UserInviteEntity;
 import com.e706.tthjk.server.R;
+import com.e706.tthjk.ui.adapter.BaseListAdapter;
 import com.framework.util.DisplayImageOptionsFactory;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -18,28 +17,10 @@ import java.util.List;
 /**
  * 已邀请的用户：头像、姓名、手机号、注册时间
  */
-public class UserInviteAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private List<UserInviteEntity> list;
+public class UserInviteAdapter extends BaseListAdapter<UserInviteEntity> {
 
     public UserInviteAdapter(Context context, List<UserInviteEntity> list) {
-        inflater = LayoutInflater.from(context);
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
