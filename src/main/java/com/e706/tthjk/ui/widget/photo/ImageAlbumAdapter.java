@@ -1,15 +1,14 @@
 package com.e706.tthjk.ui.widget.photo;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.activity.main.SelectPhotoActivity;
+import com.e706.tthjk.ui.adapter.BaseListAdapter;
 import com.framework.util.DisplayImageOptionsFactory;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -18,36 +17,18 @@ import java.util.List;
 /**
  * 相册列表：封面（第一张图）、相册名、图片数
  */
-public class ImageAlbumAdapter extends BaseAdapter {
-	private LayoutInflater mInflater;
-	private List<ImageAlbumEnitity> mDataList;
+public class ImageAlbumAdapter extends BaseListAdapter<ImageAlbumEnitity> {
 
 	public ImageAlbumAdapter(Context context, List<ImageAlbumEnitity> list) {
-		mInflater = LayoutInflater.from(context);
-		mDataList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mDataList == null ? 0 : mDataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_image_album, parent, false);
+			convertView = inflater.inflate(R.layout.item_image_album, parent, false);
 		}
-		ImageAlbumEnitity album = mDataList.get(position);
+		ImageAlbumEnitity album = list.get(position);
 		ImageView iv = (ImageView) convertView.findViewById(R.id.image);
 		((TextView) convertView.findViewById(R.id.name)).setText(album.getBucketName());
 		((TextView) convertView.findViewById(R.id.count)).setText("" + album.getCount());
