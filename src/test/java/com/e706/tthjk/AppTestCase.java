@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.e706.tthjk.data.cache.AppDataCache;
+import com.e706.tthjk.server.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
@@ -57,6 +61,18 @@ public abstract class AppTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** 列表的数据行数（不含表头表尾） */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/**
+	 * 主页底部 tab 栏里的 tab（订单等列表的行里也有同 id 的控件）
+	 */
+	protected static View mainTab(Activity main, int id) {
+		return ((ViewGroup) main.findViewById(R.id.vp_main).getParent()).getChildAt(1).findViewById(id);
 	}
 
 	/**

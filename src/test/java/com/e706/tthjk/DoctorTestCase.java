@@ -67,11 +67,6 @@ public abstract class DoctorTestCase extends AppTestCase {
 		throw new AssertionError("no row " + id);
 	}
 
-	/** 列表的数据行数（不含表头表尾） */
-	protected static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	protected static Object item(ListView list, int row) {
 		return list.getAdapter().getItem(row + list.getHeaderViewsCount());
 	}

@@ -39,6 +39,8 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 	private ViewPager mViewPager;
 	private TextView[] mTabs;
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
+	/** 订单 tab（第 2 页） */
+	private MainOrderFragment mOrderFragment;
 	/** 消息 tab（第 3 页） */
 	private MainMessageFragment mMessageFragment;
 
@@ -65,6 +67,7 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 			@Override
 			public void onPageSelected(int position) {
 				selectTab(position);
+				refreshTab();
 			}
 		});
 	}
@@ -73,7 +76,8 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 		// 按 tab 顺序：抢单、订单、消息、我的
 		// 抢单页在最前：它的列表回复填入团队缓存
 		mFragments.add(new MainTakeOrderFragment());
-		mFragments.add(new MainOrderFragment());
+		mOrderFragment = new MainOrderFragment();
+		mFragments.add(mOrderFragment);
 		mMessageFragment = new MainMessageFragment();
 		mFragments.add(mMessageFragment);
 		mFragments.add(new MainUserFragment());
@@ -132,6 +136,16 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		refreshMessage();
+	}
+
+	/**
+	 * 选中订单 tab 时刷新订单页，选中消息 tab 时刷新消息页
+	 */
+	private void refreshTab() {
+		if (mViewPager.getCurrentItem() == 1 && mOrderFragment.getView() != null) {
+			mOrderFragment.refresh();
+		}
 		refreshMessage();
 	}
 

@@ -100,7 +100,19 @@ public class MainUserFragment  extends BaseWorkerFragment implements View.OnClic
 		rl_team.setOnClickListener(this);
 		rl_team_order.setOnClickListener(this);
 		rl_modle.setOnClickListener(this);
-		
+		showTeamOrder();
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// 团队缓存在抢单列表回复后才写入，每次显示本页时再判断一次
+		if (isVisibleToUser && rl_team_order != null) {
+			showTeamOrder();
+		}
+	}
+
+	private void showTeamOrder(){
 		//判断是不是团长
 		if(!TextUtils.isEmpty(AppDataCache.getInstance().getTeamId()) && !TextUtils.isEmpty(AppDataCache.getInstance().getExpert())){
 			// The team order row is made visible only when the cached team id and expert id are

@@ -1020,8 +1020,8 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 			break;
 
 		case R.id.btn_call_contact_phone:
-			if (!TextUtils.isEmpty(tv_contact_phone.getText().toString())) {
-				call(tv_contact_phone.getText().toString());
+			if (!TextUtils.isEmpty(mDetailEntity.getPhone())) {
+				call(mDetailEntity.getPhone());
 			}
 			break;
 

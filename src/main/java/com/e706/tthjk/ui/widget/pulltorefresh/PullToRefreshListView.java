@@ -2,6 +2,7 @@ package com.e706.tthjk.ui.widget.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -22,6 +23,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// 列表带一个不可点的空表头，调用方按表头数换算位置
+		mRefreshableView.addHeaderView(new View(context), null, false);
 		mRefreshableView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override

@@ -49,9 +49,8 @@ public class MainTakeOrderFragmentTest extends DoctorTestCase {
 	}
 
 	private ListView ongoing(int count) {
-		OrderIngFragment ing = fragment(mMain, OrderIngFragment.class);
-		ing.refresh();
-		ListView lv = list(ing);
+		mainTab(mMain, R.id.tv_order).performClick();
+		ListView lv = list(fragment(mMain, OrderIngFragment.class));
 		waitFor(() -> rows(lv) == count);
 		return lv;
 	}
@@ -60,7 +59,7 @@ public class MainTakeOrderFragmentTest extends DoctorTestCase {
 	public void poolShowsTodayNearestFirstAndAGrabMovesTheOrderToOngoingWithAChatGroup() {
 		ListView lv = pool("13800000001", 4);
 		assertEquals("22 23 24 21", ids(lv));
-		TextView notice = (TextView) lv.getAdapter().getView(0, null, lv);
+		TextView notice = (TextView) lv.getAdapter().getView(lv.getHeaderViewsCount() - 1, null, lv);
 		assertEquals("今天共有0人，共抢单0次", notice.getText().toString());
 		assertEquals(View.GONE, row(lv, 1, R.id.btn_take).getVisibility());
 

@@ -43,13 +43,10 @@ public class MainUserFragmentTest extends AppTestCase {
 		((EditText) login.findViewById(R.id.et_name)).setText(phone);
 		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
-		Intent it = waitForStarted(login);
-		if (leader) { // 团长：团队已缓存
-			AppDataCache.getInstance().setTeamId("1");
-			AppDataCache.getInstance().setExpert("1");
-		}
-		mMain = Robolectric.buildActivity(MainActivity.class, it).setup().get();
-		mMain.findViewById(R.id.tv_user).performClick();
+		mMain = Robolectric.buildActivity(MainActivity.class, waitForStarted(login)).setup().get();
+		if (leader) // 团长：抢单列表的回复缓存团队后再点“我的”
+			waitFor(() -> "1".equals(AppDataCache.getInstance().getExpert()));
+		mainTab(mMain, R.id.tv_user).performClick();
 		for (Fragment f : mMain.getSupportFragmentManager().getFragments())
 			if (f instanceof MainUserFragment)
 				mTab = f.getView();

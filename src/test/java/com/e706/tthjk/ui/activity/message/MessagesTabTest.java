@@ -72,7 +72,7 @@ public class MessagesTabTest extends AppTestCase {
 	}
 
 	private static View row(ListView list, int row) {
-		return list.getAdapter().getView(row, null, list);
+		return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
 	}
 
 	/** 替身服务器里的一条记录 */
@@ -93,7 +93,7 @@ public class MessagesTabTest extends AppTestCase {
 	private ListView notices(int count) {
 		mMain.get().findViewById(R.id.rl_system_msg).performClick();
 		ListView notices = list(page(MsgSystemNoticeFragment.class));
-		waitFor(() -> notices.getAdapter() != null && notices.getAdapter().getCount() == count);
+		waitFor(() -> rows(notices) == count);
 		return notices;
 	}
 
@@ -139,7 +139,9 @@ public class MessagesTabTest extends AppTestCase {
 		assertEquals("第一条", text(rows, 0, R.id.tv_chatcontent));
 		assertEquals("第二条", text(rows, 1, R.id.tv_chatcontent));
 		chat(new Intent().putExtra("chatType", 1).putExtra("userId", "tthjkkefu"), "你好", "我要投诉");
+		mainTab(main, R.id.tv_order).performClick();
 		back();
+		mainTab(main, R.id.tv_message).performClick(); // 选中消息 tab 时刷新
 		ListView chats = list(page(MsgListFragment.class));
 		assertEquals("tthjkkefu", text(chats, 0, R.id.tv_title));
 		assertEquals("我要投诉", text(chats, 0, R.id.tv_content));
@@ -154,9 +156,9 @@ public class MessagesTabTest extends AppTestCase {
 		openMessages("13800000001");
 		mMain.get().findViewById(R.id.rl_event).performClick();
 		ListView events = list(page(MsgEventFragment.class));
-		waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() == 2);
+		waitFor(() -> rows(events) == 2);
 		assertEquals("五月健康体检推广", text(events, 0, R.id.tv_title));
-		events.performItemClick(null, 0, 0);
+		events.performItemClick(null, events.getHeaderViewsCount(), 0);
 		Intent it = shadowOf(mMain.get()).getNextStartedActivity();
 		for (String expected : new String[] { "报名成功", "您已报名该活动" }) {
 			MsgEventDetailActivity detail = Robolectric.buildActivity(MsgEventDetailActivity.class, it).setup().get();
@@ -173,7 +175,7 @@ public class MessagesTabTest extends AppTestCase {
 		openMessages("13800000001");
 		ListView notices = notices(4);
 		assertEquals(View.GONE, row(notices, 3).findViewById(R.id.btn_yes).getVisibility());
-		notices.performItemClick(null, 3, 0);
+		notices.performItemClick(null, notices.getHeaderViewsCount() + 3, 0);
 		waitFor(() -> row(notices, 3).findViewById(R.id.iv_point).getVisibility() == View.INVISIBLE);
 
 		row(notices, 0).findViewById(R.id.btn_yes).performClick();
@@ -186,12 +188,12 @@ public class MessagesTabTest extends AppTestCase {
 		tapAndWaitToast(row(notices, 2).findViewById(R.id.btn_no), "您已拒绝此好友添加申请");
 		assertEquals(0, sServer.list("friends").size());
 
-		page(MsgSystemNoticeFragment.class).onItemLongClick(notices, null, 3, 0);
+		page(MsgSystemNoticeFragment.class).onItemLongClick(notices, null, notices.getHeaderViewsCount() + 3, 0);
 		tapAndWaitToast(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure), "删除成功");
-		waitFor(() -> notices.getAdapter().getCount() == 3);
+		waitFor(() -> rows(notices) == 3);
 		mMain.get().findViewById(R.id.btn_clear).performClick();
 		tapAndWaitToast(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure), "清空成功");
-		waitFor(() -> notices.getAdapter().getCount() == 0);
+		waitFor(() -> rows(notices) == 0);
 	}
 
 	@Test
@@ -200,7 +202,7 @@ public class MessagesTabTest extends AppTestCase {
 		notices(4);
 		mMain.get().findViewById(R.id.btn_return).performClick();
 		ListView rebates = list(page(MsgSystemReturnFragment.class));
-		waitFor(() -> rebates.getAdapter() != null && rebates.getAdapter().getCount() == 1);
+		waitFor(() -> rows(rebates) == 1);
 		assertEquals("返利到账", text(rebates, 0, R.id.tv_msg_title));
 		assertEquals(1, ((ViewPager) mMain.get().findViewById(R.id.vp_system)).getCurrentItem());
 	}

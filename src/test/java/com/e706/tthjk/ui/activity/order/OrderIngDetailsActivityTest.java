@@ -60,6 +60,8 @@ public class OrderIngDetailsActivityTest extends DoctorTestCase {
 
 		d.findViewById(R.id.btn_call).performClick();
 		assertEquals("tel:02088880000", shadowOf(d).getNextStartedActivity().getDataString());
+		d.findViewById(R.id.btn_call_contact_phone).performClick();
+		assertEquals("tel:13900000201", shadowOf(d).getNextStartedActivity().getDataString());
 		Intent[] chat = new Intent[1];
 		waitFor(() -> { // 群号到达前点击只提示“获取不到群id”
 			d.findViewById(R.id.btn_service).performClick();

@@ -67,9 +67,11 @@ public class OrderTabsTest extends DoctorTestCase {
 		Intent escort = click(lv, "1", R.id.tv_right);
 		assertEquals(Reback5PeiZhenActivity.class.getName(), escort.getComponent().getClassName());
 		assertEquals("广东省 广州市 中山一院", escort.getStringExtra("ser_addr"));
-		Intent chat = click(lv, "1", R.id.tv_center);
+		TakeOrderEntity last = (TakeOrderEntity) item(lv, rows(lv) - 1);
+		Intent chat = click(lv, last.getId(), R.id.tv_center); // 末行也打开自己客户的群聊
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("g1", chat.getStringExtra("groupId"));
+		assertEquals(last.getCustId() + last.getTrueName(), chat.getStringExtra("id") + chat.getStringExtra("tt_name"));
 		assertEquals(2, chat.getIntExtra("chatType", 0));
 	}
 

@@ -118,6 +118,7 @@ public class DoctorMemberListActivityTest extends DoctorTestCase {
 		tapAndWaitToast(members("show", 3).findViewById(R.id.btn_exit), "还有订单未结束，无法退出团队");
 
 		home("13800000007", "2");
+		waitFor(() -> !OrderIngFragment.hasOrder); // 上一位医生的进行中订单标记等本人订单列表加载后才清掉
 		DoctorMemberListActivity list = members("show", 3);
 		assertEquals(View.GONE, list.findViewById(R.id.ly_add_dir).getVisibility());
 		list.findViewById(R.id.btn_exit).performClick();
@@ -157,8 +158,8 @@ public class DoctorMemberListActivityTest extends DoctorTestCase {
 		mMain.findViewById(R.id.tv_message).performClick();
 		mMain.findViewById(R.id.rl_system_msg).performClick();
 		ListView notices = list(fragment(mMain, MsgSystemNoticeFragment.class));
-		waitFor(() -> notices.getAdapter() != null && notices.getAdapter().getCount() == 1);
-		notices.getAdapter().getView(0, null, notices).findViewById(R.id.btn_yes).performClick();
+		waitFor(() -> rows(notices) == 1);
+		row(notices, 0, R.id.btn_yes).performClick();
 		OrderIngFragment mine = fragment(mMain, OrderIngFragment.class);
 		waitFor(() -> sServer.list("assists").toString().contains("\"orderid\":\"27\",\"userid\":\"7\",\"origin\":\"4\",\"commission\":\"20\",\"groupid\":\"g27\",\"state\":\"1\""));
 		mine.refresh();
