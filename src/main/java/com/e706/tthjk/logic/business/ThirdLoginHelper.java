@@ -57,11 +57,10 @@ public class ThirdLoginHelper  implements Handler.Callback {
 			ShareSDK.initSDK(context2);
 			Platform plat = ShareSDK.getPlatform(platform);
 			if(plat!=null) {
-				// An already valid session is only cleared; no login starts. A second call to
-				// login is needed to authorize.
+				// An already valid session is cleared first, then login goes on to authorize.
 				if(plat.isAuthValid()){
 					plat.removeAccount(true);
-				}else{
+				}
 				    plat.SSOSetting(false);
 				    plat.setPlatformActionListener (new PlatformActionListener ()
 					{
@@ -118,7 +117,6 @@ public class ThirdLoginHelper  implements Handler.Callback {
 						}
 					});
 					plat.showUser (null);
-				}
 			}
 		}
 	}

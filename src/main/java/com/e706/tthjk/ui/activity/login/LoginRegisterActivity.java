@@ -196,9 +196,8 @@ public class LoginRegisterActivity extends BaseWorkerFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request code is not checked. LoginRegisterServerActivity sets RESULT_OK only after a
-        // successful plain registration, so this screen closes with it. The third-party path sets
-        // no result, so this screen stays.
+        // The request code is not checked. LoginRegisterServerActivity sets RESULT_OK after a
+        // successful registration or third-party bind, so this screen closes with it.
         if (resultCode == RESULT_OK) {
             finishAnimationActivity();
         }

@@ -230,8 +230,10 @@ public class LoginRegisterServerActivity extends BaseWorkerFragmentActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                // No setResult is called on this path, unlike register().
+                                // RESULT_OK closes LoginRegisterActivity too, as in register().
                                 startAnimationActivity(new Intent(LoginRegisterServerActivity.this, MainActivity.class));
+                                setResult(RESULT_OK);
+                                finishAnimationActivity();
                             }
                         }
                     }

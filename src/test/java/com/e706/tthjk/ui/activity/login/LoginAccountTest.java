@@ -147,10 +147,13 @@ public class LoginAccountTest extends AppTestCase {
 		server.findViewById(R.id.btn_register).performClick();
 		assertEquals(MainActivity.class.getName(), waitForStarted(server).getComponent().getClassName());
 		assertEquals("13900000008", AppDataCache.getInstance().getUserMobile());
+		// 绑定成功后两个绑定页都关闭
+		assertTrue(server.isFinishing());
+		shadowOf(bind).receiveResult(server.getIntent(), shadowOf(server).getResultCode(), null);
+		assertTrue(bind.isFinishing());
 
-		// 微信已授权：第一次点击只注销授权（ThirdLoginHelper），再点才登录，已绑定直接进主页
+		// 微信已授权：点一次即注销旧授权再登录，已绑定直接进主页
 		AppDataCache.getInstance().clearLoginData();
-		login.findViewById(R.id.iv_wechat).performClick();
 		login.findViewById(R.id.iv_wechat).performClick();
 		assertEquals(MainActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
 		assertEquals("13900000008", AppDataCache.getInstance().getUserMobile());

@@ -237,15 +237,8 @@ public class TeamSearchOrderActivity extends BaseWorkerFragmentActivity {
 					bean.setRate3(new StringBuilder(String.valueOf(df.format(servicePay))).toString());
 					bean.setState("ing");
 				}
-				String listSize = new StringBuilder(String.valueOf(mDataList.size())).toString();
-				SpannableString str = new SpannableString("订单总数:" + mDataList.size()+"笔");
-				// Offset 5 is the length of "订单总数:", so the colour covers only the digits. For
-				// example, 12 orders colours characters 5 to 7.
-				str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_main)), 5, (5 + listSize.length()),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				tv_all.setText(str);
 				mAdapter.notifyDataSetChanged();
-				// The displayed total is set before history is appended, so it counts in-service
-				// orders only.
+				// 订单总数在历史订单加入后再显示
 				getEndData(type,name);
 			}
 		}, false, false, true);
@@ -278,6 +271,12 @@ public class TeamSearchOrderActivity extends BaseWorkerFragmentActivity {
 						bean.setState("end");
 					}
 				}
+				String listSize = new StringBuilder(String.valueOf(mDataList.size())).toString();
+				SpannableString str = new SpannableString("订单总数:" + mDataList.size()+"笔");
+				// Offset 5 is the length of "订单总数:", so the colour covers only the digits. For
+				// example, 12 orders colours characters 5 to 7.
+				str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.common_main)), 5, (5 + listSize.length()),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+				tv_all.setText(str);
 				mAdapter.notifyDataSetChanged();
 			}
 

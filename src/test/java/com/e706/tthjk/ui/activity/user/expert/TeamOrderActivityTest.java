@@ -60,7 +60,7 @@ public class TeamOrderActivityTest extends DoctorTestCase {
 		search.findViewById(R.id.btn_search).performClick();
 		ListView found = (ListView) search.findViewById(R.id.listView);
 		waitFor(() -> "25 27 26".equals(ids(found)));
-		assertEquals("订单总数:2笔", text(search.getWindow().getDecorView(), R.id.tv_all));
+		assertEquals("订单总数:3笔", text(search.getWindow().getDecorView(), R.id.tv_all));
 
 		found.performItemClick(null, 2, 0);
 		Intent it = shadowOf(search).getNextStartedActivity();
