@@ -861,6 +861,7 @@ public class StubServer {
 		u.addProperty("hpass", r.p("password"));
 		u.addProperty("invitationCode", String.valueOf(100000 + id));
 		u.addProperty("inviterCode", r.p("invitationCode"));
+		u.addProperty("createDate", LocalDate.now().toString());
 		list("users").add(u);
 		return u;
 	}
