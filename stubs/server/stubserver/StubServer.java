@@ -1538,8 +1538,6 @@ public class StubServer {
 				params.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
 		}
 		String sid = params.getOrDefault("sessionid", "");
-		if (sid.isEmpty())
-			sid = params.getOrDefault("ssessionid", "");
 		String cookie = ex.getRequestHeaders().getFirst("Cookie");
 		if (sid.isEmpty() && cookie != null)
 			for (String c : cookie.split(";"))

@@ -17,7 +17,7 @@ public class DateTimeUtil {
     public static final SimpleDateFormat CALENDAR_MONTH_FORMAT_DATE = new SimpleDateFormat("yyyyMM");
     public static final SimpleDateFormat CALENDAR_DAY_FORMAT_DATE = new SimpleDateFormat("yyyyMMdd");
     public static final SimpleDateFormat YMONTH_FORMAT_DATE = new SimpleDateFormat("yyyy年MM月");
-    public static final SimpleDateFormat YMONTHDAY_FORMAT_DATE = new SimpleDateFormat("yyyy年MM月DD日");
+    public static final SimpleDateFormat YMONTHDAY_FORMAT_DATE = new SimpleDateFormat("yyyy年MM月dd日");
     public static final SimpleDateFormat DATE_FORMAT_DATE = new SimpleDateFormat("yyyy-MM-dd");
     public static final SimpleDateFormat TIME_FORMAT_DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static final SimpleDateFormat YMDH_FORMAT_DATE = new SimpleDateFormat("yyyyMMddHH");
@@ -286,13 +286,14 @@ public class DateTimeUtil {
         	
           try {
                 cal.setTime(sdf.parse(enddate));
-          } catch (ParseException e) {
-                e.printStackTrace();
+          } catch (ParseException e) {//无法解析时抛出，不当作有效日期
+                throw new IllegalArgumentException(enddate, e);
           }
           long time1 = cal.getTimeInMillis();
           long time2 = System.currentTimeMillis();
-          // A partial day rounds up. Example: 1.5 days ahead gives 2, and exactly 2 days gives 2.
-          if ((time1-time2)%(24*60*60*1000) == 0){
+          // A partial day rounds up. Example: 1.5 days ahead gives 2, exactly 2 days gives 2, and
+          // half a day past gives 0.
+          if ((time1-time2)%(24*60*60*1000) <= 0){
                 return (int) ((time1-time2)/(24*60*60*1000));
           }else{
                 return (int) ((time1-time2)/(24*60*60*1000)+1);
@@ -306,8 +307,9 @@ public class DateTimeUtil {
         	
           try {
                 cal.setTime(sdf.parse(enddate));
-          } catch (ParseException e) {
+          } catch (ParseException e) {//无法解析时不显示时间
                 e.printStackTrace();
+                return "";
           }
           long time1 = cal.getTimeInMillis();
           long time2 = System.currentTimeMillis();
@@ -322,7 +324,7 @@ public class DateTimeUtil {
     
     /**
      * Splits ms into days, hours, minutes, seconds and milliseconds. Each part under 10 is
-     * zero-padded.
+     * zero-padded. Whole days are shown as hours, so two days gives "48:00:00".
      */
     public static String formatTime(long ms) {
         int ss = 1000;
@@ -335,6 +337,7 @@ public class DateTimeUtil {
         long minute = (ms - day * dd - hour * hh) / mi;
         long second = (ms - day * dd - hour * hh - minute * mi) / ss;
         long milliSecond = ms - day * dd - hour * hh - minute * mi - second * ss;
+        hour += day * 24;
  
         String strDay = day < 10 ? "0" + day : day + "";
         String strHour = hour < 10 ? "0" + hour : hour + "";

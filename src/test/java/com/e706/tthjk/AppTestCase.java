@@ -63,6 +63,13 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** 替身服务器里一张表的内容；服务器线程可能正在改它，所以取时持锁 */
+	protected static String stored(String list) {
+		synchronized (sServer) {
+			return sServer.list(list).toString();
+		}
+	}
+
 	/** 列表的数据行数（不含表头表尾） */
 	protected static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

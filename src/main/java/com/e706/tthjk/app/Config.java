@@ -3,7 +3,7 @@ package com.e706.tthjk.app;
 public class Config {
 	public static final int DEFAULT_PAGE_SIZE = 10;
 	// 服务器地址，可由系统属性 tthjk.host 指定
-	public static final String HOST = System.getProperty("tthjk.host", "http://203.0.113.10");
+	public static final String HOST = System.getProperty("tthjk.host", "https://203.0.113.10");
 	public static final String UPLOAD_HOST = HOST + "/upload.php";
 	public static final String SERVER_PHONE = "400-000-0000";
 	public static final String CHAT_CLIENT = "supportagent";

@@ -572,5 +572,6 @@ public class AppDataCache extends BaseDataCache {
         setExpert("");
         setTeamId("");
         setExpertHid("");
+        setSessionId("");
     }
 }

@@ -3,7 +3,6 @@ package com.e706.tthjk.logic.business;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 
 import com.e706.tthjk.app.TthjkApplication;
 import com.e706.tthjk.data.bean.AddressBean;
@@ -54,9 +53,7 @@ public class AddressHelper {
             }
             db.setTransactionSuccessful();
             db.endTransaction();
-            if (Build.VERSION.SDK_INT < 14) {
-                cursor.close();
-            }
+            cursor.close();
             db.close();
         }
         return provs;
@@ -88,9 +85,7 @@ public class AddressHelper {
             }
             db.setTransactionSuccessful();
             db.endTransaction();
-            if (Build.VERSION.SDK_INT < 14) {
-                cursor.close();
-            }
+            cursor.close();
             db.close();
         }
         return citys;
@@ -114,9 +109,7 @@ public class AddressHelper {
             db.setTransactionSuccessful();
             db.endTransaction();
             count = cursor.getInt(0);
-            if (Build.VERSION.SDK_INT < 14) {
-                cursor.close();
-            }
+            cursor.close();
             db.close();
         }
         return count;
@@ -148,9 +141,7 @@ public class AddressHelper {
             }
             db.setTransactionSuccessful();
             db.endTransaction();
-            if (Build.VERSION.SDK_INT < 14) {
-                cursor.close();
-            }
+            cursor.close();
             db.close();
         }
         return areas;
@@ -172,9 +163,7 @@ public class AddressHelper {
             db.setTransactionSuccessful();
             db.endTransaction();
             count = cursor.getInt(0);
-            if (Build.VERSION.SDK_INT < 14) {
-                cursor.close();
-            }
+            cursor.close();
             db.close();
         }
         return count;
@@ -196,9 +185,7 @@ public class AddressHelper {
             while (cursor1.moveToNext()) {
                 address.append(cursor1.getString(1) + "  ");
             }
-            if (Build.VERSION.SDK_INT < 14) {
-                cursor1.close();
-            }
+            cursor1.close();
             // 获取城市名称
             if (StringUtil.isEmpty(cityCode) || cityCode.equals("-1")) {
                 db.setTransactionSuccessful();
@@ -216,9 +203,7 @@ public class AddressHelper {
                     address.append(cursor2.getString(1) + "  ");
                 }
             }
-            if (Build.VERSION.SDK_INT < 14) {
-                cursor2.close();
-            }
+            cursor2.close();
             // 获取地区名称
             if (StringUtil.isEmpty(areaCode) || areaCode.equals("-1")) {
                 db.setTransactionSuccessful();
@@ -230,9 +215,7 @@ public class AddressHelper {
             while (cursor3.moveToNext()) {
                 address.append(cursor3.getString(1) + "  ");
             }
-            if (Build.VERSION.SDK_INT < 14) {
-                cursor3.close();
-            }
+            cursor3.close();
 
             db.setTransactionSuccessful();
             db.endTransaction();
@@ -256,8 +239,9 @@ public class AddressHelper {
      * 插入地址信息到地址表中
      * 
      * @param beans 省份列表（含城市及地区）
+     * @return 全部写入成功
      */
-    public void insertAddressDb(List<AreaBean> beans) {
+    public boolean insertAddressDb(List<AreaBean> beans) {
 
         // Ids are built from list positions: province i+1, city province*100+j, and area
         // province*10000+j*100+k. For example, the third province gets 3, its second city gets
@@ -303,7 +287,7 @@ public class AddressHelper {
         try {
             if (db.isOpen()) {
                 // Rows are added to whatever the table already holds, one insert per row. Any
-                // exception is printed and not rethrown.
+                // exception is printed and false is returned.
                 for (int i = 0; i < addressList.size(); i++) {
                     AddressBean parent = addressList.get(i);
                     db.execSQL("insert into region(id,pid,name) values(?, ?, ?)",
@@ -315,7 +299,9 @@ public class AddressHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 }

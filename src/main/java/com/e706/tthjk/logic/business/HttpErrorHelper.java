@@ -42,9 +42,7 @@ public class HttpErrorHelper {
      * 请求失败
      */
     public static boolean isRequestError(Activity activity, String json, HttpError error, boolean needToast) {
-        // Success needs both status "2000000" and result.code "0". A missing "result" object makes
-        // the second check throw, which lands in the catch and shows the network toast. When the
-        // status check fails and "result" is missing, two toasts appear.
+        // Success needs status "2000000", and result.code "0" when a "result" object is present.
         boolean result = true;
         if (error != null) {
             result = true;
@@ -64,7 +62,7 @@ public class HttpErrorHelper {
                         }
                     }
 
-                    if (!(objj.getString("code").equals("0"))) {
+                    if (objj != null && !(objj.getString("code").equals("0"))) {
                         result = true;
                         if (needToast) {
                             Toast.makeText(activity, HttpErrorHelper.getRequestErrorReason(activity, objj.toString(),
@@ -90,7 +88,7 @@ public class HttpErrorHelper {
      */
     public static boolean isRequestError(Context context, String json, HttpError error, boolean needToast) {
         // This variant checks the top-level "code" field, not "status", and shows no toast
-        // whatever needToast says.
+        // whatever needToast says. A missing "result" object is not checked.
         boolean result = true;
         if (error != null) {
             result = true;
@@ -106,7 +104,7 @@ public class HttpErrorHelper {
                         result = true;
                     }
 
-                    if (!(objj.getString("code").equals("0"))) {
+                    if (objj != null && !(objj.getString("code").equals("0"))) {
                         result = true;
                     }
                 }

@@ -964,7 +964,7 @@ public class HttpParamHelper {
 
         // teamId is sent under "groupid", and integ is sent unchanged as "commission".
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
-        mapRequestParams.put("ssessionid",AppDataCache.getInstance().getSessionId());
+        mapRequestParams.put("sessionid",AppDataCache.getInstance().getSessionId());
         mapRequestParams.put("orderid",orderNum);;
         mapRequestParams.put("userid",id);;
         mapRequestParams.put("commission",integ);;
@@ -978,7 +978,7 @@ public class HttpParamHelper {
 
         // The type argument is sent as "name" and id is sent as "phone".
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
-        mapRequestParams.put("ssessionid",AppDataCache.getInstance().getSessionId());
+        mapRequestParams.put("sessionid",AppDataCache.getInstance().getSessionId());
         mapRequestParams.put("name",type);;
         mapRequestParams.put("phone",id);;
         return mapRequestParams;
@@ -998,7 +998,7 @@ public class HttpParamHelper {
     public Hashtable<String, Object> getSIDRequestParm(String member){
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
-        mapRequestParams.put("ssessionid",AppDataCache.getInstance().getSessionId());
+        mapRequestParams.put("sessionid",AppDataCache.getInstance().getSessionId());
         mapRequestParams.put("id",member);;
         return mapRequestParams;
     }

@@ -36,8 +36,8 @@ public class ShareHelper {
     }
 
     /**
-     * Exceptions thrown while building or sending are only printed. The listener gets no callback
-     * for them, so the caller hears nothing.
+     * Exceptions thrown while building or sending are printed and reported to the listener's
+     * onError, with no platform.
      */
     public void shareToWechat(String title, String content, String imgUrl,String skipUrl,PlatformActionListener listener) {
 
@@ -55,6 +55,7 @@ public class ShareHelper {
             qzone.share(sp);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onError(null, Platform.ACTION_SHARE, e);
         }
     }
 
@@ -72,6 +73,7 @@ public class ShareHelper {
             qzone.share(sp);
         } catch (Exception e) {
             e.printStackTrace();
+            paListener.onError(null, Platform.ACTION_SHARE, e);
         }
     }
 
@@ -92,6 +94,7 @@ public class ShareHelper {
             qq.share(sp);
         } catch (Exception e) {
             e.printStackTrace();
+            paListener.onError(null, Platform.ACTION_SHARE, e);
         }
     }
 
@@ -104,13 +107,14 @@ public class ShareHelper {
               sp.setText(content);
               sp.setImageUrl(imgUrl);
               // Needs a prior getInstance call with a non-null context, or this throws. The catch
-              // below then swallows it and nothing is shared.
+              // below then reports it to the listener and nothing is shared.
               sp.setSite(mContext.getString(R.string.app_name));
               Platform qzone = ShareSDK.getPlatform(QZone.NAME);
               qzone.setPlatformActionListener(paListener);
               qzone.share(sp);
           } catch (Exception e) {
               e.printStackTrace();
+              paListener.onError(null, Platform.ACTION_SHARE, e);
           }
     }
 }

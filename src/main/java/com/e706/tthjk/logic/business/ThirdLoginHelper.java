@@ -85,8 +85,14 @@ public class ThirdLoginHelper  implements Handler.Callback {
 						public void onComplete(Platform plat, int action,HashMap<String, Object> res)
 						{
 							Log.e("loginhelper", "onComplete "+plat.getDb().getUserId());
-							// Runs for every completed action, before the user-info filter below.
-							loginListener.onGetId(plat.getDb().getUserId(),plat.getDb().getUserIcon());
+							// Runs for every completed action, before the user-info filter below; the
+							// SDK calls back on its own thread, so it is posted to the UI thread.
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									loginListener.onGetId(plat.getDb().getUserId(),plat.getDb().getUserIcon());
+								}
+							});
 							
 							 if (action == Platform.ACTION_USER_INFOR)
 							{

@@ -252,19 +252,18 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
             @Override
             public void onFinish(String data, HttpError error) {
                 Log.v("tag", "BaseListActivity:" + data);
-                HttpErrorHelper.isRequestError(data, error);
-                // The result of the error check is ignored, and a null or empty body becomes "".
-                // The UI message is therefore always a success code, and msg.obj.toString() never
-                // sees null, so the parse methods must cope with "" and error bodies.
+                boolean failed = HttpErrorHelper.isRequestError(data, error);
+                // A failed request sends the matching failure code. A null or empty body becomes
+                // "", so msg.obj.toString() never sees null.
                 data = StringUtil.isEmpty(data) ? "" : data;
                 Message msg = new Message();
                 msg.obj = data;
                 if (type == MSG_BACK_GET_LIST)
-                    msg.what = MSG_UI_GET_LIST_SUCCESS;
+                    msg.what = failed ? MSG_UI_GET_LIST_FAILED : MSG_UI_GET_LIST_SUCCESS;
                 else if (type == MSG_BACK_LOAD_MORE_LIST)
-                    msg.what = MSG_UI_LOAD_MORE_LIST_SUCCESS;
+                    msg.what = failed ? MSG_UI_LOAD_MORE_LIST_FAILED : MSG_UI_LOAD_MORE_LIST_SUCCESS;
                 else if (type == MSG_BACK_REFERSH_LIST)
-                    msg.what = MSG_UI_REFERSH_LIST_SUCCESS;
+                    msg.what = failed ? MSG_UI_REFERSH_LIST_FAILED : MSG_UI_REFERSH_LIST_SUCCESS;
                 sendUiMessage(msg);
             }
         }, false, false, true);

@@ -209,7 +209,7 @@ public abstract class BaseNoCreateListActivity<T extends BaseEnitity> extends
 
 					@Override
 					public void onFinish(String data, HttpError error) {
-						HttpErrorHelper.isRequestError(data, error);
+						boolean failed = HttpErrorHelper.isRequestError(data, error);
 						// Null or empty data becomes "", so handleUiMessage can call
 						// msg.obj.toString() without a null check.
 						if (StringUtil.isEmpty(data)) {
@@ -220,11 +220,11 @@ public abstract class BaseNoCreateListActivity<T extends BaseEnitity> extends
 						Message message = new Message();
 						message.obj = data;
 						if (getListTag == MSG_BACK_GET_LIST) {
-							message.what = MSG_UI_GET_LIST_SUCCESS;
+							message.what = failed ? MSG_UI_GET_LIST_FAILED : MSG_UI_GET_LIST_SUCCESS;
 						} else if (getListTag == MSG_BACK_LOAD_MORE_LIST) {
-							message.what = MSG_UI_LOAD_MORE_LIST_SUCCESS;
+							message.what = failed ? MSG_UI_LOAD_MORE_LIST_FAILED : MSG_UI_LOAD_MORE_LIST_SUCCESS;
 						} else if (getListTag == MSG_BACK_REFERSH_LIST) {
-							message.what = MSG_UI_REFERSH_LIST_SUCCESS;
+							message.what = failed ? MSG_UI_REFERSH_LIST_FAILED : MSG_UI_REFERSH_LIST_SUCCESS;
 						}
 						sendUiMessage(message);
 					}

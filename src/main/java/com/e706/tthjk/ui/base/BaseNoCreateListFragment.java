@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.e706.tthjk.logic.business.HttpErrorHelper;
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.widget.custom.TipsLayout;
 import com.e706.tthjk.ui.widget.dialog.LoadingDialog;
@@ -183,6 +184,7 @@ public abstract class BaseNoCreateListFragment<T extends BaseEnitity> extends
 					@Override
 					public void onFinish(String data, HttpError error) {
 						Log.v("tag","base:" + data);
+						boolean failed = HttpErrorHelper.isRequestError(data, error);
 						// Null or empty data becomes "", so handleUiMessage can call
 						// msg.obj.toString() without a null check.
 						if (StringUtil.isEmpty(data)) {
@@ -193,11 +195,11 @@ public abstract class BaseNoCreateListFragment<T extends BaseEnitity> extends
 						// what stays 0 for a tag other than the three request codes, and
 						// handleUiMessage ignores 0.
 						if (getListTag == MSG_BACK_GET_LIST) {
-							message.what = MSG_UI_GET_LIST_SUCCESS;
+							message.what = failed ? MSG_UI_GET_LIST_FAILED : MSG_UI_GET_LIST_SUCCESS;
 						} else if (getListTag == MSG_BACK_LOAD_MORE_LIST) {
-							message.what = MSG_UI_LOAD_MORE_LIST_SUCCESS;
+							message.what = failed ? MSG_UI_LOAD_MORE_LIST_FAILED : MSG_UI_LOAD_MORE_LIST_SUCCESS;
 						} else if (getListTag == MSG_BACK_REFERSH_LIST) {
-							message.what = MSG_UI_REFERSH_LIST_SUCCESS;
+							message.what = failed ? MSG_UI_REFERSH_LIST_FAILED : MSG_UI_REFERSH_LIST_SUCCESS;
 						}
 						sendUiMessage(message);
 					}

@@ -197,7 +197,7 @@ public abstract class BaseNoTitleListFragment<T extends BaseEnitity> extends
 					@Override
 					public void onFinish(String data, HttpError error) {
 						Log.v("tag", "base:" + data);
-						HttpErrorHelper.isRequestError(data, error);
+						boolean failed = HttpErrorHelper.isRequestError(data, error);
 						// Null or empty data becomes "", so handleUiMessage can call
 						// msg.obj.toString() without a null check.
 						if (StringUtil.isEmpty(data)) {
@@ -208,11 +208,11 @@ public abstract class BaseNoTitleListFragment<T extends BaseEnitity> extends
 						// what stays 0 for a tag other than the three request codes, and
 						// handleUiMessage ignores 0.
 						if (getListTag == MSG_BACK_GET_LIST) {
-							message.what = MSG_UI_GET_LIST_SUCCESS;
+							message.what = failed ? MSG_UI_GET_LIST_FAILED : MSG_UI_GET_LIST_SUCCESS;
 						} else if (getListTag == MSG_BACK_LOAD_MORE_LIST) {
-							message.what = MSG_UI_LOAD_MORE_LIST_SUCCESS;
+							message.what = failed ? MSG_UI_LOAD_MORE_LIST_FAILED : MSG_UI_LOAD_MORE_LIST_SUCCESS;
 						} else if (getListTag == MSG_BACK_REFERSH_LIST) {
-							message.what = MSG_UI_REFERSH_LIST_SUCCESS;
+							message.what = failed ? MSG_UI_REFERSH_LIST_FAILED : MSG_UI_REFERSH_LIST_SUCCESS;
 						}
 						sendUiMessage(message);
 					}

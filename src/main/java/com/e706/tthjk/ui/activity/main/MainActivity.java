@@ -103,8 +103,8 @@ public class MainActivity extends BaseWorkerFragmentActivity {
 			public void onFinish(String data, HttpError error) {
 				if (!HttpErrorHelper.isRequestError(data, error)) {
 					AddressHelper.getInstance().clearAddressDb(MainActivity.this);
-					AddressHelper.getInstance().insertAddressDb(HttpParseHelper.getInstance().parserAreaListResponse(data));
-					AppDataCache.getInstance().setIsAddressDbCopySuccess(true);
+					if (AddressHelper.getInstance().insertAddressDb(HttpParseHelper.getInstance().parserAreaListResponse(data)))
+						AppDataCache.getInstance().setIsAddressDbCopySuccess(true);
 				}
 			}
 		}, false, false, true);

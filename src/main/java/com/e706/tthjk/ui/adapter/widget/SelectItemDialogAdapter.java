@@ -55,6 +55,8 @@ public class SelectItemDialogAdapter extends BaseAdapter {
 
         if (!StringUtil.isEmpty(mDataList.get(position)))
             hold.tv_value.setText(mDataList.get(position));
+        else
+            hold.tv_value.setText("");
 
         // The background depends on position so the rows look like one rounded card. The
         // single-item case must be tested first, because that item is both first and last.

@@ -94,11 +94,8 @@ public class Star extends LinearLayout {
 				iv.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
+						// setStar(int) notifies the listener once.
 						setStar(position + 1);
-						if (mOnStarChangeListener != null) {
-							// Passing getId() lets one listener serve several Star views.
-							mOnStarChangeListener.setStar(getId(), position + 1);
-						}
 					}
 				});
 			}

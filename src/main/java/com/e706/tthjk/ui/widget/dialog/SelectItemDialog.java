@@ -123,14 +123,9 @@ public class SelectItemDialog extends Dialog{
 	}
 
 	private void setAdapter() {
-		// The adapter is created on the first call; later calls only refresh it.
-		if (mAdapter == null) {
-			mAdapter = new SelectItemDialogAdapter(mContext, mDataList);
-				
-			mLvDialog.setAdapter(mAdapter);
-
-		}
-		mAdapter.notifyDataSetChanged();
+		// Each list gets its own adapter, so the rows shown and the click index use the same list.
+		mAdapter = new SelectItemDialogAdapter(mContext, mDataList);
+		mLvDialog.setAdapter(mAdapter);
 	}
 
 	public void setTitle(String title) {

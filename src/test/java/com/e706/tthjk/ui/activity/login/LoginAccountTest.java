@@ -2,27 +2,33 @@ package com.e706.tthjk.ui.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.e706.tthjk.AppTestCase;
 import com.e706.tthjk.data.cache.AppDataCache;
+import com.e706.tthjk.logic.business.ThirdLoginHelper;
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
+
+import java.util.HashMap;
 
 /**
  * 注册、服务协议、忘记密码、第三方登录，都从登录页开始
@@ -162,5 +168,27 @@ public class LoginAccountTest extends AppTestCase {
 		Intent intent = waitForStarted(login);
 		assertEquals(LoginRegisterActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(2, intent.getIntExtra("loginType", 0));
+	}
+
+	// 平台在自己的线程回调，第三方账号仍交到 UI 线程
+	@Test
+	public void thirdLoginIdReachesTheUiThread() {
+		Thread[] got = new Thread[1];
+		ThirdLoginHelper api = new ThirdLoginHelper();
+		api.setPlatform(QQ.NAME);
+		api.setOnLoginListener(new ThirdLoginHelper.OnLoginListener() {
+			@Override
+			public boolean onLogin(String platform, HashMap<String, Object> res) {
+				return true;
+			}
+
+			@Override
+			public void onGetId(String platId, String iconUrl) {
+				got[0] = Thread.currentThread();
+			}
+		});
+		api.login(RuntimeEnvironment.getApplication());
+		waitFor(() -> got[0] != null);
+		assertSame(Looper.getMainLooper().getThread(), got[0]);
 	}
 }

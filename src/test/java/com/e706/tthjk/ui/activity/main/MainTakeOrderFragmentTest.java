@@ -64,7 +64,7 @@ public class MainTakeOrderFragmentTest extends DoctorTestCase {
 		assertEquals(View.GONE, row(lv, 1, R.id.btn_take).getVisibility());
 
 		tapAndWaitToast(row(lv, 0, R.id.btn_take), "抢单成功");
-		waitFor(() -> "23 24 21".equals(ids(lv)) && sServer.list("groups").toString().contains("\"orderid\":\"22\""));
+		waitFor(() -> "23 24 21".equals(ids(lv)) && stored("groups").contains("\"orderid\":\"22\""));
 		ListView ing = ongoing(10);
 		rowOf(ing, "22");
 	}

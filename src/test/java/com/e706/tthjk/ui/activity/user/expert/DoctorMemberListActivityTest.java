@@ -161,7 +161,7 @@ public class DoctorMemberListActivityTest extends DoctorTestCase {
 		waitFor(() -> rows(notices) == 1);
 		row(notices, 0, R.id.btn_yes).performClick();
 		OrderIngFragment mine = fragment(mMain, OrderIngFragment.class);
-		waitFor(() -> sServer.list("assists").toString().contains("\"orderid\":\"27\",\"userid\":\"7\",\"origin\":\"4\",\"commission\":\"20\",\"groupid\":\"g27\",\"state\":\"1\""));
+		waitFor(() -> stored("assists").contains("\"orderid\":\"27\",\"userid\":\"7\",\"origin\":\"4\",\"commission\":\"20\",\"groupid\":\"g27\",\"state\":\"1\""));
 		mine.refresh();
 		ListView assisted = list(mine);
 		waitFor(() -> rows(assisted) == 1);

@@ -13,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,5 +73,18 @@ public class UserSuiFangListActivityTest extends AppTestCase {
 		UserSuiFangDetailActivity detail = Robolectric.buildActivity(UserSuiFangDetailActivity.class, waitForStarted(list)).setup().get();
 		assertEquals("王强2016-11-14 14:30:00电话回访", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString()
 				+ ((TextView) detail.findViewById(R.id.tv_date)).getText() + ((TextView) detail.findViewById(R.id.tv_content)).getText());
+	}
+
+	// 未登录时列表请求被拒：显示加载失败，登录后点失败提示重新加载
+	@Test
+	public void refusedListShowsFailureAndRetryLoads() {
+		UserSuiFangListActivity list = Robolectric.buildActivity(UserSuiFangListActivity.class, new Intent().putExtra("orderNo", "TT201605010001").putExtra("custId", "101")).setup().get();
+		View failed = list.findViewById(R.id.layout_load_faile);
+		waitFor(() -> failed.isShown());
+		assertEquals(list.getString(R.string.common_loading_click_refresh), ((TextView) list.findViewById(R.id.tv_loading_wrong)).getText().toString());
+		login();
+		failed.performClick();
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.rlv_common)).getRefreshableView();
+		waitFor(() -> rows(lv) == 1);
 	}
 }
