@@ -218,4 +218,12 @@ public class DoctorInfoActivity extends BaseWorkerFragmentActivity {
 			break;
 		}
 	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 编辑保存后重新读取资料
+		if (resultCode == RESULT_OK && requestCode == 1) {
+			getUserInfo(getIntent().getStringExtra("uid"));
+		}
+	}
 }

@@ -158,7 +158,7 @@ public class DoctorMemberListActivity extends BaseWorkerFragmentActivity {
 			btn_exit.setText("邀请");
 			tv_title.setText("添加成员");
 			tv_service_times.setText("科室");
-			tv_service_score.setText("医院");
+			tv_service_score.setText("擅长");
 			searchDoctor("", "");
 		} else if (getIntent().getStringExtra("state").equals("remove")) {
 			getMemberData();
@@ -472,7 +472,7 @@ public class DoctorMemberListActivity extends BaseWorkerFragmentActivity {
 
 								JSONArray jsonArr = returnData
 										.getJSONArray("data");
-								if (!TextUtils.isEmpty(jsonArr.toString())) {
+								if (jsonArr.length() > 0) {
 									for (int i = 0; i < jsonArr.length(); i++) {
 										JSONObject jsonI = jsonArr
 												.getJSONObject(i);
@@ -539,7 +539,7 @@ public class DoctorMemberListActivity extends BaseWorkerFragmentActivity {
 	public boolean isChinaPhoneLegal(String str) throws PatternSyntaxException {
 		// A match means 11 characters made of a listed three-character prefix followed by eight
 		// digits, for example "13812345678".
-		String regExp = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147,145))\\d{8}$";
+		String regExp = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$";
 		Pattern p = Pattern.compile(regExp);
 		Matcher m = p.matcher(str);
 		return m.matches();

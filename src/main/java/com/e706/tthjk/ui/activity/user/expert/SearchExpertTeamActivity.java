@@ -181,7 +181,8 @@ public class SearchExpertTeamActivity extends BaseWorkerFragmentActivity{
                                 doctorTeamBeanList.add(doctorTeamBean);
                                 doctorTeamBean.expert=jSONArray.getJSONObject(i).getString("expert");
                                 // Two more requests go out per team. Their replies arrive later
-                                // and fill the row at the same index.
+                                // and fill the bean they were sent for, even if a newer load has
+                                // replaced the list by then.
                                 getInfo(i);
                                 getDoctorInfo(i);
                             }
@@ -189,6 +190,9 @@ public class SearchExpertTeamActivity extends BaseWorkerFragmentActivity{
                         doctorTeamAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // 缺字段时列表已清空：显示已读出的行并提示
+                        doctorTeamAdapter.notifyDataSetChanged();
+                        showToast("获取团队数据失败");
                     }
                 }
             }
@@ -208,6 +212,7 @@ public class SearchExpertTeamActivity extends BaseWorkerFragmentActivity{
      * message is sent here, so the image shows on the next adapter refresh.
      */
     private void getDoctorInfo(final int position){
+        final DoctorTeamBean bean = doctorTeamBeanList.get(position);
         if(!TextUtils.isEmpty(doctorTeamBeanList.get(position).expert)){
             AsyncHttpTask.post(Config.USER_INFO, HttpParamHelper.getInstance().getUserInfoRequestParm(doctorTeamBeanList.get(position).expert), new HttpHandler<String>("", String.class) {
                 @Override
@@ -217,7 +222,7 @@ public class SearchExpertTeamActivity extends BaseWorkerFragmentActivity{
                             JSONObject jSONObject=new JSONObject(data);
                             JSONObject expertjSONObject=jSONObject.getJSONObject("data");
                             if(!TextUtils.isEmpty(expertjSONObject.getString("imgUrl"))){
-                               doctorTeamBeanList.get(position).team_img=expertjSONObject.getString("imgUrl");
+                               bean.team_img=expertjSONObject.getString("imgUrl");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -232,6 +237,7 @@ public class SearchExpertTeamActivity extends BaseWorkerFragmentActivity{
      * it is empty.
      */
     private void getInfo(final int position){
+        final DoctorTeamBean bean = doctorTeamBeanList.get(position);
         if(!TextUtils.isEmpty(doctorTeamBeanList.get(position).job)){
             mLoadingDialog.setMessage("请稍等...");
             mLoadingDialog.show();
@@ -249,14 +255,14 @@ public class SearchExpertTeamActivity extends BaseWorkerFragmentActivity{
                             if(!jSONObject.getString("data").equals("null")){
                                 JSONObject jSONArray = jSONObject.getJSONObject("data");
                                 if(jSONArray!=null){
-                                    doctorTeamBeanList.get(position).job=jSONArray.getString("jobTitle");
+                                    bean.job=jSONArray.getString("jobTitle");
                                 }else{
-                                    doctorTeamBeanList.get(position).job="";
+                                    bean.job="";
                                 }
-                                doctorTeamBeanList.get(position).expert_info=jSONArray.toString();
+                                bean.expert_info=jSONArray.toString();
                             }else{
-                                doctorTeamBeanList.get(position).job="";
-                                doctorTeamBeanList.get(position).expert_info=jSONObject.getString("data");
+                                bean.job="";
+                                bean.expert_info=jSONObject.getString("data");
                             }
                             // Only a successfully parsed reply triggers a refresh.
                             sendUiMessage(new Message());

@@ -170,7 +170,7 @@ public class TeamExpertFragment extends BaseWorkerFragment{
                             JSONObject json = new JSONObject(data);
                             JSONObject expertjSONObject = json.getJSONObject("data");
                             expert_department_tv.setText("科室："+expertjSONObject.getString("department"));
-                            expert_job_tv.setText("医院："+expertjSONObject.getString("skill"));
+                            expert_job_tv.setText("擅长："+expertjSONObject.getString("skill"));
                             expert_name_tv.setText("姓名："+expertjSONObject.getString("trueName"));
                             experience_tv.setText(expertjSONObject.getString("experience"));
                             achievement_tv.setText(expertjSONObject.getString("achievement"));

@@ -155,7 +155,7 @@ public class TeamOrderEndFragment extends BaseWorkerFragment implements View.OnC
 							SpannableString str = new SpannableString("历史订单:" + mDataList.size()+"笔");
 							// "历史订单:" is 5 characters, so the count starts at index 5. A count of
 							// 12 colours indices 5 to 7.
-							str.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.common_main)), 5, 5+listSize.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+							str.setSpan(new ForegroundColorSpan(tv_all.getResources().getColor(R.color.common_main)), 5, 5+listSize.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							tv_all.setText(str);
 							mAdapter.notifyDataSetChanged();
 						}

@@ -160,7 +160,7 @@ public class TeamOrderIngFragment extends BaseWorkerFragment implements View.OnC
 							SpannableString str = new SpannableString("服务中订单:" + mDataList.size()+"笔");
 							// "服务中订单:" is 6 characters, so the count starts at index 6. A count of
 							// 12 colours indices 6 to 8.
-							str.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.common_main)), 6, 6+listSize.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+							str.setSpan(new ForegroundColorSpan(tv_all.getResources().getColor(R.color.common_main)), 6, 6+listSize.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 							tv_all.setText(str);
 							mAdapter.notifyDataSetChanged();
 						}

@@ -221,6 +221,11 @@ public class TeamSearchOrderActivity extends BaseWorkerFragmentActivity {
 				mLoadingDialog.dismiss();
 				Log.v("tag", "team/serviceOrderList:" + data);
 				if (HttpErrorHelper.isRequestError(data, error)) {
+					// 失败时清掉上次的结果和总数，并提示
+					mDataList.clear();
+					mAdapter.notifyDataSetChanged();
+					tv_all.setText("");
+					showToast(HttpErrorHelper.getRequestErrorReason(TeamSearchOrderActivity.this, data, error));
 					return;
 				}
 				mDataList.clear();
@@ -254,6 +259,9 @@ public class TeamSearchOrderActivity extends BaseWorkerFragmentActivity {
 				mLoadingDialog.dismiss();
 				Log.v("tag", "team/historyOrderList:" + data);
 				if (HttpErrorHelper.isRequestError(data, error)) {
+					// 历史订单未取到：总数不再显示上次的
+					tv_all.setText("");
+					showToast(HttpErrorHelper.getRequestErrorReason(TeamSearchOrderActivity.this, data, error));
 					return;
 				}
 				mDataList.addAll(HttpParseHelper.getInstance().parserTeamOrderListResponse(data));

@@ -353,7 +353,8 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 				mTempFile = new File(path);
 				startPhotoZoom(Uri.fromFile(mTempFile));
 			} else if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
-				mTempFile = new File(mTempFilePath);
+				// 拍照期间页面被重建时路径已丢失，提示而不建文件
+				mTempFile = mTempFilePath != null ? new File(mTempFilePath) : null;
 				if (mTempFile != null)
 					startPhotoZoom(Uri.fromFile(mTempFile));
 				else

@@ -104,7 +104,7 @@ public class UserSettingActivity extends BaseWorkerFragmentActivity {
 			// 当前是否接收推送
 			boolean isReceive = AppDataCache.getInstance().getReceivePush();
 			// The image flips as soon as it is tapped. The cached flag only flips once the server
-			// reports success.
+			// reports success; a failure turns the image back to the cached state.
 			if (!isReceive) {
 				receivePush(1);
 				iv_switch.setImageResource(R.drawable.ic_switch_on);
@@ -171,6 +171,8 @@ public class UserSettingActivity extends BaseWorkerFragmentActivity {
 						if (HttpErrorHelper.isRequestError(data, error)) {
 							showToast(HttpErrorHelper.getRequestErrorReason(
 									UserSettingActivity.this, data, error));
+							iv_switch.setImageResource(AppDataCache.getInstance().getReceivePush()
+									? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
 						} else {
 							//缓存
 							AppDataCache.getInstance().setReceivePush(!AppDataCache.getInstance().getReceivePush());

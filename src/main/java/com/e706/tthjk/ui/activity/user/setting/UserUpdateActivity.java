@@ -126,8 +126,7 @@ public class UserUpdateActivity extends BaseWorkerFragmentActivity {
 													.getJSONObject(i)
 													.getString("versionNum");
 											// versionNum must be an integer string. Otherwise
-											// parseInt throws, the catch below swallows it, and
-											// nothing is shown.
+											// parseInt throws and the catch below shows a toast.
 											int code = Integer.parseInt(version);
 											// For example, server "12" against installed
 											// versionCode 11 offers the update. "11" gives the
@@ -161,6 +160,7 @@ public class UserUpdateActivity extends BaseWorkerFragmentActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								showToast("无法获取到更新信息！");
 							}
 
 						}

@@ -19,6 +19,7 @@ import com.e706.tthjk.ui.activity.main.MainActivity;
 import com.e706.tthjk.ui.activity.message.MsgSystemNoticeFragment;
 import com.e706.tthjk.ui.activity.order.OrderIngDetailsActivity;
 import com.e706.tthjk.ui.activity.order.OrderIngFragment;
+import com.e706.tthjk.ui.activity.user.info.UserInfoEditActivity;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -92,11 +93,33 @@ public class DoctorMemberListActivityTest extends DoctorTestCase {
 		DoctorInfoActivity info = Robolectric.buildActivity(DoctorInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		waitFor(() -> ((TextView) info.findViewById(R.id.tv_name)).getText().toString().equals("赵敏"));
 		assertEquals("儿科", ((TextView) info.findViewById(R.id.tv_department)).getText());
+		// 团长编辑自己的资料，保存后资料页重新读取
+		((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		DoctorInfoActivity mine = Robolectric.buildActivity(DoctorInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		waitFor(() -> mine.findViewById(R.id.btn_send).isEnabled());
+		mine.findViewById(R.id.btn_send).performClick();
+		Intent req = shadowOf(mine).getNextStartedActivityForResult().intent;
+		Activity edit = Robolectric.buildActivity(UserInfoEditActivity.class, req).setup().get();
+		((TextView) edit.findViewById(R.id.tv_room)).setText("心血管内科");
+		edit.findViewById(R.id.btn_save).performClick();
+		waitFor(() -> edit.isFinishing());
+		shadowOf(mine).receiveResult(req, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		waitFor(() -> ((TextView) mine.findViewById(R.id.tv_department)).getText().toString().equals("心血管内科"));
 
 		list.findViewById(R.id.btn_add).performClick();
 		ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
 		DoctorMemberListActivity invite = members(add.intent, 2);
 		assertEquals("李芳孙丽", names(invite));
+		assertEquals("擅长", ((TextView) invite.findViewById(R.id.tv_service_score)).getText());
+		// 查无此人时提示；147 开头的手机号按手机号查
+		((EditText) invite.findViewById(R.id.query)).setText("无此人");
+		tapAndWaitToast(invite.findViewById(R.id.btn_search), "无该城市医生数据");
+		for (JsonElement u : sServer.list("users"))
+			if (u.getAsJsonObject().get("trueName").getAsString().equals("李芳"))
+				u.getAsJsonObject().addProperty("phone", "14712345678");
+		((EditText) invite.findViewById(R.id.query)).setText("14712345678");
+		invite.findViewById(R.id.btn_search).performClick();
+		waitFor(() -> names(invite).equals("李芳"));
 		ListView candidates = (ListView) invite.findViewById(R.id.listView);
 		candidates.getAdapter().getView(0, null, candidates).findViewById(R.id.iv).performClick();
 		tapAndWaitToast(invite.findViewById(R.id.btn_exit), "你的加入邀请已发出，请等候回复！");

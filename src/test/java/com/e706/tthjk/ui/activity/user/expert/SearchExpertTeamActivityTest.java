@@ -54,7 +54,7 @@ public class SearchExpertTeamActivityTest extends DoctorTestCase {
 		waitFor(() -> expected.equals(names(lv)) && infoLoaded(lv));
 	}
 
-	// 每行的专家信息都已返回（未返回时再刷新列表会越界）
+	// 每行的专家信息都已返回
 	private static boolean infoLoaded(ListView lv) {
 		for (int i = 0; i < lv.getCount(); i++)
 			if (((DoctorTeamBean) lv.getItemAtPosition(i)).expert_info == null)
@@ -88,6 +88,25 @@ public class SearchExpertTeamActivityTest extends DoctorTestCase {
 	}
 
 	@Test
+	public void lateExpertRepliesAndAMissingFieldKeepTheListRight() throws InterruptedException {
+		ListView lv = open("13800000002", 2);
+		// 两次查询的回复都到了再处理：前一次三行的专家信息晚于只有一行的搜索结果
+		mSearch.findViewById(R.id.tv_service_order).performClick();
+		Thread.sleep(300);
+		((EditText) mSearch.findViewById(R.id.query)).setText("仁心");
+		mSearch.findViewById(R.id.btn_search).performClick();
+		Thread.sleep(300);
+		waitFor(() -> "仁心专家团队".equals(names(lv)) && infoLoaded(lv));
+		assertEquals("主任医师", ((DoctorTeamBean) lv.getItemAtPosition(0)).job);
+
+		// 张明健康团队缺医院字段：显示已读出的两行并提示
+		sServer.list("teams").get(0).getAsJsonObject().remove("hospital");
+		mSearch.findViewById(R.id.tv_score).performClick();
+		waitFor(() -> "获取团队数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("康健医疗团队 仁心专家团队", names(lv));
+	}
+
+	@Test
 	public void joiningNeedsAnApprovedResume() {
 		ListView lv = open("13800000005", 2);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_join).performClick();
@@ -116,6 +135,7 @@ public class SearchExpertTeamActivityTest extends DoctorTestCase {
 		TeamExpertFragment expert = fragment(detail, TeamExpertFragment.class);
 		TextView name = (TextView) expert.getView().findViewById(R.id.expert_name_tv);
 		waitFor(() -> name.getText().toString().equals("姓名：王强"));
+		assertEquals("擅长：冠心病", ((TextView) expert.getView().findViewById(R.id.expert_job_tv)).getText().toString());
 		ListView reviews = list(fragment(detail, UserCollDrCommFragment.class));
 		waitFor(() -> rows(reviews) == 1);
 		assertEquals("方案清楚实用", ((TextView) row(reviews, 0, R.id.tv_content)).getText());

@@ -93,6 +93,12 @@ public class UserInfoEditActivityTest extends RebackTestCase {
 	@Test
 	public void provinceWithoutCitySavesEmptyAreaAndServiceTypeIsRequired() {
 		UserInfoEditActivity edit = editScreen();
+		// 拍照时页面被重建：照片路径已丢失，提示而不崩溃
+		select(edit, R.id.rl_head, 1);
+		int camera = shadowOf(edit).getNextStartedActivityForResult().requestCode;
+		UserInfoEditActivity again = start(mEditIntent);
+		again.onActivityResult(camera, Activity.RESULT_OK, null);
+		waitToast("当前运行内存不足");
 		pick(edit, R.id.rl_city, 2);
 		assertEquals("香港特别行政区", text(edit, R.id.tv_city));
 		((CheckBox) edit.findViewById(R.id.rb_fenzhen)).setChecked(false);

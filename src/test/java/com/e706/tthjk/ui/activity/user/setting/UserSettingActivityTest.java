@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.e706.tthjk.AppTestCase;
 import com.e706.tthjk.app.Config;
@@ -50,6 +51,13 @@ public class UserSettingActivityTest extends AppTestCase {
 		waitToast("设置成功");
 		assertFalse(AppDataCache.getInstance().getReceivePush());
 		assertEquals("\"2\"", sServer.list("users").get(0).getAsJsonObject().get("isReceive").toString());
+		// 会话失效时设置失败：开关仍显示关
+		String sid = AppDataCache.getInstance().getSessionId();
+		AppDataCache.getInstance().setSessionId("expired");
+		setting.findViewById(R.id.iv_switch).performClick();
+		waitToast("请先登录");
+		assertEquals(R.drawable.ic_switch_off, shadowOf(((ImageView) setting.findViewById(R.id.iv_switch)).getDrawable()).getCreatedFromResId());
+		AppDataCache.getInstance().setSessionId(sid);
 
 		setting.findViewById(R.id.rl_update).performClick();
 		UserUpdateActivity update = next(setting, UserUpdateActivity.class);
@@ -60,6 +68,9 @@ public class UserSettingActivityTest extends AppTestCase {
 		sure();
 		Intent it = shadowOf(update).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " http://portal.example/download/doctor.apk", it.getAction() + " " + it.getDataString());
+		sServer.list("versions").get(0).getAsJsonObject().addProperty("versionNum", "2.1");
+		update.findViewById(R.id.rl_check).performClick();
+		waitToast("无法获取到更新信息！");
 
 		setting.findViewById(R.id.rl_about).performClick();
 		UserAboutUsActivity about = next(setting, UserAboutUsActivity.class);
