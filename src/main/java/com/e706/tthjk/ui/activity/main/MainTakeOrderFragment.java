@@ -154,10 +154,12 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
     }
 
     protected void initViewData(View view) {
-        // The list is kept if it already exists, so recreating the view does not drop data the
-        // adapter is bound to.
+        // The list object is kept if it already exists. A recreated view empties it, since the
+        // first load below appends the whole list again.
         if (mDataList == null) {
             mDataList = new ArrayList<>();
+        } else {
+            mDataList.clear();
         }
         initView(view);
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_take_order_header, null);
@@ -209,8 +211,9 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
                     card.setSpan(new AbsoluteSizeSpan(18, true), 4, peopleNum.length() + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     card.setSpan(new AbsoluteSizeSpan(18, true), card.length() - orderNum.length() - 1, card.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    card.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.common_main)), 4, peopleNum.length() + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    card.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.common_main)), card.length() - orderNum.length() - 1, card.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    // 用视图取资源：回复到达前离开页面时 getActivity() 为空
+                    card.setSpan(new ForegroundColorSpan(tv_notice.getResources().getColor(R.color.common_main)), 4, peopleNum.length() + 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    card.setSpan(new ForegroundColorSpan(tv_notice.getResources().getColor(R.color.common_main)), card.length() - orderNum.length() - 1, card.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     tv_notice.setText(card);
                 }
 
@@ -300,12 +303,15 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
                 try {
                     final EMGroup gropu = EMGroupManager.getInstance().createPublicGroup(groupName, "患者和医生群", arr, false);
                     Log.v("tag", "group_id:" + gropu.getId());
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            saveGroupId(orderId, gropu.getId(), custId);
-                        }
-                    });
+                    // 已离开页面时 getActivity() 为空，不再保存
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                saveGroupId(orderId, gropu.getId(), custId);
+                            }
+                        });
+                    }
                 } catch (EaseMobException e) {
                     e.printStackTrace();
                 }
@@ -323,7 +329,7 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
                 mLoadingDialog.dismiss();
                 Log.v("tag", "order/saveGroup:" + data);
                 if (HttpErrorHelper.isRequestError(data, error)) {
-
+                    showToast(HttpErrorHelper.getRequestErrorReason(getActivity(), data, error));
                 }
             }
 
@@ -381,10 +387,11 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
     }
 
     protected void setAdapter() {
-        // The adapter is created once and bound to mDataList. Later calls only notify it of
-        // changes.
-        if (mAdapter == null) {
-            mAdapter = new OrderTakeAdapter(getActivity(), mDataList, this);
+        // The adapter is bound to mDataList and created again for a recreated list view, which
+        // has none yet. Later calls only notify it of changes.
+        if (mAdapter == null || mListView.getAdapter() == null) {
+            // 列表的 context：回复到达前离开页面时 getActivity() 为空
+            mAdapter = new OrderTakeAdapter(mListView.getContext(), mDataList, this);
             mListView.setAdapter(mAdapter);
         }
         mAdapter.notifyDataSetChanged();
@@ -506,8 +513,8 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
     // 按与当前位置的距离由近到远排序
     private void sortList() {
         // Entries are ordered nearest first by their distance in meters from the cached current
-        // position. A longitude or latitude that is missing or not a number leaves that entry at
-        // 0,0, so it sorts by its distance from that point.
+        // position. A longitude or latitude that is missing or not a number is taken as 0 for
+        // that entry alone, so it sorts by its distance from that point.
         Collections.sort(mDataList, new Comparator<TakeOrderEntity>() {
             @Override
             public int compare(TakeOrderEntity entity1, TakeOrderEntity entity2) {
@@ -519,9 +526,14 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
                     // The field holds "longitude|latitude". The bar is escaped because split takes
                     // a regular expression.
                     String[] location = entity1.getLongitudeAndlatitude().split("\\|");
-                    String[] location1 = entity2.getLongitudeAndlatitude().split("\\|");
                     lon = Double.parseDouble(location[0]);
                     lat = Double.parseDouble(location[1]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // 各自解析，一条坏的位置不影响另一条
+                try {
+                    String[] location1 = entity2.getLongitudeAndlatitude().split("\\|");
                     lon1 = Double.parseDouble(location1[0]);
                     lat1 = Double.parseDouble(location1[1]);
                 } catch (Exception e) {
@@ -639,15 +651,17 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
                 // The UI handler always receives a non-null string, which is empty when the
                 // response body was empty.
                 String s = StringUtil.isEmpty(data) ? "" : data;
+                // 网络或服务器错误交给失败分支
+                boolean failed = HttpErrorHelper.isRequestError(data, error);
                 Message msg = new Message();
                 msg.obj = s;
                 // The background message type decides which UI message handles the result.
                 if (type == MSG_BACK_GET_LIST) {
-                    msg.what = MSG_UI_GET_LIST_SUCCESS;
+                    msg.what = failed ? MSG_UI_GET_LIST_FAILED : MSG_UI_GET_LIST_SUCCESS;
                 } else if (type == MSG_BACK_LOAD_MORE_LIST) {
-                    msg.what = MSG_UI_LOAD_MORE_LIST_SUCCESS;
+                    msg.what = failed ? MSG_UI_LOAD_MORE_LIST_FAILED : MSG_UI_LOAD_MORE_LIST_SUCCESS;
                 } else if (type == MSG_BACK_REFERSH_LIST) {
-                    msg.what = MSG_UI_REFERSH_LIST_SUCCESS;
+                    msg.what = failed ? MSG_UI_REFERSH_LIST_FAILED : MSG_UI_REFERSH_LIST_SUCCESS;
                 }
                 sendUiMessage(msg);
             }
@@ -684,6 +698,8 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
                 break;
             }
             case MSG_UI_REFERSH_LIST_FAILED: {
+                // 收起刷新前显示的加载中，保留原列表
+                mTlLoading.hide();
                 mPullRefreshListView.onRefreshComplete();
                 showToast(R.string.common_text_refresh_failed);
                 break;

@@ -169,14 +169,15 @@ public class UserOrderCheckSecondActivity extends BaseWorkerFragmentActivity {
                                     // also skips all three grades.
                                     et_comment.setText(jsonData.getString("content"));
                                     // grade fills the doctor stars, grade2 the service place and
-                                    // grade3 the platform. An empty grade leaves that row unset.
-                                    if (!TextUtils.isEmpty(jsonData.getString("grade"))) {
+                                    // grade3 the platform. An empty, null or missing grade leaves
+                                    // that row unset.
+                                    if (!jsonData.isNull("grade") && !TextUtils.isEmpty(jsonData.getString("grade"))) {
                                         st_score.setStar(Double.valueOf(jsonData.getString("grade")));
                                     }
-                                    if (!TextUtils.isEmpty(jsonData.getString("grade2"))) {
+                                    if (!jsonData.isNull("grade2") && !TextUtils.isEmpty(jsonData.getString("grade2"))) {
                                         star_service_place.setStar(Double.valueOf(jsonData.getString("grade2")));
                                     }
-                                    if (!TextUtils.isEmpty(jsonData.getString("grade3"))) {
+                                    if (!jsonData.isNull("grade3") && !TextUtils.isEmpty(jsonData.getString("grade3"))) {
                                         star_platform.setStar(Double.valueOf(jsonData.getString("grade3")));
                                     }
                                 }

@@ -118,8 +118,10 @@ public class OrderEndAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(d.getSerTime())) {
 				// Only the first word of each time is kept, e.g. "X Y" gives "X". The end time is
-				// appended after "~" to what the start time just wrote, so this order matters.
+				// appended after "~" to what this block or its else wrote, so this order matters.
 				mHolder.tv_hospital_time.setText("指定就诊时间："+d.getSerTime().split("\\s+")[0]);
+			} else {
+				mHolder.tv_hospital_time.setText("指定就诊时间：");
 			}
 			if (!TextUtils.isEmpty(d.getSerEndTime())) {
 				mHolder.tv_hospital_time.setText(mHolder.tv_hospital_time.getText().toString() + "~"+d.getSerEndTime().split("\\s+")[0]);
@@ -151,6 +153,8 @@ public class OrderEndAdapter extends BaseAdapter {
 			}
 			if (!TextUtils.isEmpty(d.getSerTime())) {
 				mHolder.tv_hospital_time.setText("指定就检时间："+d.getSerTime().split("\\s+")[0]);
+			} else {
+				mHolder.tv_hospital_time.setText("指定就检时间：");
 			}
 			if (!TextUtils.isEmpty(d.getSerEndTime())) {
 				mHolder.tv_hospital_time.setText(mHolder.tv_hospital_time.getText().toString() + "~"+d.getSerEndTime().split("\\s+")[0]);
@@ -188,6 +192,8 @@ public class OrderEndAdapter extends BaseAdapter {
 			mHolder.tv_state.setText("等待填写");
 			break;
 		case 3:
+			// 3 没有文字，清掉复用行上一单的状态
+			mHolder.tv_state.setText("");
 			break;
 		case 4:
 			mHolder.tv_state.setText("等待中");

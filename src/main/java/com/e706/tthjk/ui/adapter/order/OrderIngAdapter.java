@@ -106,6 +106,8 @@ public class OrderIngAdapter extends BaseAdapter {
 				// Only the text before the first whitespace run is shown. The end time below is
 				// appended to this, so the start must be set first.
 				mHolder.tv_hospital_time.setText("指定就诊时间：" + order_record.getSerTime().split("\\s+")[0]);
+			} else {
+				mHolder.tv_hospital_time.setText("指定就诊时间：");
 			}
 
 			if (!TextUtils.isEmpty(order_record.getSerEndTime())) {
@@ -138,6 +140,8 @@ public class OrderIngAdapter extends BaseAdapter {
 
 			if (!TextUtils.isEmpty(order_record.getSerTime())) {
 				mHolder.tv_hospital_time.setText("指定就检时间：" + order_record.getSerTime().split("\\s+")[0]);
+			} else {
+				mHolder.tv_hospital_time.setText("指定就检时间：");
 			}
 
 			if (!TextUtils.isEmpty(order_record.getSerEndTime())) {

@@ -129,6 +129,8 @@ public class OrderTakeAdapter extends BaseAdapter {
 
 			if (!TextUtils.isEmpty(order_record.getSerTime())) {
 				mHoler.tv_hospital_time.setText("指定就诊时间：" + order_record.getSerTime().split("\\s+")[0]);
+			} else {
+				mHoler.tv_hospital_time.setText("指定就诊时间：");
 			}
 
 			// The end time is appended after the start text set above, so this step must stay
@@ -162,6 +164,8 @@ public class OrderTakeAdapter extends BaseAdapter {
 
 			if (!TextUtils.isEmpty(order_record.getSerTime())) {
 				mHoler.tv_hospital_time.setText("指定就检时间：" + order_record.getSerTime().split("\\s+")[0]);
+			} else {
+				mHoler.tv_hospital_time.setText("指定就检时间：");
 			}
 
 			if (!TextUtils.isEmpty(order_record.getSerEndTime())) {

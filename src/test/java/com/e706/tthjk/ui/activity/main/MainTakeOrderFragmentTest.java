@@ -1,9 +1,12 @@
 package com.e706.tthjk.ui.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,10 +15,17 @@ import com.e706.tthjk.data.cache.AppDataCache;
 import com.e706.tthjk.data.entity.TakeOrderEntity;
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.activity.order.OrderIngFragment;
+import com.e706.tthjk.ui.adapter.order.OrderTakeAdapter;
+import com.easemob.chat.EMGroupManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * 抢单 tab：今日数字、由近到远的订单、抢单（简历审核通过才可以）、指定订单的接单和拒单
@@ -23,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainTakeOrderFragmentTest extends DoctorTestCase {
 
 	private MainActivity mMain;
+	private MainTakeOrderFragment mPool;
 
 	/** 在天河登录，等抢单池为 count 行 */
 	private ListView pool(String phone, int count) {
@@ -30,7 +41,8 @@ public class MainTakeOrderFragmentTest extends DoctorTestCase {
 		AppDataCache.getInstance().setLat(23.13);
 		AppDataCache.getInstance().setLon(113.32);
 		mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView lv = list(fragment(mMain, MainTakeOrderFragment.class));
+		mPool = fragment(mMain, MainTakeOrderFragment.class);
+		ListView lv = list(mPool);
 		waitFor(() -> rows(lv) == count);
 		return lv;
 	}
@@ -97,5 +109,86 @@ public class MainTakeOrderFragmentTest extends DoctorTestCase {
 		tapAndWaitToast(row(other, rowOf(other, "21"), R.id.btn_take), "抢单成功");
 		login("13800000001");
 		tapAndWaitToast(take, "该订单已被抢走");
+	}
+
+	@Test
+	public void aFailedLoadOffersARetryAndAFailedRefreshKeepsThePool() {
+		login("13800000001");
+		String sid = AppDataCache.getInstance().getSessionId();
+		AppDataCache.getInstance().setSessionId("x"); // 会话失效：抢单池请求失败
+		mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+		mPool = fragment(mMain, MainTakeOrderFragment.class);
+		TextView tip = (TextView) mPool.getView().findViewById(R.id.tv_loading_wrong);
+		waitFor(() -> tip.isShown() && "加载失败，点击重试".equals(tip.getText().toString()));
+		AppDataCache.getInstance().setSessionId(sid);
+		mPool.getView().findViewById(R.id.layout_load_faile).performClick();
+		ListView lv = list(mPool);
+		waitFor(() -> rows(lv) == 4);
+
+		AppDataCache.getInstance().setSessionId("x");
+		ShadowToast.reset();
+		mPool.refresh();
+		waitFor(() -> "刷新失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, rows(lv));
+		assertFalse(mPool.getView().findViewById(R.id.tl_loading).isShown());
+	}
+
+	@Test
+	public void aRecreatedViewShowsThePoolOnceAndLeavingBeforeTheFiguresArriveIsSafe() {
+		pool("13800000001", 4);
+		FragmentManager fm = mMain.getSupportFragmentManager();
+		fm.beginTransaction().detach(mPool).commitNow();
+		fm.beginTransaction().attach(mPool).commitNow();
+		ListView lv = list(mPool);
+		waitFor(() -> rows(lv) == 4);
+		assertEquals("22 23 24 21", ids(lv));
+
+		synchronized (sServer) { // 替身暂不回复：抢单页在今日数字到达前离开
+			fm.beginTransaction().detach(mPool).commitNow();
+			fm.beginTransaction().attach(mPool).commitNow();
+			fm.beginTransaction().remove(mPool).commitNow();
+		}
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void eachOrderSortsByItsOwnLocationAndRecycledRowsShowOnlyTheirOwnTimes() {
+		for (JsonElement o : sServer.list("orders"))
+			if (o.getAsJsonObject().get("id").getAsString().equals("22"))
+				o.getAsJsonObject().addProperty("longitudeAndlatitude", "");
+		login("13800000001");
+		AppDataCache.getInstance().setLat(0); // 还没有定位：按与 0,0 的距离排，缺位置的订单就在 0,0
+		AppDataCache.getInstance().setLon(0);
+		mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView lv = list(fragment(mMain, MainTakeOrderFragment.class));
+		waitFor(() -> rows(lv) == 4);
+		assertEquals("22 23 24 21", ids(lv));
+
+		Gson gson = new Gson();
+		OrderTakeAdapter adapter = new OrderTakeAdapter(mMain, Arrays.asList(
+				gson.fromJson("{serviceType:2,serTime:'2024-06-10 09:00:00',serEndTime:'2024-06-10 11:00:00'}", TakeOrderEntity.class),
+				gson.fromJson("{serviceType:2,serEndTime:'2024-06-12 11:00:00'}", TakeOrderEntity.class),
+				gson.fromJson("{serviceType:5,serEndTime:'2024-06-13 11:00:00'}", TakeOrderEntity.class)), null);
+		LinearLayout parent = new LinearLayout(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, parent);
+		assertEquals("指定就诊时间：~2024-06-12", time(adapter.getView(1, row, parent)));
+		assertEquals("指定就检时间：~2024-06-13", time(adapter.getView(2, row, parent)));
+	}
+
+	private static String time(View row) {
+		return ((TextView) row.findViewById(R.id.tv_hospital_time)).getText().toString();
+	}
+
+	@Test
+	public void aFailedGroupSaveIsShown() {
+		ListView lv = pool("13800000001", 4);
+		synchronized (EMGroupManager.getInstance()) { // 建群停在群管理器前
+			tapAndWaitToast(row(lv, 0, R.id.btn_take), "抢单成功");
+			waitFor(() -> Thread.getAllStackTraces().values().stream().anyMatch(st -> Arrays.toString(st).contains("createPublicGroup")));
+			AppDataCache.getInstance().setSessionId("x"); // 保存群号时会话已失效
+		}
+		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sServer.list("groups").toString().contains("\"orderid\":\"22\""));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.e706.tthjk.ui.activity.user.client.UserHealthFileActivity;
 import com.e706.tthjk.ui.adapter.order.OrderEndAdapter;
 import com.e706.tthjk.ui.adapter.order.OrderIngAdapter;
 import com.e706.tthjk.ui.widget.custom.Star;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,5 +114,33 @@ public class OrderTabsTest extends DoctorTestCase {
 		OrderEndAdapter adapter = new OrderEndAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(end, text), null);
 		assertEquals("服务时长：1小时1分", ((TextView) adapter.getView(0, null, parent).findViewById(R.id.tv_phone)).getText().toString());
 		assertEquals("开始时间：2024-05-01 08:00:00", ((TextView) adapter.getView(1, null, parent).findViewById(R.id.tv_contract_name)).getText().toString());
+	}
+
+	@Test
+	public void recycledRowsShowOnlyTheirOwnTimesAndState() {
+		Gson gson = new Gson();
+		LinearLayout parent = new LinearLayout(RuntimeEnvironment.getApplication());
+		OrderIngAdapter ing = new OrderIngAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+				gson.fromJson("{serviceType:2,serTime:'2024-06-10 09:00:00',serEndTime:'2024-06-10 11:00:00'}", TakeOrderEntity.class),
+				gson.fromJson("{serviceType:2,serEndTime:'2024-06-12 11:00:00'}", TakeOrderEntity.class),
+				gson.fromJson("{serviceType:5,serEndTime:'2024-06-13 11:00:00'}", TakeOrderEntity.class)));
+		View row = ing.getView(0, null, parent);
+		assertEquals("指定就诊时间：~2024-06-12", time(ing.getView(1, row, parent)));
+		assertEquals("指定就检时间：~2024-06-13", time(ing.getView(2, row, parent)));
+
+		OrderEndAdapter end = new OrderEndAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(
+				gson.fromJson("{serviceType:2,payStatus:6,serTime:'2024-06-10 09:00:00',serEndTime:'2024-06-10 11:00:00'}", OrderEntity.class),
+				gson.fromJson("{serviceType:2,payStatus:3,serEndTime:'2024-06-12 11:00:00'}", OrderEntity.class),
+				gson.fromJson("{serviceType:5,payStatus:3,serEndTime:'2024-06-13 11:00:00'}", OrderEntity.class)), null);
+		row = end.getView(0, null, parent);
+		assertEquals("已完成", ((TextView) row.findViewById(R.id.tv_left_time)).getText().toString());
+		end.getView(1, row, parent);
+		assertEquals("指定就诊时间：~2024-06-12", time(row));
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_left_time)).getText().toString());
+		assertEquals("指定就检时间：~2024-06-13", time(end.getView(2, row, parent)));
+	}
+
+	private static String time(View row) {
+		return ((TextView) row.findViewById(R.id.tv_hospital_time)).getText().toString();
 	}
 }
