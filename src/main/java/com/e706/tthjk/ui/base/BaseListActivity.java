@@ -217,6 +217,8 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
             }
             break;
             case MSG_UI_REFERSH_LIST_FAILED: {
+                // 收起刷新前显示的加载中，保留原列表
+                mTlLoading.hide();
                 mPullRefreshListView.onRefreshComplete();
                 showToast(R.string.common_text_refresh_failed);
             }

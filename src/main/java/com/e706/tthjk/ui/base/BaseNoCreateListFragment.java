@@ -251,6 +251,8 @@ public abstract class BaseNoCreateListFragment<T extends BaseEnitity> extends
 			mFootview.setStatus(5);
 			break;
 		case MSG_UI_REFERSH_LIST_FAILED:// 刷新列表失败
+			// 收起刷新前显示的加载中，保留原列表
+			mTlLoading.hide();
 			mPullRefreshListView.onRefreshComplete();
 			showToast(R.string.common_text_refresh_failed);
 			break;

@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -75,6 +76,18 @@ public class OrderTabsTest extends DoctorTestCase {
 		assertEquals("g1", chat.getStringExtra("groupId"));
 		assertEquals(last.getCustId() + last.getTrueName(), chat.getStringExtra("id") + chat.getStringExtra("tt_name"));
 		assertEquals(2, chat.getIntExtra("chatType", 0));
+	}
+
+	// 刷新被拒：提示刷新失败，收起加载中，原列表仍在
+	@Test
+	public void failedRefreshKeepsTheList() {
+		ListView lv = tab(OrderIngFragment.class, 9);
+		OrderIngFragment ing = fragment(mMain, OrderIngFragment.class);
+		AppDataCache.getInstance().setSessionId("gone");
+		ing.refresh();
+		waitFor(() -> "刷新失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, ing.getView().findViewById(R.id.tl_loading).getVisibility());
+		assertEquals(9, rows(lv));
 	}
 
 	@Test
