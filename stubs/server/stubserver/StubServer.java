@@ -1163,12 +1163,12 @@ public class StubServer {
 		return ok(null);
 	}
 
-	// 不分类型，清空当前医生的全部消息
+	// 清空当前医生一类（type 1 提醒 2 返利）的消息
 	private JsonObject clearMessage(Req r) {
 		String me = str(r.user(), "id");
 		JsonArray msgs = list("messages");
 		for (int i = msgs.size() - 1; i >= 0; i--)
-			if (str(msgs.get(i).getAsJsonObject(), "userId").equals(me))
+			if (str(msgs.get(i).getAsJsonObject(), "userId").equals(me) && str(msgs.get(i).getAsJsonObject(), "type").equals(r.p("type")))
 				msgs.remove(i);
 		return ok(null);
 	}

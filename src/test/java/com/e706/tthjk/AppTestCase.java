@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +20,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -61,6 +65,18 @@ public abstract class AppTestCase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** fm 里的 fragment，连同它们的子 fragment（嵌套 ViewPager 的页） */
+	protected static List<Fragment> fragments(FragmentManager fm) {
+		List<Fragment> all = new ArrayList<>();
+		if (fm.getFragments() != null)
+			for (Fragment f : fm.getFragments())
+				if (f != null && f.isAdded()) {
+					all.add(f);
+					all.addAll(fragments(f.getChildFragmentManager()));
+				}
+		return all;
 	}
 
 	/** 列表的数据行数（不含表头表尾） */

@@ -41,7 +41,7 @@ public abstract class DoctorTestCase extends AppTestCase {
 	protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
 		Object[] found = new Object[1];
 		waitFor(() -> {
-			for (Fragment f : activity.getSupportFragmentManager().getFragments())
+			for (Fragment f : fragments(activity.getSupportFragmentManager()))
 				if (cls.isInstance(f) && f.getView() != null)
 					found[0] = f;
 			return found[0] != null;

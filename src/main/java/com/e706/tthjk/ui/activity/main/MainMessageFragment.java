@@ -31,7 +31,7 @@ public class MainMessageFragment extends BaseWorkerFragment implements
 
 	/** 我的消息 */
 	private RelativeLayout rl_msg;
-	private Button btn_clear;//清空所有系统消息
+	private Button btn_clear;//清空当前一类系统消息（提醒或返利）
 	/** 活动消息 */
 	private RelativeLayout rl_event;
 	/** 系统消息 */
@@ -184,7 +184,7 @@ public class MainMessageFragment extends BaseWorkerFragment implements
 	}
 	
 	/**
-	 * 清除所有系统消息
+	 * 清除当前一类系统消息（提醒或返利）
 	 */
 	private void clear(){
 		// Clearing acts only while the system page is current, even if the button is somehow

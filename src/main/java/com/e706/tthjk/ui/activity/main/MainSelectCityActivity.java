@@ -148,6 +148,7 @@ public class MainSelectCityActivity extends BaseFragmentActivity implements
 			String name = data.getStringExtra("name");
 			if (StringUtil.isEmpty(code)) {
 				super.finishAnimationActivity();
+				return;
 			}
 			Intent it = new Intent();
 			it.putExtra("areacode", code);

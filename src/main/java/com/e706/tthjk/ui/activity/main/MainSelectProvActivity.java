@@ -147,6 +147,7 @@ public class MainSelectProvActivity extends BaseFragmentActivity implements
 				if (StringUtil.isEmpty(areacode)
 						|| StringUtil.isEmpty(citycode)) {
 					super.finishAnimationActivity();
+					return;
 				}
 
 				Intent it = new Intent();
@@ -167,6 +168,7 @@ public class MainSelectProvActivity extends BaseFragmentActivity implements
 
 				if (StringUtil.isEmpty(citycode)) {
 					super.finishAnimationActivity();
+					return;
 				}
 
 				Intent it = new Intent();

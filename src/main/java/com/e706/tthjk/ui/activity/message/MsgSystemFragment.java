@@ -56,8 +56,12 @@ public class MsgSystemFragment extends BaseWorkerFragment implements View.OnClic
     private void initData() {
         mFragments = new ArrayList<>();
 
-        mMsgSystemNoticeFragment = new MsgSystemNoticeFragment();
-        mMsgSystemReturnFragment = new MsgSystemReturnFragment();
+        // Built once: when the view is built again, the child manager hands the same two pages to
+        // the new pager, so these fields must keep pointing at them.
+        if (mMsgSystemNoticeFragment == null) {
+            mMsgSystemNoticeFragment = new MsgSystemNoticeFragment();
+            mMsgSystemReturnFragment = new MsgSystemReturnFragment();
+        }
 
         // Page 0 notices, page 1 rebates, matching the button indices.
         mFragments.add(mMsgSystemNoticeFragment);
@@ -66,7 +70,7 @@ public class MsgSystemFragment extends BaseWorkerFragment implements View.OnClic
         // Keeps every page alive: the limit equals the page count.
         mViewPager.setOffscreenPageLimit(mFragments.size());
 
-        mMainPagerAdapter = new MainPagerAdapter(getActivity().getSupportFragmentManager());
+        mMainPagerAdapter = new MainPagerAdapter(getChildFragmentManager());
         mMainPagerAdapter.setFragments(mFragments);
 
         mViewPager.setAdapter(mMainPagerAdapter);

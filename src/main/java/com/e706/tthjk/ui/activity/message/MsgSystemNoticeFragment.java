@@ -231,6 +231,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
                                                     EMGroupManager.getInstance().joinGroup(groupId);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    showToast("加入订单群聊失败");
                                                 }
                                             }
                                         }
@@ -393,8 +394,8 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
     private void clearMsg() {
         mLoadingDialog.setMessage("请稍等...");
         mLoadingDialog.show();
-        // Sends an empty parameter table, so nothing in the request names this tab.
-        AsyncHttpTask.post(Config.MSG_SYSTEM_CLEAR, new Hashtable<String, Object>(),
+        // Type 1 names this tab, so the rebate messages are kept.
+        AsyncHttpTask.post(Config.MSG_SYSTEM_CLEAR, HttpParamHelper.getInstance().getMessageListRequestParm(1),
                 new HttpHandler<String>("", String.class) {
                     @Override
                     public void onFinish(String result, HttpError error) {

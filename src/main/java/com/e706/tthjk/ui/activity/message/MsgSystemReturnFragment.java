@@ -195,8 +195,8 @@ public class MsgSystemReturnFragment extends BaseNoTitleListFragment implements 
     private void clearMsg() {
         mLoadingDialog.setMessage("请稍等...");
         mLoadingDialog.show();
-        // Empty parameters, sent to the same clear URL the notice tab uses.
-        AsyncHttpTask.post(Config.MSG_SYSTEM_CLEAR, new Hashtable<String, Object>(),
+        // Same clear URL as the notice tab; type 2 clears only the rebate messages.
+        AsyncHttpTask.post(Config.MSG_SYSTEM_CLEAR, HttpParamHelper.getInstance().getMessageListRequestParm(2),
                 new HttpHandler<String>("", String.class) {
                     @Override
                     public void onFinish(String result, HttpError error) {

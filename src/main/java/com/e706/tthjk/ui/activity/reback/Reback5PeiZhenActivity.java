@@ -187,13 +187,13 @@ public class Reback5PeiZhenActivity extends BaseWorkerFragmentActivity {
 			tv_update.setText("（修改时间：" + mEntity.getUpdateDate() + "    修改次数：" + mEntity.getUpdateCount() + "次）");
 			et_hospital.setText(mEntity.getVisitHospital());
 			try {
-				// The visit date is expected as "date time". If it has no space, tv_date shows the
-				// whole string, but mDate and mTime keep their old values because the exception is
+				// The visit date is expected as "date time". If it has no space, tv_date and mDate
+				// take the whole string, and mTime keeps its old value because the exception is
 				// caught.
 				String[] times = mEntity.getVisitDate().split(" ");
 				tv_date.setText(times[0]);
-				tv_time.setText(times[1]);
 				mDate = times[0];
+				tv_time.setText(times[1]);
 				mTime = times[1];
 			} catch (Exception e) {
 				e.printStackTrace();

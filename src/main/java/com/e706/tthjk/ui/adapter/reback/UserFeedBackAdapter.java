@@ -57,7 +57,8 @@ public class UserFeedBackAdapter extends BaseAdapter {
 		// Keeps the text before the first whitespace run, so a date followed by a time shows only
 		// the date. getCreateDate must not return null.
 		mHolder.tv_date.setText(entity.getCreateDate().split("\\s+")[0]);
-		// Service types 1 to 7 map to display names, and 7 is the health record entry.
+		// Service types 1 to 7 map to display names, and 7 is the health record entry. Other
+		// types show no name, so a recycled row drops the previous one.
 		switch (entity.getServiceType()) {
 		case 1:
 			mHolder.tv_name.setText("分诊服务");
@@ -79,6 +80,9 @@ public class UserFeedBackAdapter extends BaseAdapter {
 			break;
 		case 7:
 			mHolder.tv_name.setText("帮填健康档案");
+			break;
+		default:
+			mHolder.tv_name.setText("");
 			break;
 		}
 		return convertView;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public class MessagesTabTest extends AppTestCase {
 	}
 
 	private <T extends Fragment> T page(Class<T> cls) {
-		for (Fragment f : mMain.get().getSupportFragmentManager().getFragments())
+		for (Fragment f : fragments(mMain.get().getSupportFragmentManager()))
 			if (cls.isInstance(f))
 				return cls.cast(f);
 		throw new AssertionError(cls);
@@ -197,7 +198,7 @@ public class MessagesTabTest extends AppTestCase {
 	}
 
 	@Test
-	public void rebateTabListsRebateMessages() {
+	public void rebateTabListsAndClearsOnlyRebateMessages() {
 		openMessages("13800000001");
 		notices(4);
 		mMain.get().findViewById(R.id.btn_return).performClick();
@@ -205,6 +206,27 @@ public class MessagesTabTest extends AppTestCase {
 		waitFor(() -> rows(rebates) == 1);
 		assertEquals("返利到账", text(rebates, 0, R.id.tv_msg_title));
 		assertEquals(1, ((ViewPager) mMain.get().findViewById(R.id.vp_system)).getCurrentItem());
+		mMain.get().findViewById(R.id.btn_clear).performClick();
+		tapAndWaitToast(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure), "清空成功");
+		waitFor(() -> rows(rebates) == 0);
+		assertTrue(record("messages", "1") != null); // 提醒消息还在
+		// 系统消息页的视图重建后，两页回到新的 ViewPager，刷新作用于它们
+		MsgSystemFragment system = page(MsgSystemFragment.class);
+		FragmentManager fm = mMain.get().getSupportFragmentManager();
+		fm.beginTransaction().detach(system).commitNow();
+		fm.beginTransaction().attach(system).commitNow();
+		assertEquals(2, ((ViewPager) system.getView().findViewById(R.id.vp_system)).getChildCount());
+		mainTab(mMain.get(), R.id.tv_order).performClick();
+		mainTab(mMain.get(), R.id.tv_message).performClick();
+		waitFor(() -> page(MsgSystemNoticeFragment.class).getDataList().size() == 4);
+	}
+
+	@Test
+	public void assistAcceptedWhileGroupJoinFailsIsShown() {
+		openMessages("13800000001");
+		ListView notices = notices(4);
+		TthjkHXSDKHelper.getInstance().logout(); // 聊天未登录，入群失败
+		tapAndWaitToast(row(notices, 0).findViewById(R.id.btn_yes), "加入订单群聊失败");
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.e706.tthjk.app.Config;
+import com.e706.tthjk.logic.business.HttpParamHelper;
 import com.e706.tthjk.server.R;
 
 import org.junit.Test;
@@ -99,6 +101,10 @@ public class RebackFormsTest extends RebackTestCase {
 		assertEquals("2024-03-07", text(b, R.id.tv_date));
 		assertEquals("00:00:00", text(b, R.id.tv_time));
 		assertEquals("复查心电图", text(b, R.id.et_reason_2));
+		// 记录里的日期不带时间：不重选日期直接保存，日期照旧
+		post(Config.ADD_DIAG, HttpParamHelper.getInstance().getAddDiagRequestParm("12", "中山大学附属第一医院", "2024-03-08", "住院部", "胸闷两周", "复查心电图"));
+		saved(open(Reback5PeiZhenActivity.class, "id", "12", "custId", "101"), R.id.btn_bottom);
+		assertEquals("2024-03-08", text(open(Reback5PeiZhenActivity.class, "id", "12", "custId", "101"), R.id.tv_date));
 	}
 
 	@Test

@@ -7,15 +7,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.e706.tthjk.app.Config;
 import com.e706.tthjk.data.entity.FeedBackEntity;
 import com.e706.tthjk.logic.business.HttpParamHelper;
 import com.e706.tthjk.server.R;
+import com.e706.tthjk.ui.adapter.reback.UserFeedBackAdapter;
 import com.e706.tthjk.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 客户的反馈历史与只读查看
@@ -67,6 +74,16 @@ public class UserMyFeedbackActivityTest extends RebackTestCase {
 				assertEquals("TT20240013", shadowOf(view).getNextStartedActivity().getStringExtra("orderNo"));
 			}
 		}
+	}
+
+	@Test
+	public void unknownServiceTypeShowsNoNameInARecycledRow() {
+		List<FeedBackEntity> l = new ArrayList<>();
+		for (String json : new String[] { "{serviceType:1,createDate:'2024-03-07 09:00:00'}", "{serviceType:0,createDate:'2024-03-08'}" })
+			l.add(new Gson().fromJson(json, FeedBackEntity.class));
+		UserFeedBackAdapter adapter = new UserFeedBackAdapter(RuntimeEnvironment.getApplication(), l);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 	}
 
 	@Test

@@ -101,18 +101,18 @@ public class UserHealthFileActivity extends BaseWorkerFragmentActivity {
 			tv_age.setText(mUserDetailEntity.getAge()+"岁");
 			ImageLoader.getInstance().displayImage(mUserDetailEntity.getImgUrl(),
 					iv_head, DisplayImageOptionsFactory.getInstance(R.drawable.ic_default_type));
-			// A code outside "1" to "4" leaves the blood type text as laid out.
-			if (mUserDetailEntity.getXx().equals("1")) {
+			// A code outside "1" to "4", or none, leaves the blood type text as laid out.
+			if ("1".equals(mUserDetailEntity.getXx())) {
 				tv_blood.setText("O型");
-			}else if (mUserDetailEntity.getXx().equals("2")) {
+			}else if ("2".equals(mUserDetailEntity.getXx())) {
 				tv_blood.setText("A型");
-			}else if (mUserDetailEntity.getXx().equals("3")) {
+			}else if ("3".equals(mUserDetailEntity.getXx())) {
 				tv_blood.setText("B型");
-			}else if (mUserDetailEntity.getXx().equals("4")) {
+			}else if ("4".equals(mUserDetailEntity.getXx())) {
 				tv_blood.setText("AB型");
 			}
-			// Any Rh code other than "1", including an empty one, shows as negative.
-			if (mUserDetailEntity.getRhxx().equals("1")) {
+			// Any Rh code other than "1", including an empty or missing one, shows as negative.
+			if ("1".equals(mUserDetailEntity.getRhxx())) {
 				tv_blood_detail.setText("RH阳性");
 			}else {
 				tv_blood_detail.setText("RH阴性");

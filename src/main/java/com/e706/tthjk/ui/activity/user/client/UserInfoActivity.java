@@ -130,18 +130,18 @@ public class UserInfoActivity extends BaseWorkerFragmentActivity {
 			
 			// Blood type codes 1 to 4 map to O, A, B and AB. Any other code sets no text, so the
 			// layout default stays.
-			if( mUserDetailEntity.getXx().equals("1") ){
+			if( "1".equals(mUserDetailEntity.getXx()) ){
 				tv_blood.setText("O型");
-			}else if( mUserDetailEntity.getXx().equals("2") ){
+			}else if( "2".equals(mUserDetailEntity.getXx()) ){
 				tv_blood.setText("A型");
-			}else if( mUserDetailEntity.getXx().equals("3") ){
+			}else if( "3".equals(mUserDetailEntity.getXx()) ){
 				tv_blood.setText("B型");
-			}else if( mUserDetailEntity.getXx().equals("4") ){
+			}else if( "4".equals(mUserDetailEntity.getXx()) ){
 				tv_blood.setText("AB型");
 			}
 			// Only "1" means Rh positive. Every other code, including unknown ones, shows
 			// negative.
-			if( mUserDetailEntity.getRhxx().equals("1") ){
+			if( "1".equals(mUserDetailEntity.getRhxx()) ){
 				tv_rh_blood.setText("RH阳性");
 			}else{
 				tv_rh_blood.setText("RH阴性");
@@ -149,39 +149,39 @@ public class UserInfoActivity extends BaseWorkerFragmentActivity {
 			
 			// Education codes run 0 to 6, from primary school up to doctorate. A code outside that
 			// range leaves the field unset.
-			if( mUserDetailEntity.getWhsp().equals("0") ) {
+			if( "0".equals(mUserDetailEntity.getWhsp()) ) {
 				tv_school.setText("文化水平：" + "小学");
-			} else if( mUserDetailEntity.getWhsp().equals("1") ) {
+			} else if( "1".equals(mUserDetailEntity.getWhsp()) ) {
 				tv_school.setText("文化水平：" + "初中");
-			} else if( mUserDetailEntity.getWhsp().equals("2") ) {
+			} else if( "2".equals(mUserDetailEntity.getWhsp()) ) {
 				tv_school.setText("文化水平：" + "高中(中专)");
-			} else if( mUserDetailEntity.getWhsp().equals("3") ) {
+			} else if( "3".equals(mUserDetailEntity.getWhsp()) ) {
 				tv_school.setText("文化水平：" + "大专");
-			} else if( mUserDetailEntity.getWhsp().equals("4") ) {
+			} else if( "4".equals(mUserDetailEntity.getWhsp()) ) {
 				tv_school.setText("文化水平：" + "本科");
-			} else if( mUserDetailEntity.getWhsp().equals("5") ) {
+			} else if( "5".equals(mUserDetailEntity.getWhsp()) ) {
 				tv_school.setText("文化水平：" + "硕士");
-			} else if( mUserDetailEntity.getWhsp().equals("6") ) {
+			} else if( "6".equals(mUserDetailEntity.getWhsp()) ) {
 				tv_school.setText("文化水平：" + "博士");
 			}
 			// Marriage codes are not in display order: 1 is married, 0 is unmarried and 2 is
 			// widowed. Other codes leave the field unset.
-			if( mUserDetailEntity.getHyzk().equals("1") ){
+			if( "1".equals(mUserDetailEntity.getHyzk()) ){
 				tv_marrige.setText("婚姻情况：" + "已婚");
-			}else if( mUserDetailEntity.getHyzk().equals("0") ){
+			}else if( "0".equals(mUserDetailEntity.getHyzk()) ){
 				tv_marrige.setText("婚姻情况：" + "未婚");
-			}else if( mUserDetailEntity.getHyzk().equals("2") ){
+			}else if( "2".equals(mUserDetailEntity.getHyzk()) ){
 				tv_marrige.setText("婚姻情况：" + "丧偶");
 			}
 			// Insurance codes 1 to 4 pick the scheme name. Other codes leave the layout text in
 			// place.
-			if( mUserDetailEntity.getYblx().equals("1") ){
+			if( "1".equals(mUserDetailEntity.getYblx()) ){
 				tv_medicare.setText("新农合医疗保险");
-			}else if( mUserDetailEntity.getYblx().equals("2") ){
+			}else if( "2".equals(mUserDetailEntity.getYblx()) ){
 				tv_medicare.setText("城镇职工(含离退休人员)医保保险");
-			}else if( mUserDetailEntity.getYblx().equals("3") ){
+			}else if( "3".equals(mUserDetailEntity.getYblx()) ){
 				tv_medicare.setText("城镇居民医疗保险");
-			}else if( mUserDetailEntity.getYblx().equals("4") ){
+			}else if( "4".equals(mUserDetailEntity.getYblx()) ){
 				tv_medicare.setText("商业医疗保险 ");
 			}
 		}

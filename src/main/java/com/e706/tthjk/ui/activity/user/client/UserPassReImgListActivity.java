@@ -141,6 +141,9 @@ public class UserPassReImgListActivity extends BaseWorkerFragmentActivity {
 
         ViewPageViewAdapter adapter = new ViewPageViewAdapter(mBroadViewList);
         mVpBroadcast.setAdapter(adapter);
+        // Moved to the starting page before the listener is set, so only the direct load below
+        // fetches its image.
+        mVpBroadcast.setCurrentItem(mCurPos);
 
         mVpBroadcast.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -171,9 +174,7 @@ public class UserPassReImgListActivity extends BaseWorkerFragmentActivity {
             }
         });
 
-        // The starting page's image is loaded directly below instead of waiting for a page-change
-        // callback.
-        mVpBroadcast.setCurrentItem(mCurPos);
+        // The starting page's image is loaded directly here; no page-change callback ran for it.
         Bitmap bitmap = ImageCache.getInstance().get(mImgList.get(mCurPos).getImgUrl());
         RelativeLayout rl_img= (RelativeLayout)mBroadViewList.get(mCurPos);
         PhotoView image = (PhotoView) rl_img.findViewById(R.id.image);

@@ -96,6 +96,8 @@ public class UserPassTreatListActivity extends BaseListActivity {
         if (mDataList == null) {
             mDataList = new ArrayList<UserEntity>();
         }
+        // The client id is read before super.initViewData(), which sends the first request.
+        mClientId = getIntent().getStringExtra("id");
         super.initViewData();
         // Load-more is turned off after base setup, so the list changes only through the first
         // load and refreshes.

@@ -116,7 +116,8 @@ public class UserClientRecordTest extends AppTestCase {
 		waitFor(() -> checked(sleep, R.id.rb_sleep_late));
 		assertTrue(checked(sleep, R.id.rb_occasionally) && checked(sleep, R.id.rb_yes));
 		Activity sport = open(habit, R.id.rl_sport);
-		waitFor(() -> text(sport, R.id.tv_amount).equals("每周跑步三次"));
+		waitFor(() -> text(sport, R.id.tv_remark).equals("每周跑步三次"));
+		assertEquals("跑步  中", text(sport, R.id.tv_amount));
 		Activity diet = open(habit, R.id.rl_diet);
 		waitFor(() -> checked(diet, R.id.rb_flavor));
 		assertEquals("偏咸", text(diet, R.id.rb_flavor));
@@ -139,5 +140,9 @@ public class UserClientRecordTest extends AppTestCase {
 		assertEquals("B型RH阴性", text(info, R.id.tv_blood) + text(info, R.id.tv_rh_blood));
 		assertEquals("文化水平：博士婚姻情况：丧偶", text(info, R.id.tv_school) + text(info, R.id.tv_marrige));
 		assertEquals("商业医疗保险 身高：160cm", text(info, R.id.tv_medicare) + text(info, R.id.tv_height));
+		// 从未填写的编码为 null 时照常打开
+		UserDetailEntity empty = new Gson().fromJson("{xx:null,rhxx:null,whsp:null,hyzk:null,yblx:null}", UserDetailEntity.class);
+		info = Robolectric.buildActivity(UserInfoActivity.class, new Intent().putExtra("detail", empty)).setup().get();
+		assertEquals("RH阴性", text(info, R.id.tv_rh_blood));
 	}
 }

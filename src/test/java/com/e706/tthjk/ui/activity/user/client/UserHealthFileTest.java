@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -25,7 +26,10 @@ import com.e706.tthjk.ui.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * 客户列表 → 健康档案 → 诊疗记录与大图（需聊天替身和服务反馈页面一起编译）
@@ -103,5 +107,21 @@ public class UserHealthFileTest extends AppTestCase {
 		waitFor(() -> ImageCache.getInstance().get(url) != null);
 		viewer.findViewById(R.id.tv_save).performClick();
 		assertEquals("保存成功，图片路径为：" + ((UserPassReImgListActivity) viewer).getLocalFilePath(url), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pastTreatmentsOfTheClientAndViewerAtSecondImage() {
+		login();
+		ListView treats = list(start(UserPassTreatListActivity.class, "101"));
+		waitFor(() -> rows(treats) == 2);
+		// 从第二张打开大图：还没缓存的起始图只下载一次
+		ArrayList<UserPassImgEntity> imgs = new ArrayList<>();
+		for (String n : new String[] { "r1.png", "r2.png?" + System.nanoTime() }) {
+			imgs.add(new UserPassImgEntity());
+			imgs.get(imgs.size() - 1).setImgUrl("http://127.0.0.1:" + sServer.getPort() + "/files/" + n);
+		}
+		Robolectric.buildActivity(UserPassReImgListActivity.class, new Intent().putExtra("list", imgs).putExtra("position", 1)).setup();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
+		waitFor(() -> ImageCache.getInstance().get(imgs.get(1).getImgUrl()) != null);
 	}
 }

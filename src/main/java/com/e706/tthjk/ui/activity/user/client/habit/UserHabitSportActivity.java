@@ -25,6 +25,7 @@ public class UserHabitSportActivity extends BaseWorkerFragmentActivity {
     private TextView tv_title;
 
     private TextView tv_amount;
+    private TextView tv_remark;
 
     private String mClientId = "";
 
@@ -35,7 +36,7 @@ public class UserHabitSportActivity extends BaseWorkerFragmentActivity {
         setStatusBarTint(this);
 
         // initView must run first, because initData sets the title and the callback fills
-        // tv_amount.
+        // tv_amount and tv_remark.
         initView();
         initData();
     }
@@ -46,6 +47,7 @@ public class UserHabitSportActivity extends BaseWorkerFragmentActivity {
         iv_back.setOnClickListener(this);
 
         tv_amount = (TextView) findViewById(R.id.tv_amount);
+        tv_remark = (TextView) findViewById(R.id.tv_remark);
 
 
     }
@@ -81,8 +83,10 @@ public class UserHabitSportActivity extends BaseWorkerFragmentActivity {
                             String intensity = HttpParseHelper.getInstance().parserStringResponse(resopnse, "exerciseIntensity");
                             String remark = HttpParseHelper.getInstance().parserStringResponse(resopnse, "remarks");
 
+                            // The sport and its intensity, e.g. "跑步  中".
+                            tv_amount.setText(name + "  " + intensity);
                             // An empty remark is shown as "无".
-                            tv_amount.setText(TextUtils.isEmpty(remark) ? "无" : remark);
+                            tv_remark.setText(TextUtils.isEmpty(remark) ? "无" : remark);
 
                         }
                     }
