@@ -193,7 +193,9 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
 
     @Override
     protected void parseRequestListResult(String result) {
-        // Appends to the current items; the refresh variant below replaces them.
+        // Paging is off, so the first load is the whole list as well: it replaces the items, in
+        // case a refresh (the Messages tab sends one when picked) answered first.
+        mDataList.clear();
         mDataList.addAll(HttpParseHelper.getInstance().parserEventListResponse(result));
     }
 
