@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class TthjkApplication extends Application {
 	private static TthjkApplication sInstance;
 
-	public static TthjkApplication getInstance_2() {
+	public static TthjkApplication getInstance() {
 		return sInstance;
 	}
 

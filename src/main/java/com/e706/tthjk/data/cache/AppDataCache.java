@@ -19,7 +19,7 @@ public class AppDataCache extends BaseDataCache {
      */
     public static synchronized AppDataCache getInstance() {
         if (null == sDataCache) {
-            Context context = TthjkApplication.getInstance_2();
+            Context context = TthjkApplication.getInstance();
             // Throws IllegalArgumentException while the application context is still null, so the
             // cache cannot be used before it exists.
             if (null == context) {

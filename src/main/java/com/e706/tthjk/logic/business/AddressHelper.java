@@ -37,7 +37,7 @@ public class AddressHelper {
         // Provinces are the rows whose pid is the text '0', the parent code insertAddressDb writes
         // for them. If the database is not open, an empty list is returned.
         List<AddressBean> provs = new ArrayList<AddressBean>();
-        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance_2()).getWritableDatabase();
+        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance()).getWritableDatabase();
         if (db.isOpen()) {
             db.beginTransaction();
             Cursor cursor = db.rawQuery("select id,name,pid from region where pid='0'", null);
@@ -66,7 +66,7 @@ public class AddressHelper {
      */
     public List<AddressBean> getCitys(String provCode) {
         List<AddressBean> citys = new ArrayList<AddressBean>();
-        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance_2()).getWritableDatabase();
+        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance()).getWritableDatabase();
         if (db.isOpen()) {
             db.beginTransaction();
             // String.valueOf turns a null code into the text "null". That matches none of the
@@ -97,7 +97,7 @@ public class AddressHelper {
      * @param provCode 省份id
      */
     public int getCitysCount(String provCode) {
-        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance_2()).getWritableDatabase();
+        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance()).getWritableDatabase();
         int count = 0;
         if (db.isOpen()) {
             db.beginTransaction();
@@ -122,7 +122,7 @@ public class AddressHelper {
      */
     public List<AddressBean> getAreas(String cityCode) {
         List<AddressBean> areas = new ArrayList<AddressBean>();
-        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance_2()).getWritableDatabase();
+        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance()).getWritableDatabase();
         if (db.isOpen()) {
             db.beginTransaction();
             // Same query as getCitys. The level returned depends only on which parent code is
@@ -153,7 +153,7 @@ public class AddressHelper {
      * @param cityCode 城市id
      */
     public int getAreasCount(String cityCode) {
-        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance_2()).getWritableDatabase();
+        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance()).getWritableDatabase();
         int count = 0;
         if (db.isOpen()) {
             db.beginTransaction();
@@ -174,7 +174,7 @@ public class AddressHelper {
      */
     public String getAddress(String provCode, String cityCode, String areaCode) {
         StringBuilder address = new StringBuilder();
-        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance_2()).getWritableDatabase();
+        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance()).getWritableDatabase();
         if (db.isOpen()) {
             db.beginTransaction();
             // 获取省份名称
@@ -283,7 +283,7 @@ public class AddressHelper {
             }
         }
 
-        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance_2()).getWritableDatabase();
+        SQLiteDatabase db = new DBOpenHelper(TthjkApplication.getInstance()).getWritableDatabase();
         try {
             if (db.isOpen()) {
                 // Rows are added to whatever the table already holds, one insert per row. Any

@@ -125,7 +125,7 @@ public class HttpErrorHelper {
         // The network-error text is kept only on a transport error, an empty body or a parse
         // failure. Otherwise "msg" is returned, then "message" if "msg" is empty, and the result
         // is an empty string if neither field exists.
-        String reason = TthjkApplication.getInstance_2().getString(R.string.common_text_error_net);
+        String reason = TthjkApplication.getInstance().getString(R.string.common_text_error_net);
         if (error == null && !StringUtil.isEmpty(json)) {
             try {
                 JSONObject obj = new JSONObject(json);

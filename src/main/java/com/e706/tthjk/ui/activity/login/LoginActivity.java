@@ -324,7 +324,7 @@ public class LoginActivity extends BaseWorkerFragmentActivity {
             //返回
             case R.id.iv_back:
                 finishAnimationActivity();
-                TthjkApplication.getInstance_2().exit();
+                TthjkApplication.getInstance().exit();
                 break;
             default:
                 break;
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseWorkerFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishAnimationActivity();
-            TthjkApplication.getInstance_2().exit();
+            TthjkApplication.getInstance().exit();
             return true;
         }
         return super.onKeyDown(keyCode, event);

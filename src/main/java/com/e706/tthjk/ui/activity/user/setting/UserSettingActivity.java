@@ -205,7 +205,7 @@ public class UserSettingActivity extends BaseWorkerFragmentActivity {
 							// confirms the logout. On failure the user stays logged in.
 							AppDataCache.getInstance().setSessionId("");
 							AppDataCache.getInstance().clearLoginData();
-							TthjkApplication.getInstance_2().loginOut();
+							TthjkApplication.getInstance().loginOut();
 							//销毁所有activity
 							FragmentActivityManager.getActivityManager().finishAllActivity();
 							startAnimationActivity(new Intent(UserSettingActivity.this,LoginActivity.class));
