@@ -244,7 +244,7 @@ public class HttpParamHelper {
   *注册
   */
     public Hashtable<String, Object> getRegisterRequestParm(String phone, String psw, String code,
-                                                            String code2,String subDepartment,String department) {
+                                                            String invitationCode,String serviceType,String serviceTypeCode) {
         // Seven entries go into a table sized 5; Hashtable rehashes as needed.
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         mapRequestParams.put("password", psw);
@@ -253,12 +253,9 @@ public class HttpParamHelper {
         // userType is fixed at 2 here, in third-party login and in third-party registration.
         // Change the three together so these requests keep sending the same value.
         mapRequestParams.put("userType", 2);
-        mapRequestParams.put("invitationCode", code2);
-        // subDepartment is sent as serviceType and department as serviceTypeCode.
-        // getUpdateUserInfoRequestParm maps its arguments to these keys differently, so check both
-        // when renaming.
-        mapRequestParams.put("serviceType", subDepartment);
-        mapRequestParams.put("serviceTypeCode",department);
+        mapRequestParams.put("invitationCode", invitationCode);
+        mapRequestParams.put("serviceType", serviceType);
+        mapRequestParams.put("serviceTypeCode",serviceTypeCode);
         return mapRequestParams;
     }
 
@@ -578,11 +575,11 @@ public class HttpParamHelper {
     /*
        *提现
        */
-    public Hashtable<String, Object> getDepositRequestParm(String monery, String account, String name,int type,String bankname) {
+    public Hashtable<String, Object> getDepositRequestParm(String amount, String account, String name,int type,String bankname) {
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         // The amount goes out as the string passed in, with no parsing or formatting here. type is
         // sent as an Integer.
-        mapRequestParams.put("amount", monery);
+        mapRequestParams.put("amount", amount);
         mapRequestParams.put("account", account);
         mapRequestParams.put("name", name);
         mapRequestParams.put("type", type);
@@ -619,13 +616,11 @@ public class HttpParamHelper {
     /*
        *保存家族疾病
      */
-    public Hashtable<String, Object> getFamilyDisSaveRequestParm(String key,String value,String key2) {
+    public Hashtable<String, Object> getFamilyDisSaveRequestParm(String relatives,String diseaseName,String firstMorbidityDate) {
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
-        mapRequestParams.put("relatives",key);
-        // key is sent as "relatives", value as "diseaseName" and key2 as "firstMorbidityDate". No
-        // key comes from the arguments, unlike getDiseaseSaveRequestParm.
-        mapRequestParams.put("diseaseName",value);
-        mapRequestParams.put("firstMorbidityDate",key2);
+        mapRequestParams.put("relatives",relatives);
+        mapRequestParams.put("diseaseName",diseaseName);
+        mapRequestParams.put("firstMorbidityDate",firstMorbidityDate);
         return mapRequestParams;
     }
     /*
@@ -666,38 +661,35 @@ public class HttpParamHelper {
     /*
          *接手
       */
-    public Hashtable<String, Object> getAssistIdRequestParm(String macrolistId,int status){
+    public Hashtable<String, Object> getAssistIdRequestParm(String macrolistId,int accept){
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
-        // The session id is taken when the map is built, not when the request is sent. The status
-        // argument goes out as the "accept" flag.
+        // The session id is taken when the map is built, not when the request is sent.
         mapRequestParams.put("sessionid", AppDataCache.getInstance().getSessionId());
         mapRequestParams.put("msgid",macrolistId);
-        mapRequestParams.put("accept",status);
+        mapRequestParams.put("accept",accept);
         return mapRequestParams;
     }
     /*
          *团队接受加入
       */
-    public Hashtable<String, Object> getJoinTeamAcceptRequestParm(String id,String teamid,int gender){
+    public Hashtable<String, Object> getJoinTeamAcceptRequestParm(String id,String teamid,int accept){
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         mapRequestParams.put("sessionid",AppDataCache.getInstance().getSessionId());
         mapRequestParams.put("msgid",id);
         mapRequestParams.put("teamid",teamid);
-        // The argument named gender is the value sent as "accept"; no gender is sent.
-        mapRequestParams.put("accept",gender);
+        mapRequestParams.put("accept",accept);
         return mapRequestParams;
     }
     /*
       *诊疗记录
      */
-    public Hashtable<String, Object> getTreatRecordRequestParm(String userId,String groupId){
+    public Hashtable<String, Object> getTreatRecordRequestParm(String userId,String parentId){
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         mapRequestParams.put("userid",userId);
-        // groupId is sent as "parentId".
-        mapRequestParams.put("parentId",groupId);
+        mapRequestParams.put("parentId",parentId);
         return mapRequestParams;
     }
     /*
@@ -734,12 +726,11 @@ public class HttpParamHelper {
     /*
   *模版列表
     */
-    public Hashtable<String, Object> getModelListRequestParm(String type,String content){
+    public Hashtable<String, Object> getModelListRequestParm(String title,String content){
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         mapRequestParams.put("sessionid",AppDataCache.getInstance().getSessionId());
-        // The type argument is sent as "title".
-        mapRequestParams.put("title",type);
+        mapRequestParams.put("title",title);
         mapRequestParams.put("content", content);
         return mapRequestParams;
     }
@@ -785,11 +776,10 @@ public class HttpParamHelper {
     /*
     *充值
      */
-    public Hashtable<String, Object> getRechargeRequestParm(String id){
+    public Hashtable<String, Object> getRechargeRequestParm(String payMoney){
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
-        // The id argument is sent as the "payMoney" value.
-        mapRequestParams.put("payMoney",id);
+        mapRequestParams.put("payMoney",payMoney);
         return mapRequestParams;
     }
     /*
@@ -960,27 +950,25 @@ public class HttpParamHelper {
     /*
    *分成给医生
     */
-    public Hashtable<String, Object> getOrderAssitRequestParm(String orderNum,String id,String integ,String teamId){
+    public Hashtable<String, Object> getOrderAssitRequestParm(String orderNum,String userId,String commission,String groupId){
 
-        // teamId is sent under "groupid", and integ is sent unchanged as "commission".
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         mapRequestParams.put("sessionid",AppDataCache.getInstance().getSessionId());
         mapRequestParams.put("orderid",orderNum);;
-        mapRequestParams.put("userid",id);;
-        mapRequestParams.put("commission",integ);;
-        mapRequestParams.put("groupid",teamId);;
+        mapRequestParams.put("userid",userId);;
+        mapRequestParams.put("commission",commission);;
+        mapRequestParams.put("groupid",groupId);;
         return mapRequestParams;
     }
     /*
   *搜索医生
    */
-    public Hashtable<String, Object> getSearchDoctorRequestParm(String type,String id){
+    public Hashtable<String, Object> getSearchDoctorRequestParm(String name,String phone){
 
-        // The type argument is sent as "name" and id is sent as "phone".
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         mapRequestParams.put("sessionid",AppDataCache.getInstance().getSessionId());
-        mapRequestParams.put("name",type);;
-        mapRequestParams.put("phone",id);;
+        mapRequestParams.put("name",name);;
+        mapRequestParams.put("phone",phone);;
         return mapRequestParams;
     }
     /*
