@@ -289,10 +289,10 @@ public class AddressHelper {
                 // Rows are added to whatever the table already holds, one insert per row. Any
                 // exception is printed and false is returned.
                 for (int i = 0; i < addressList.size(); i++) {
-                    AddressBean parent = addressList.get(i);
+                    AddressBean address = addressList.get(i);
                     db.execSQL("insert into region(id,pid,name) values(?, ?, ?)",
-                            new Object[] { String.valueOf(parent.getAreaCode()),
-                                    String.valueOf(parent.getParentCode()), String.valueOf(parent.getAreaName()) });
+                            new Object[] { String.valueOf(address.getAreaCode()),
+                                    String.valueOf(address.getParentCode()), String.valueOf(address.getAreaName()) });
                 }
 
                 db.close();

@@ -52,7 +52,7 @@ public class HttpErrorHelper {
             result = false;
             try {
                 JSONObject obj = new JSONObject(json);
-                JSONObject objj = obj.optJSONObject("result");
+                JSONObject resultObj = obj.optJSONObject("result");
                 if (obj != null) {
                     if (!(obj.getString("status").equals("2000000"))) {
                         result = true;
@@ -62,10 +62,10 @@ public class HttpErrorHelper {
                         }
                     }
 
-                    if (objj != null && !(objj.getString("code").equals("0"))) {
+                    if (resultObj != null && !(resultObj.getString("code").equals("0"))) {
                         result = true;
                         if (needToast) {
-                            Toast.makeText(activity, HttpErrorHelper.getRequestErrorReason(activity, objj.toString(),
+                            Toast.makeText(activity, HttpErrorHelper.getRequestErrorReason(activity, resultObj.toString(),
                                     error), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -98,13 +98,13 @@ public class HttpErrorHelper {
             result = false;
             try {
                 JSONObject obj = new JSONObject(json);
-                JSONObject objj = obj.optJSONObject("result");
+                JSONObject resultObj = obj.optJSONObject("result");
                 if (obj != null) {
                     if (!(obj.getString("code").equals("0"))) {
                         result = true;
                     }
 
-                    if (objj != null && !(objj.getString("code").equals("0"))) {
+                    if (resultObj != null && !(resultObj.getString("code").equals("0"))) {
                         result = true;
                     }
                 }

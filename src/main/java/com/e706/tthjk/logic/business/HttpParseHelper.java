@@ -56,10 +56,10 @@ public class HttpParseHelper {
             try {
                 JSONObject json = new JSONObject(result);
                 JSONObject set = json.optJSONObject("data");
-                Gson json_str = new Gson();
+                Gson gson = new Gson();
                 // Gson leaves fields of cla that have no matching key at their defaults, so a
                 // half-filled bean can come back.
-                bean = json_str.fromJson(set.toString(), cla);
+                bean = gson.fromJson(set.toString(), cla);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -80,12 +80,12 @@ public class HttpParseHelper {
                 // The length check only skips creating Gson; an empty array would give the same
                 // empty list without it.
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
                         // A non-object element makes optJSONObject return null, so toString throws
                         // here. The loop stops and the elements already added are still returned.
                         // For [{...}, 5, {...}] the list holds only the first entry.
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(), CommentEntity.class));
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(), CommentEntity.class));
                     }
                 }
             } catch (Exception ex) {
@@ -109,8 +109,8 @@ public class HttpParseHelper {
                 // data is null when "data" is absent, so this line throws and the catch leaves
                 // bean null.
                 JSONObject set = data.optJSONObject(key);
-                Gson json_str = new Gson();
-                bean = json_str.fromJson(set.toString(), cla);
+                Gson gson = new Gson();
+                bean = gson.fromJson(set.toString(), cla);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -207,9 +207,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(), AgreementEntity.class));
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(), AgreementEntity.class));
                     }
                 }
             } catch (Exception ex) {
@@ -229,9 +229,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(), UserInviteEntity.class));
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(), UserInviteEntity.class));
                     }
                 }
             } catch (Exception ex) {
@@ -251,9 +251,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(), CpsEntity.class));
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(), CpsEntity.class));
                     }
                 }
             } catch (Exception ex) {
@@ -273,9 +273,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(), BroadcastData.class));
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(), BroadcastData.class));
                     }
                 }
             } catch (Exception ex) {
@@ -295,9 +295,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(), UserExperEntity.class));
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(), UserExperEntity.class));
                     }
                 }
             } catch (Exception ex) {
@@ -309,7 +309,7 @@ public class HttpParseHelper {
 
 
     /**
-     * Reads a top-level "data" array. parserTakeOrderListResponse2 reads the same element type
+     * Reads a top-level "data" array. parserTakeOrderPoolResponse reads the same element type
      * from data.list instead.
      */
     public List<TakeOrderEntity> parserTakeOrderListResponse(String result) {
@@ -319,9 +319,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(), TakeOrderEntity.class));
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(), TakeOrderEntity.class));
                     }
                 }
             } catch (Exception ex) {
@@ -341,9 +341,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(), OrderBean.class));
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(), OrderBean.class));
                     }
                 }
             } catch (Exception ex) {
@@ -358,7 +358,7 @@ public class HttpParseHelper {
      * when "data" is missing or not an object, and the catch turns that into an empty list. A
      * missing or empty "list" also gives an empty list.
      */
-    public List<TakeOrderEntity> parserTakeOrderListResponse2(String result) {
+    public List<TakeOrderEntity> parserTakeOrderPoolResponse(String result) {
         List<TakeOrderEntity> resultList = new ArrayList<TakeOrderEntity>();
         if (!StringUtil.isEmpty(result)) {
             try {
@@ -366,9 +366,9 @@ public class HttpParseHelper {
                 JSONObject set = json.getJSONObject("data");
                 JSONArray arr = set.optJSONArray("list");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(), TakeOrderEntity.class));
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(), TakeOrderEntity.class));
                     }
                 }
             } catch (Exception ex) {
@@ -388,9 +388,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(),
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(),
                                 OrderEntity.class));
                     }
                 }
@@ -412,9 +412,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(),
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(),
                                 UserEntity.class));
                     }
                 }
@@ -435,9 +435,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(),
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(),
                                 UserHistroyCommonEntity.class));
                     }
                 }
@@ -459,9 +459,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(),
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(),
                                 MessageEntity.class));
                     }
                 }
@@ -483,9 +483,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(),
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(),
                                 UserPassRecordEntity.class));
                     }
                 }
@@ -507,9 +507,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(),
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(),
                                 UserEntity.class));
                     }
                 }
@@ -530,9 +530,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(),
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(),
                                 FeedBackEntity.class));
                     }
                 }
@@ -554,9 +554,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(),
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(),
                                 OrderFenXiEntity.class));
                     }
                 }
@@ -577,9 +577,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(),
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(),
                                 UserSuiFangEntity.class));
                     }
                 }
@@ -601,9 +601,9 @@ public class HttpParseHelper {
                 JSONObject json = new JSONObject(result);
                 JSONArray arr = json.optJSONArray("data");
                 if (arr != null && arr.length() != 0) {
-                    Gson json_str = new Gson();
+                    Gson gson = new Gson();
                     for (int i = 0; i < arr.length(); i++) {
-                        resultList.add(json_str.fromJson(arr.optJSONObject(i).toString(),
+                        resultList.add(gson.fromJson(arr.optJSONObject(i).toString(),
                                 OrderPeiZhenEntity.class));
                     }
                 }

@@ -15,16 +15,16 @@ public class Reback1TiJianHelper {
      * Created lazily on first getInstance call; the class keeps no other state, so every caller
      * shares this one instance.
      */
-    private static Reback1TiJianHelper sIntance;
+    private static Reback1TiJianHelper sInstance;
 
     /**
      * Synchronized so two threads calling at once cannot each create an instance.
      */
     public static synchronized Reback1TiJianHelper getInstance() {
-        if (sIntance == null) {
-            sIntance = new Reback1TiJianHelper();
+        if (sInstance == null) {
+            sInstance = new Reback1TiJianHelper();
         }
-        return sIntance;
+        return sInstance;
     }
 
 

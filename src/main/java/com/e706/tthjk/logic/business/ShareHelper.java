@@ -50,9 +50,9 @@ public class ShareHelper {
             sp.setText(content);
             sp.setImageUrl(imgUrl);
             sp.setUrl(skipUrl);
-            Platform qzone = ShareSDK.getPlatform(Wechat.NAME);
-            qzone.setPlatformActionListener(listener);
-            qzone.share(sp);
+            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+            wechat.setPlatformActionListener(listener);
+            wechat.share(sp);
         } catch (Exception e) {
             e.printStackTrace();
             listener.onError(null, Platform.ACTION_SHARE, e);
@@ -68,9 +68,9 @@ public class ShareHelper {
             sp.setText(content);
             sp.setImageUrl(imgUrl);
             sp.setUrl(skipUrl);
-            Platform qzone = ShareSDK.getPlatform(WechatMoments.NAME);
-            qzone.setPlatformActionListener(paListener);
-            qzone.share(sp);
+            Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+            moments.setPlatformActionListener(paListener);
+            moments.share(sp);
         } catch (Exception e) {
             e.printStackTrace();
             paListener.onError(null, Platform.ACTION_SHARE, e);

@@ -51,10 +51,10 @@ public class ThirdLoginHelper  implements Handler.Callback {
 	 * setPlatform must be called first, or nothing happens. setOnLoginListener must also be set,
 	 * because onComplete dereferences it without a check.
 	 */
-	public void login(Context context2) {
-		context = context2.getApplicationContext();
+	public void login(Context context) {
+		this.context = context.getApplicationContext();
 		if (platform!=null) {
-			ShareSDK.initSDK(context2);
+			ShareSDK.initSDK(context);
 			Platform plat = ShareSDK.getPlatform(platform);
 			if(plat!=null) {
 				// An already valid session is cleared first, then login goes on to authorize.

@@ -21,16 +21,16 @@ import java.util.List;
  */
 public class UserJianLiHelper {
 
-	private static UserJianLiHelper sIntance;
+	private static UserJianLiHelper sInstance;
 
 	/**
 	 * Lazily creates one shared instance; synchronized so two threads cannot each create one.
 	 */
 	public static synchronized UserJianLiHelper getInstance() {
-		if (sIntance == null) {
-			sIntance = new UserJianLiHelper();
+		if (sInstance == null) {
+			sInstance = new UserJianLiHelper();
 		}
-		return sIntance;
+		return sInstance;
 	}
 
 	/**

@@ -423,7 +423,7 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
      * existing ones by distance.
      */
     protected void parseRequestListResult(String result) {
-        mDataList.addAll(HttpParseHelper.getInstance().parserTakeOrderListResponse2(result));
+        mDataList.addAll(HttpParseHelper.getInstance().parserTakeOrderPoolResponse(result));
         parserTakeOrderTeamId(result);
         sortList();
     }
@@ -432,7 +432,7 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
         // A refresh replaces the list contents but keeps the same list object, which the adapter
         // holds.
         mDataList.clear();
-        mDataList.addAll(HttpParseHelper.getInstance().parserTakeOrderListResponse2(result));
+        mDataList.addAll(HttpParseHelper.getInstance().parserTakeOrderPoolResponse(result));
         parserTakeOrderTeamId(result);
         sortList();
     }
