@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.e706.tthjk.app.Config;
 import com.e706.tthjk.logic.business.HttpErrorHelper;
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.widget.custom.TipsLayout;
@@ -94,7 +95,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
             @Override
             public void loadDataAgain() {
                 mFootview.setVisibility(View.VISIBLE);
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.LOAD);
                 sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
             }
         });
@@ -113,7 +114,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
             @Override
             public void onMiddleVisible() {
                 mFootview.setVisibility(View.VISIBLE);
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.LOAD);
                 sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
             }
         });
@@ -205,7 +206,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
             break;
             case MSG_UI_LOAD_MORE_LIST_FAILED: {
                 mPullRefreshListView.onRefreshComplete();
-                mFootview.setStatus(4);
+                mFootview.setStatus(LoadMoreFtView.BAD);
             }
             break;
             case MSG_UI_LOAD_MORE_LIST_SUCCESS: {
@@ -213,7 +214,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
                 parseRequestListResult(msg.obj.toString());
                 mPullRefreshListView.onRefreshComplete();
                 setAdapter();
-                mFootview.setStatus(5);
+                mFootview.setStatus(LoadMoreFtView.NUL);
             }
             break;
             case MSG_UI_REFERSH_LIST_FAILED: {
@@ -230,7 +231,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
                 // A refresh replaces the list. If it returned at least 10 items while the index is
                 // still 1, the index moves to 2 so the next load-more does not fetch page 1 again.
                 // For example, 10 items at index 1 gives index 2, while 7 items leaves it at 1.
-                if (getDataList().size() >= 10 && mCurPageIndex == 1)
+                if (getDataList().size() >= Config.DEFAULT_PAGE_SIZE && mCurPageIndex == 1)
                     mCurPageIndex++;
                 setAdapter();
             }

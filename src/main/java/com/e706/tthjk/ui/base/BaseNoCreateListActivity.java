@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.e706.tthjk.app.Config;
 import com.e706.tthjk.logic.business.HttpErrorHelper;
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.widget.custom.TipsLayout;
@@ -87,7 +88,7 @@ public abstract class BaseNoCreateListActivity<T extends BaseEnitity> extends
 					@Override
 					public void loadDataAgain() {
 						mFootview.setVisibility(View.VISIBLE);
-						mFootview.setStatus(1);
+						mFootview.setStatus(LoadMoreFtView.LOAD);
 						sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 					}
 				});
@@ -108,7 +109,7 @@ public abstract class BaseNoCreateListActivity<T extends BaseEnitity> extends
 			@Override
 			public void onMiddleVisible() {
 				mFootview.setVisibility(View.VISIBLE);
-				mFootview.setStatus(1);
+				mFootview.setStatus(LoadMoreFtView.LOAD);
 				sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 			}
 		});
@@ -265,7 +266,7 @@ public abstract class BaseNoCreateListActivity<T extends BaseEnitity> extends
 			break;
 		case MSG_UI_LOAD_MORE_LIST_FAILED:// 加载更多列表失败
 			mPullRefreshListView.onRefreshComplete();
-			mFootview.setStatus(4);
+			mFootview.setStatus(LoadMoreFtView.BAD);
 			break;
 		case MSG_UI_LOAD_MORE_LIST_SUCCESS:// 加载更多列表成功
 			mCurPageIndex++;// 请求数据成功后，当前页自增1
@@ -273,7 +274,7 @@ public abstract class BaseNoCreateListActivity<T extends BaseEnitity> extends
 			parseRequestListResult(msg.obj.toString());
 			mPullRefreshListView.onRefreshComplete();
 			setAdapter();
-			mFootview.setStatus(5);
+			mFootview.setStatus(LoadMoreFtView.NUL);
 			break;
 		case MSG_UI_REFERSH_LIST_FAILED:// 刷新列表失败
 			// 收起刷新前显示的加载中，保留原列表
@@ -289,7 +290,7 @@ public abstract class BaseNoCreateListActivity<T extends BaseEnitity> extends
 
 			parseRefreshRequestListResult(msg.obj.toString());
 			// 更新当前页数
-			if (getDataList().size() >= 10 && mCurPageIndex == 1) {
+			if (getDataList().size() >= Config.DEFAULT_PAGE_SIZE && mCurPageIndex == 1) {
 				mCurPageIndex++;
 			}
 			setAdapter();

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.e706.tthjk.app.Config;
 import com.e706.tthjk.logic.business.HttpErrorHelper;
 import com.e706.tthjk.server.R;
 import com.e706.tthjk.ui.widget.custom.TipsLayout;
@@ -78,7 +79,7 @@ public abstract class BaseNoCreateListFragment<T extends BaseEnitity> extends
 					@Override
 					public void loadDataAgain() {
 						mFootview.setVisibility(View.VISIBLE);
-						mFootview.setStatus(1);
+						mFootview.setStatus(LoadMoreFtView.LOAD);
 						sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 					}
 				});
@@ -97,7 +98,7 @@ public abstract class BaseNoCreateListFragment<T extends BaseEnitity> extends
 			@Override
 			public void onMiddleVisible() {
 				mFootview.setVisibility(View.VISIBLE);
-				mFootview.setStatus(1);
+				mFootview.setStatus(LoadMoreFtView.LOAD);
 				sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 			}
 		});
@@ -240,7 +241,7 @@ public abstract class BaseNoCreateListFragment<T extends BaseEnitity> extends
 			break;
 		case MSG_UI_LOAD_MORE_LIST_FAILED:// 加载更多列表失败
 			mPullRefreshListView.onRefreshComplete();
-			mFootview.setStatus(4);
+			mFootview.setStatus(LoadMoreFtView.BAD);
 			break;
 		case MSG_UI_LOAD_MORE_LIST_SUCCESS:// 加载更多列表成功
 			mCurPageIndex++;// 请求数据成功后，当前页自增1
@@ -248,7 +249,7 @@ public abstract class BaseNoCreateListFragment<T extends BaseEnitity> extends
 			parseRequestListResult(msg.obj.toString());
 			mPullRefreshListView.onRefreshComplete();
 			setAdapter();
-			mFootview.setStatus(5);
+			mFootview.setStatus(LoadMoreFtView.NUL);
 			break;
 		case MSG_UI_REFERSH_LIST_FAILED:// 刷新列表失败
 			// 收起刷新前显示的加载中，保留原列表
@@ -264,7 +265,7 @@ public abstract class BaseNoCreateListFragment<T extends BaseEnitity> extends
 
 			parseRefreshRequestListResult(msg.obj.toString());
 			// 更新当前页数
-			if (getDataList().size() >= 10 && mCurPageIndex == 1) {
+			if (getDataList().size() >= Config.DEFAULT_PAGE_SIZE && mCurPageIndex == 1) {
 				mCurPageIndex++;
 			}
 			setAdapter();
