@@ -78,7 +78,7 @@ public class DateTimeUtil {
      * Any month outside 1 to 12, including 0 or 13, falls to the default and gives 31.
      */
     public static int getDayNumber(int month) {
-        int x, day;
+        int day;
         int year = getCurrentYear();
         switch (month) {
         case 1:
@@ -93,7 +93,7 @@ public class DateTimeUtil {
             break;
         case 2:
             // February uses the current year: years divisible by 100 but not by 400 get 28 days.
-            if ((((x = year) % 4 == 0) && (x % 100 != 0)) || ((x % 400) == 0)) {
+            if (((year % 4 == 0) && (year % 100 != 0)) || ((year % 400) == 0)) {
                 day = 29;
             } else {
                 day = 28;
@@ -201,17 +201,17 @@ public class DateTimeUtil {
    * Returns milliseconds since midnight of enddate, not seconds. Gives 0 if the date does not
    * parse.
    */
-  public static long getSecond(String enddate) {
+  public static long getMillisSince(String enddate) {
         Date now = new Date();
-        long second=0;
+        long millis=0;
         Date date;
         try {
               date = DATE_FORMAT_DATE.parse(enddate);
-              second = now.getTime() - date.getTime();
+              millis = now.getTime() - date.getTime();
         } catch (ParseException e) {
               e.printStackTrace();
         }
-        return second;
+        return millis;
   }
   
   public static int getMonthAfter(int day){

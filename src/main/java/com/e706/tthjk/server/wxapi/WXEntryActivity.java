@@ -52,7 +52,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
      * 调用方式：微信分享
      */
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		Log.e("cjl", "onReq");
 		// Requests are not handled; the screen just closes.
 		finish();

@@ -43,13 +43,13 @@ public class Star extends LinearLayout {
 	private void defaultInit() {
 		this.setGravity(Gravity.CENTER);
 
-		int mDefaultHeight = ScreenUtil.dip2px(14);
+		int defaultHeight = ScreenUtil.dip2px(14);
 
-		LayoutParams ivLp = new LayoutParams(mDefaultHeight, mDefaultHeight);
+		LayoutParams ivLp = new LayoutParams(defaultHeight, defaultHeight);
 		// Only the first four icons get a gap of a quarter of the height. A height of 40 gives
 		// 5*40 + 4*10 = 240 px in width.
-		ivLp.rightMargin = mDefaultHeight / 4;
-		LayoutParams ivLastLp = new LayoutParams(mDefaultHeight, mDefaultHeight);
+		ivLp.rightMargin = defaultHeight / 4;
+		LayoutParams ivLastLp = new LayoutParams(defaultHeight, defaultHeight);
 
 		for (int i = 0; i < 5; i++) {
 			ImageView iv = new ImageView(getContext());
@@ -93,7 +93,7 @@ public class Star extends LinearLayout {
 				ImageView iv = (ImageView) getChildAt(i);
 				iv.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// setStar(int) notifies the listener once.
 						setStar(position + 1);
 					}

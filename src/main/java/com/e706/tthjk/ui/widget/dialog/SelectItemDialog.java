@@ -86,12 +86,12 @@ public class SelectItemDialog extends Dialog{
 		mLvDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				if (mISelectItemListener != null) {
 					// The click position indexes mDataList, so that list must match the rows
 					// shown.
-					mISelectItemListener.onSelectItem(mDataList.get(arg2), arg2);
+					mISelectItemListener.onSelectItem(mDataList.get(position), position);
 				}
 
 				// Closes after the callback, and also when no listener is set.
@@ -103,7 +103,7 @@ public class SelectItemDialog extends Dialog{
 		mTvCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SelectItemDialog.this.dismiss();
 			}
 		});

@@ -104,9 +104,9 @@ public class ParentScrollListView extends ListView {
 						int scrollViewMeasuredHeight = mParentScrollView.computeVerticalScrollRange();
 						if(scrollY + height >= scrollViewMeasuredHeight){
 							//向上拉
-							int lastChildBottom = self.getLastVisiblePosition();
+							int lastVisiblePosition = self.getLastVisiblePosition();
 							if(self.getAdapter() != null && self.getAdapter().getCount() > 0){
-								if(lastChildBottom == self.getAdapter().getCount() - 1){
+								if(lastVisiblePosition == self.getAdapter().getCount() - 1){
 									View lastView = self.getChildAt(getChildCount() - 1);
 									if(lastView != null){
 										// If the last item's bottom is at or above the list's
