@@ -30,11 +30,11 @@ public class MainOrderFragment extends BaseWorkerFragment implements
 	/** 中间的线 */
 	private View mViewLine;
 	private ViewPager mViewPager;
-	private RadioButton mRbAll;
-	private RadioButton mRbWaitPay;
+	private RadioButton mRbIng;
+	private RadioButton mRbHistory;
 	private MainPagerAdapter mMainPagerAdapter;
-	private OrderIngFragment mAllFragment;
-	private OrderEndFragment mWaitPayFragment;
+	private OrderIngFragment mIngFragment;
+	private OrderEndFragment mEndFragment;
 	private ArrayList<Fragment> mFragments = null;
 
 	@Override
@@ -53,13 +53,13 @@ public class MainOrderFragment extends BaseWorkerFragment implements
 		// only once both are set below.
 		mRgNavigation.setOnCheckedChangeListener(this);
 		mViewPager = (ViewPager) view.findViewById(R.id.vp_wb);
-		mRbAll = (RadioButton) view.findViewById(R.id.rb_ing);
-		mRbWaitPay = (RadioButton) view.findViewById(R.id.rb_histroy);
+		mRbIng = (RadioButton) view.findViewById(R.id.rb_ing);
+		mRbHistory = (RadioButton) view.findViewById(R.id.rb_histroy);
 		mFragments = new ArrayList<Fragment>();
-		mAllFragment = new OrderIngFragment();
-		mWaitPayFragment = new OrderEndFragment();
-		mFragments.add(mAllFragment);
-		mFragments.add(mWaitPayFragment);
+		mIngFragment = new OrderIngFragment();
+		mEndFragment = new OrderEndFragment();
+		mFragments.add(mIngFragment);
+		mFragments.add(mEndFragment);
 		mViewPager.setOffscreenPageLimit(mFragments.size());
 		// 设置底部线的宽度
 		ViewGroup.LayoutParams lps = mViewLine.getLayoutParams();
@@ -126,8 +126,8 @@ public class MainOrderFragment extends BaseWorkerFragment implements
 	}
 
 	public void refresh() {
-		mAllFragment.refresh();
-		mWaitPayFragment.refresh();
+		mIngFragment.refresh();
+		mEndFragment.refresh();
 	}
 
 }

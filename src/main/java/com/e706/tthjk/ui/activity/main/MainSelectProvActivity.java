@@ -160,7 +160,7 @@ public class MainSelectProvActivity extends BaseFragmentActivity implements
 				it.putExtra("address", AddressHelper.getInstance().getAddress(mSelectProvCode, citycode, areacode));
 				// -1 is the value of RESULT_OK, so callers see the same code as in the no-city
 				// case.
-				setResult(-1, it);
+				setResult(RESULT_OK, it);
 				super.finishAnimationActivity();
 			} else {
 				String citycode = data.getStringExtra("citycode");
@@ -181,7 +181,7 @@ public class MainSelectProvActivity extends BaseFragmentActivity implements
 				it.putExtra("provcode", mSelectProvCode);
 				// Here the address gets an empty area code, while the no-city case passes "-1".
 				it.putExtra("address", AddressHelper.getInstance().getAddress(mSelectProvCode, citycode, ""));
-				setResult(-1, it);
+				setResult(RESULT_OK, it);
 				super.finishAnimationActivity();
 			}
 		}

@@ -109,7 +109,7 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
             @Override
             public void loadDataAgain() {
                 mFootview.setVisibility(View.VISIBLE);
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.LOAD);
                 sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
             }
         });
@@ -130,7 +130,7 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
             @Override
             public void onMiddleVisible() {
                 mFootview.setVisibility(View.VISIBLE);
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.LOAD);
                 sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
             }
         });
@@ -275,10 +275,10 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
                 Log.v("tag", "user/info:" + data);
                 if (!HttpErrorHelper.isRequestError(data, error)) {
                     try {
-                        JSONObject teamjSONObject = new JSONObject(data).getJSONObject("data");
+                        JSONObject custObject = new JSONObject(data).getJSONObject("data");
                         // Without a customer hid, no group is created and the chain stops here.
-                        if (!TextUtils.isEmpty(teamjSONObject.getString("hid"))) {
-                            newGroup(orderId, teamjSONObject.getString("hid"), uid, custName);
+                        if (!TextUtils.isEmpty(custObject.getString("hid"))) {
+                            newGroup(orderId, custObject.getString("hid"), uid, custName);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -301,14 +301,14 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
             @Override
             public void run() {
                 try {
-                    final EMGroup gropu = EMGroupManager.getInstance().createPublicGroup(groupName, "患者和医生群", arr, false);
-                    Log.v("tag", "group_id:" + gropu.getId());
+                    final EMGroup group = EMGroupManager.getInstance().createPublicGroup(groupName, "患者和医生群", arr, false);
+                    Log.v("tag", "group_id:" + group.getId());
                     // 已离开页面时 getActivity() 为空，不再保存
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                saveGroupId(orderId, gropu.getId(), custId);
+                                saveGroupId(orderId, group.getId(), custId);
                             }
                         });
                     }
@@ -497,9 +497,9 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
                 Log.v("tag", "expert/info:" + data);
                 if (!HttpErrorHelper.isRequestError(data, error)) {
                     try {
-                        JSONObject teamjSONObject = new JSONObject(data).getJSONObject("data");
-                        if (!TextUtils.isEmpty(teamjSONObject.getString("hid"))) {
-                            AppDataCache.getInstance().setExpertHid(teamjSONObject.getString("hid"));
+                        JSONObject expertObject = new JSONObject(data).getJSONObject("data");
+                        if (!TextUtils.isEmpty(expertObject.getString("hid"))) {
+                            AppDataCache.getInstance().setExpertHid(expertObject.getString("hid"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -685,7 +685,7 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
             }
             case MSG_UI_LOAD_MORE_LIST_FAILED: {
                 mPullRefreshListView.onRefreshComplete();
-                mFootview.setStatus(4);
+                mFootview.setStatus(LoadMoreFtView.BAD);
                 break;
             }
             case MSG_UI_LOAD_MORE_LIST_SUCCESS: {
@@ -694,7 +694,7 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
                 mPullRefreshListView.onRefreshComplete();
 
                 setAdapter();
-                mFootview.setStatus(5);
+                mFootview.setStatus(LoadMoreFtView.NUL);
                 break;
             }
             case MSG_UI_REFERSH_LIST_FAILED: {
