@@ -120,6 +120,6 @@ public class MsgEventFragment extends BaseNoTitleListFragment {
     public void refresh() {
         mTlLoading.show(1);
         // background message that reloads the list
-        sendEmptyBackgroundMessage(259);
+        sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
     }
 }

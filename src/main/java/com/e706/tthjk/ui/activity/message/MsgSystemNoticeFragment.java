@@ -91,11 +91,11 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
                 }
             } else if (mDataList.get(position).getTitle().equals("入团请求")) {
                 if (!TextUtils.isEmpty(mDataList.get(position).getContent()) && mDataList.get(position).getContent().split(",").length >= 2) {
-                    getJoinTeamAcceptRequestParm(mDataList.get(position).getId(), mDataList.get(position).getContent().split(",")[1], 1);
+                    acceptJoinTeam(mDataList.get(position).getId(), mDataList.get(position).getContent().split(",")[1], 1);
                 }
             } else if (mDataList.get(position).getTitle().equals("团队邀请")) {
                 if (!TextUtils.isEmpty(mDataList.get(position).getContent()) && mDataList.get(position).getContent().split(",").length >= 2) {
-                    getTeamAddMemberRequestParm(mDataList.get(position).getId(), mDataList.get(position).getContent().split(",")[1], 1);
+                    acceptTeamInvite(mDataList.get(position).getId(), mDataList.get(position).getContent().split(",")[1], 1);
                 }
             } else {
                 addFriend(mDataList.get(position).getId());
@@ -111,11 +111,11 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
 
             } else if (mDataList.get(position).getTitle().equals("入团请求")) {
                 if (!TextUtils.isEmpty(mDataList.get(position).getContent()) && mDataList.get(position).getContent().split(",").length >= 2) {
-                    getJoinTeamAcceptRequestParm(mDataList.get(position).getId(), mDataList.get(position).getContent().split(",")[1], 2);
+                    acceptJoinTeam(mDataList.get(position).getId(), mDataList.get(position).getContent().split(",")[1], 2);
                 }
             } else if (mDataList.get(position).getTitle().equals("团队邀请")) {
                 if (!TextUtils.isEmpty(mDataList.get(position).getContent()) && mDataList.get(position).getContent().split(",").length >= 2) {
-                    getTeamAddMemberRequestParm(mDataList.get(position).getId(), mDataList.get(position).getContent().split(",")[1], 2);
+                    acceptTeamInvite(mDataList.get(position).getId(), mDataList.get(position).getContent().split(",")[1], 2);
                 }
             } else {
                 refuseFriend(mDataList.get(position).getId());
@@ -242,7 +242,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
 
                                 // This is the same background message refresh() sends; every
                                 // successful action in this class ends with it.
-                                sendEmptyBackgroundMessage(259);
+                                sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
                             }
                         }
                     }, false, false, true);
@@ -250,7 +250,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
     }
 
     // 同意加入团队
-    private void getJoinTeamAcceptRequestParm(String id, final String teamid, final int accept) {
+    private void acceptJoinTeam(String id, final String teamid, final int accept) {
         if (!TextUtils.isEmpty(id)) {
             mLoadingDialog.setMessage("请稍等...");
             mLoadingDialog.show();
@@ -268,7 +268,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
                                 if (accept == 1) {
                                     showToast("添加成功");
                                 }
-                                sendEmptyBackgroundMessage(259);
+                                sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
                             }
                         }
                     }, false, false, true);
@@ -276,7 +276,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
     }
 
     // 处理团队邀请
-    private void getTeamAddMemberRequestParm(String id, final String teamid, final int accept) {
+    private void acceptTeamInvite(String id, final String teamid, final int accept) {
         if (!TextUtils.isEmpty(id)) {
             mLoadingDialog.setMessage("请稍等...");
             mLoadingDialog.show();
@@ -297,7 +297,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
                                     // when the invite is accepted.
                                     AppDataCache.getInstance().setTeamId(teamid);
                                 }
-                                sendEmptyBackgroundMessage(259);
+                                sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
                             }
                         }
                     }, false, false, true);
@@ -318,7 +318,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
                                 showToast(HttpErrorHelper.getRequestErrorReason(getActivity(), result, error));
                             } else {
                                 showToast("添加成功");
-                                sendEmptyBackgroundMessage(259);
+                                sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
                             }
                         }
                     }, false, false, true);
@@ -339,7 +339,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
                                 showToast(HttpErrorHelper.getRequestErrorReason(getActivity(), result, error));
                             } else {
                                 showToast("您已拒绝此好友添加申请");
-                                sendEmptyBackgroundMessage(259);
+                                sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
                             }
                         }
                     }, false, false, true);
@@ -362,7 +362,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
                                 showToast(HttpErrorHelper.getRequestErrorReason(getActivity(), result, error));
                             } else {
                                 showToast("删除成功");
-                                sendEmptyBackgroundMessage(259);
+                                sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
                             }
                         }
                     }, false, false, true);
@@ -385,7 +385,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
                             if (HttpErrorHelper.isRequestError(result, error)) {
                                 showToast(HttpErrorHelper.getRequestErrorReason(getActivity(), result, error));
                             } else {
-                                sendEmptyBackgroundMessage(259);
+                                sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
                             }
                         }
                     }, false, false, true);
@@ -406,7 +406,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
                             showToast(HttpErrorHelper.getRequestErrorReason(getActivity(), result, error));
                         } else {
                             showToast("清空成功");
-                            sendEmptyBackgroundMessage(259);
+                            sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
                         }
                     }
                 }, false, false, true);
@@ -416,7 +416,7 @@ public class MsgSystemNoticeFragment extends BaseNoTitleListFragment implements 
         // Shows the loading state first, then sends message 259, which each successful request
         // above also sends.
         mTlLoading.show(1);
-        sendEmptyBackgroundMessage(259);
+        sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
     }
 
 }

@@ -167,7 +167,7 @@ public class MsgSystemReturnFragment extends BaseNoTitleListFragment implements 
                                 showToast(HttpErrorHelper.getRequestErrorReason(getActivity(), result, error));
                             } else {
                                 showToast("删除成功");
-                                sendEmptyBackgroundMessage(259);
+                                sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
                             }
                         }
                     }, false, false, true);
@@ -186,7 +186,7 @@ public class MsgSystemReturnFragment extends BaseNoTitleListFragment implements 
                             if (HttpErrorHelper.isRequestError(result, error)) {
                                 showToast(HttpErrorHelper.getRequestErrorReason(getActivity(), result, error));
                             } else {
-                                sendEmptyBackgroundMessage(259);
+                                sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
                             }
                         }
                     }, false, false, true);
@@ -207,7 +207,7 @@ public class MsgSystemReturnFragment extends BaseNoTitleListFragment implements 
                             showToast(HttpErrorHelper.getRequestErrorReason(getActivity(), result, error));
                         } else {
                             showToast("清空成功");
-                            sendEmptyBackgroundMessage(259);
+                            sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
                         }
                     }
                 }, false, false, true);
@@ -216,7 +216,7 @@ public class MsgSystemReturnFragment extends BaseNoTitleListFragment implements 
     public void refresh() {
         // Sends the same message that each successful request in this class sends.
         mTlLoading.show(1);
-        sendEmptyBackgroundMessage(259);
+        sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
     }
 
 
