@@ -154,7 +154,7 @@ public class OrderEndFragment extends BaseNoTitleListFragment implements IAdapte
             }
             DecimalFormat df = new DecimalFormat("######0.00");
             String format = df.format(commission);
-            entity.setCommission(format + "");
+            entity.setCommission(format);
 
         }
         return mDataList;
@@ -167,14 +167,12 @@ public class OrderEndFragment extends BaseNoTitleListFragment implements IAdapte
 
     @Override
     protected Hashtable getRequestParam() {
-        Hashtable table = new Hashtable();
-        return table;
+        return new Hashtable();
     }
 
     @Override
     protected Hashtable getRefreshRequestParam() {
-        Hashtable table = new Hashtable();
-        return table;
+        return new Hashtable();
     }
 
     @Override
@@ -190,7 +188,7 @@ public class OrderEndFragment extends BaseNoTitleListFragment implements IAdapte
             }
             DecimalFormat df = new DecimalFormat("######0.00");
             String format = df.format(commission);
-            entity.setCommission(format + "");
+            entity.setCommission(format);
         }
     }
 
@@ -207,7 +205,7 @@ public class OrderEndFragment extends BaseNoTitleListFragment implements IAdapte
             }
             DecimalFormat df = new DecimalFormat("######0.00");
             String format = df.format(commission);
-            entity.setCommission(format + "");
+            entity.setCommission(format);
         }
     }
 
@@ -217,6 +215,6 @@ public class OrderEndFragment extends BaseNoTitleListFragment implements IAdapte
     public void refresh() {
         // Shows the loading state before posting message 259 to the background handler.
         mTlLoading.show(1);
-        sendEmptyBackgroundMessage(259);
+        sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
     }
 }

@@ -97,7 +97,7 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 	private OrderDetailEntity mDetailEntity;
 
 	private List<UserPassImgEntity> mServicePlaceImgList = new ArrayList<UserPassImgEntity>();
-	private boolean isAssit = false, isTranter = false;
+	private boolean isAssit = false, isTransfer = false;
 	private String origDoctorId = "";
 	private String groupId = "";
 
@@ -241,7 +241,7 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 		if (getIntent().getStringExtra("transfer") != null) {
 			if (getIntent().getStringExtra("transfer").equals("1")
 					|| getIntent().getStringExtra("transfer").equals("2")) {
-				isTranter = true;
+				isTransfer = true;
 			}
 		}
 
@@ -401,14 +401,13 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 										tv_assitant_money.setText("￥"
 												+ jsonArr
 														.getJSONObject(0)
-														.getString("commission")
-														.toString());
+														.getString("commission"));
 									} else {
 										tv_assitant_money
 												.setText(jsonArr
 														.getJSONObject(0)
 														.getString("commission")
-														.toString().substring(0,
+														.substring(0,
 																4)
 														+ "（服务医生）");
 									}
@@ -778,9 +777,9 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 		btn_transfer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// isTranter is true when the intent's "transfer" extra is "1" or "2", or after a
+				// isTransfer is true when the intent's "transfer" extra is "1" or "2", or after a
 				// successful transfer request. Either way a repeat request is refused.
-				if (!isTranter) {
+				if (!isTransfer) {
 					transform();
 				} else {
 					showToast("已申请订单转移，不可重复申请！");
@@ -793,7 +792,7 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Dims the activity while the popup is open. The dismiss listener restores alpha 1, so
 		// every path that closes the popup also undoes the dim.
-		lp.alpha = (float) 0.5;
+		lp.alpha = 0.5f;
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		getWindow().setAttributes(lp);
 
@@ -1061,7 +1060,7 @@ public class OrderIngDetailsActivity extends BaseWorkerFragmentActivity
 							// ACTION_UPDATE_ORDER differs from the ACTION_ORDER_CHANGE this screen
 							// listens for, so sending it does not trigger this activity's own
 							// refresh.
-							isTranter = true;
+							isTransfer = true;
 							OrderIngDetailsActivity.this
 									.sendBroadcast(new Intent(
 											BroadCastAction.ACTION_UPDATE_ORDER));

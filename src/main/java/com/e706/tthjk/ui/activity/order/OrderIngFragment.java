@@ -386,14 +386,12 @@ public class OrderIngFragment extends BaseNoTitleListFragment implements IAdapte
 
     @Override
     protected Hashtable getRequestParam() {
-        Hashtable table = new Hashtable();
-        return table;
+        return new Hashtable();
     }
 
     @Override
     protected Hashtable getRefreshRequestParam() {
-        Hashtable table = new Hashtable();
-        return table;
+        return new Hashtable();
     }
 
     @Override
@@ -418,7 +416,7 @@ public class OrderIngFragment extends BaseNoTitleListFragment implements IAdapte
      */
     public void refresh() {
         mTlLoading.show(1);
-        sendEmptyBackgroundMessage(259);
+        sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
     }
 
     private void registerBroadcast() {

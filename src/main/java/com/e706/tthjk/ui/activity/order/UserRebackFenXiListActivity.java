@@ -93,7 +93,7 @@ public class UserRebackFenXiListActivity extends BaseListActivity {
         // Only RESULT_OK from a child screen triggers the background message. A cancelled child
         // leaves the list as is.
         if (resultCode == Activity.RESULT_OK) {
-            sendEmptyBackgroundMessage(259);
+            sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
         }
     }
 
