@@ -143,7 +143,7 @@ public class UserPassReImgActivity extends BaseWorkerFragmentActivity implements
 				Intent intent = new Intent(UserPassReImgActivity.this, UserPassReImgActivity.class);
 				// A subfolder reopens this activity with "parent" set to "1" and its own id as
 				// "parentid".
-				intent.putExtra("data", (Serializable) mUserPassRecordList.get(position));
+				intent.putExtra("data", mUserPassRecordList.get(position));
 				intent.putExtra("id", userId);
 				intent.putExtra("parentid", mUserPassRecordList.get(position).getId());
 				intent.putExtra("parent", "1");

@@ -190,13 +190,13 @@ public class UserPassReImgListActivity extends BaseWorkerFragmentActivity {
      * under the remote URL. A spinner dialog stays up until the download succeeds or fails.
      */
     private void downloadImage(final PhotoView image,final String remoteFilePath){
-        String st2 = getResources().getString(R.string.Download_the_pictures);
+        String downloadMessage = getResources().getString(R.string.Download_the_pictures);
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Touching outside the dialog does not dismiss it, so it stays up until a callback closes
         // it.
         pd.setCanceledOnTouchOutside(false);
-        pd.setMessage(st2);
+        pd.setMessage(downloadMessage);
         pd.show();
         final String localFilePath = getLocalFilePath(remoteFilePath);
 
@@ -258,7 +258,7 @@ public class UserPassReImgListActivity extends BaseWorkerFragmentActivity {
             @Override
             public void onProgress(final int progress, String status) {
                 EMLog.d(TAG, "Progress: " + progress);
-                final String str2 = getResources().getString(
+                final String progressPrefix = getResources().getString(
                         R.string.Download_the_pictures_new);
                 runOnUiThread(new Runnable() {
 
@@ -266,7 +266,7 @@ public class UserPassReImgListActivity extends BaseWorkerFragmentActivity {
                     public void run() {
                         // The message is the prefix followed by the percentage. For example, a
                         // progress of 42 shows the prefix plus "42%".
-                        pd.setMessage(str2 + progress + "%");
+                        pd.setMessage(progressPrefix + progress + "%");
 
                     }
                 });

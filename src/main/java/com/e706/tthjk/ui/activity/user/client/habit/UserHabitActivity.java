@@ -29,8 +29,8 @@ public class UserHabitActivity extends BaseWorkerFragmentActivity implements Rad
     private RadioButton mRbWork;
     private ViewPager mViewPager;
     private View mViewLine;
-    private UserHabitLifePageFragment mAllFragment;
-    private UserHabitWorkPageFragment mWaitPayFragment;
+    private UserHabitLifePageFragment mLifeFragment;
+    private UserHabitWorkPageFragment mWorkFragment;
     private MainPagerAdapter mMainPagerAdapter;
     private ArrayList<Fragment> mFragments = null;
 
@@ -60,7 +60,7 @@ public class UserHabitActivity extends BaseWorkerFragmentActivity implements Rad
         tv_title.setText("工作生活习惯");
 
         mRgNavigation = (RadioGroup) findViewById(R.id.rg_navigation);
-        mViewLine = (View) findViewById(R.id.view_line);
+        mViewLine = findViewById(R.id.view_line);
         mRgNavigation.setOnCheckedChangeListener(this);
         mViewPager = (ViewPager) findViewById(R.id.vp_wb);
         mRbLife = (RadioButton) findViewById(R.id.rb_life);
@@ -71,11 +71,11 @@ public class UserHabitActivity extends BaseWorkerFragmentActivity implements Rad
         mClientId = getIntent().getStringExtra("id");
         mFragments = new ArrayList<>();
 
-        mAllFragment = new UserHabitLifePageFragment();
-        mWaitPayFragment = new UserHabitWorkPageFragment();
+        mLifeFragment = new UserHabitLifePageFragment();
+        mWorkFragment = new UserHabitWorkPageFragment();
 
-        mFragments.add(mAllFragment);
-        mFragments.add(mWaitPayFragment);
+        mFragments.add(mLifeFragment);
+        mFragments.add(mWorkFragment);
 
         // A limit equal to the page count (2) keeps both pages created while swiping.
         mViewPager.setOffscreenPageLimit(mFragments.size());
