@@ -39,8 +39,8 @@ public class UserSuiFangAddActivity extends BaseWorkerFragmentActivity{
 	private ImageView iv_back;
 	private TextView tv_title;
 	private Button btn_save;
-	private UserSuiFangEntity mOrderEntity;
-	private TextView tv_cusetom,tv_date,tv_time;
+	private UserSuiFangEntity mSuiFangEntity;
+	private TextView tv_custom,tv_date,tv_time;
 	private Calendar mCalendar;
 	private TextView tv_sf_date,tv_sf_time;
 	private RadioButton rb_mine,rb_cus;
@@ -61,7 +61,7 @@ public class UserSuiFangAddActivity extends BaseWorkerFragmentActivity{
 		iv_back.setOnClickListener(this);
 		btn_save = (Button) this.findViewById(R.id.btn_save);
 		btn_save.setOnClickListener(this);
-		tv_cusetom = (TextView) this.findViewById(R.id.tv_custom);
+		tv_custom = (TextView) this.findViewById(R.id.tv_custom);
 		tv_date = (TextView)this.findViewById(R.id.tv_date);
 		tv_time = (TextView)this.findViewById(R.id.tv_time);
 		tv_date.setOnClickListener(this);
@@ -78,23 +78,23 @@ public class UserSuiFangAddActivity extends BaseWorkerFragmentActivity{
 		// Taken once, so both pickers open at the time this screen was created, not at the value
 		// already shown.
 		mCalendar = Calendar.getInstance();
-		mOrderEntity=(UserSuiFangEntity) getIntent().getSerializableExtra("data");
-		if (mOrderEntity!=null) {
-			tv_cusetom.setText(mOrderEntity.getTrueName());
-			tv_title.setText(mOrderEntity.getTrueName());
+		mSuiFangEntity=(UserSuiFangEntity) getIntent().getSerializableExtra("data");
+		if (mSuiFangEntity!=null) {
+			tv_custom.setText(mSuiFangEntity.getTrueName());
+			tv_title.setText(mSuiFangEntity.getTrueName());
 			// A non-empty id means an existing record is being edited. Without one, the form
 			// starts blank and the same request is sent with no id.
-			if (!TextUtils.isEmpty(mOrderEntity.getId())) {
+			if (!TextUtils.isEmpty(mSuiFangEntity.getId())) {
 				btn_save.setText("修改");
 				
-				et_content.setText(mOrderEntity.getContent());
+				et_content.setText(mSuiFangEntity.getContent());
 				et_content.setSelection(et_content.getText().length());
 				// Both times are expected as "date time" split by one space, the same shape save()
 				// sends back.
-				String[] remind = mOrderEntity.getRemindTime().split(" ");
+				String[] remind = mSuiFangEntity.getRemindTime().split(" ");
 				tv_date.setText(remind[0]);
 				tv_time.setText(remind[1]);
-				String[] follow = mOrderEntity.getFollowTime().split(" ");
+				String[] follow = mSuiFangEntity.getFollowTime().split(" ");
 				tv_sf_date.setText(follow[0]);
 				tv_sf_time.setText(follow[1]);
 			}
@@ -115,7 +115,7 @@ public class UserSuiFangAddActivity extends BaseWorkerFragmentActivity{
 		if (rb_mine.isChecked()) {
 			tid=AppDataCache.getInstance().getUserId();
 		}else{
-			tid=mOrderEntity.getCustId();
+			tid=mSuiFangEntity.getCustId();
 		}
 		if (TextUtils.isEmpty(date.trim())||TextUtils.isEmpty(time)) {
 			showToast("请先选择完整的随访提醒时间");
@@ -136,15 +136,15 @@ public class UserSuiFangAddActivity extends BaseWorkerFragmentActivity{
 		mLoadingDialog.setMessage("请稍等...");
 		mLoadingDialog.show();
 		AsyncHttpTask.post(Config.SUIFANG_ADD,
-				HttpParamHelper.getInstance().getSuiFangAddRequestParm(tid, mOrderEntity.getCustId(),
-						content, date+time,sf_date+sf_time,mOrderEntity.getId(),mOrderEntity.getOrderNo()),
+				HttpParamHelper.getInstance().getSuiFangAddRequestParm(tid, mSuiFangEntity.getCustId(),
+						content, date+time,sf_date+sf_time,mSuiFangEntity.getId(),mSuiFangEntity.getOrderNo()),
 				new HttpHandler<String>("", String.class) {
 					@Override
-					public void onFinish(String result, HttpError mError) {
+					public void onFinish(String result, HttpError error) {
 						mLoadingDialog.dismiss();
-						if (HttpErrorHelper.isRequestError(result, mError)) {
+						if (HttpErrorHelper.isRequestError(result, error)) {
 							showToast(HttpErrorHelper.getRequestErrorReason(
-									UserSuiFangAddActivity.this, result, mError));
+									UserSuiFangAddActivity.this, result, error));
 						} else {
 							showToast("保存成功");
 							// The list screen reloads on this broadcast, and the customer picker
@@ -206,9 +206,9 @@ public class UserSuiFangAddActivity extends BaseWorkerFragmentActivity{
 						} else {
 							sDay = "" + selectedDay;
 						}
-						String mDate = new StringBuilder().append(selectedYear).append("-")
+						String dateText = new StringBuilder().append(selectedYear).append("-")
 								.append(sMonth).append("-").append(sDay).toString();
-						textView.setText(mDate);
+						textView.setText(dateText);
 					}
 				}, year, month, day);
 		date.show();
@@ -235,9 +235,9 @@ public class UserSuiFangAddActivity extends BaseWorkerFragmentActivity{
 						} else {
 							sMinute = "" + selectedMinute;
 						}
-						String mTime = new StringBuilder().append(sHour).append(":")
+						String timeText = new StringBuilder().append(sHour).append(":")
 								.append(sMinute).append(":00").toString();
-						textView.setText(mTime);
+						textView.setText(timeText);
 					}
 				}, hour, minute, true);
 		time.show();

@@ -18,7 +18,7 @@ public class UserSuiFangDetailActivity extends BaseWorkerFragmentActivity{
 	private ImageView iv_back;
 	private TextView tv_title;
 	private TextView tv_date,tv_content;
-	private UserSuiFangEntity mOrderEntity;
+	private UserSuiFangEntity mSuiFangEntity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,13 +39,13 @@ public class UserSuiFangDetailActivity extends BaseWorkerFragmentActivity{
 	}
 	
 	private void initData(){
-		mOrderEntity=(UserSuiFangEntity) getIntent().getSerializableExtra("data");
+		mSuiFangEntity=(UserSuiFangEntity) getIntent().getSerializableExtra("data");
 		
 		// Without a "data" extra, every field stays at its layout default.
-		if (mOrderEntity!=null) {
-			tv_title.setText(mOrderEntity.getTrueName());
-			tv_date.setText(mOrderEntity.getFollowTime());
-			tv_content.setText(mOrderEntity.getContent());
+		if (mSuiFangEntity!=null) {
+			tv_title.setText(mSuiFangEntity.getTrueName());
+			tv_date.setText(mSuiFangEntity.getFollowTime());
+			tv_content.setText(mSuiFangEntity.getContent());
 		}
 	}
 

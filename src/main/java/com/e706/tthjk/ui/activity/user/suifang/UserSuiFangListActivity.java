@@ -50,9 +50,8 @@ public class UserSuiFangListActivity extends BaseNoCreateListActivity<UserSuiFan
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			mTlLoading.show(1);
-			// Shows loading state 1 and posts background message 259, which the base class
-			// handles.
-			sendEmptyBackgroundMessage(259);
+			// Shows loading state 1 and asks the base class to refresh the list.
+			sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
 		}
 	}
 
@@ -103,28 +102,28 @@ public class UserSuiFangListActivity extends BaseNoCreateListActivity<UserSuiFan
 				return;
 			}
 			// The new entity has no id, so the add form treats it as a new record.
-			UserSuiFangEntity mo=new UserSuiFangEntity();
-			mo.setTrueName(getIntent().getStringExtra("name"));
-			mo.setOrderNo(orderNo);
-			mo.setCustId(custId);
+			UserSuiFangEntity entity=new UserSuiFangEntity();
+			entity.setTrueName(getIntent().getStringExtra("name"));
+			entity.setOrderNo(orderNo);
+			entity.setCustId(custId);
 			Intent intent=new Intent(UserSuiFangListActivity.this, UserSuiFangAddActivity.class);
-			intent.putExtra("data", mo);
+			intent.putExtra("data", entity);
 			startAnimationActivity(intent);
 		}
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		UserSuiFangEntity mEntity = mDataList
+		UserSuiFangEntity entity = mDataList
 				.get(position - mListView.getHeaderViewsCount());
 		// With a custId, items open read-only. Without one, they open the add form for editing.
 		if(!TextUtils.isEmpty(custId)){
 			Intent intent = new Intent(UserSuiFangListActivity.this, UserSuiFangDetailActivity.class);
-			intent.putExtra("data", mEntity);
+			intent.putExtra("data", entity);
 			startAnimationActivity(intent);
 		}else{
 			Intent intent = new Intent(UserSuiFangListActivity.this, UserSuiFangAddActivity.class);
-			intent.putExtra("data", mEntity);
+			intent.putExtra("data", entity);
 			startAnimationActivity(intent);
 		}
 	}
