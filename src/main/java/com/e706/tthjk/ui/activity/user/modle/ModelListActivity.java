@@ -46,9 +46,9 @@ public class ModelListActivity extends BaseWorkerFragmentActivity
     private ListView listView;
     private TextView tv_title;
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-    	super.onCreate(paramBundle);
+    	super.onCreate(savedInstanceState);
     	setContentView(R.layout.activity_model_list);
     	setStatusBarTint(this);
         initView();
@@ -86,9 +86,9 @@ public class ModelListActivity extends BaseWorkerFragmentActivity
             case R.id.btn_send:
           		Intent intent = new Intent(ModelListActivity.this, ModleDetailActivity.class);
           		intent.putExtra("create", "true");
-          		// 0x3e9 (1001) must match the request code checked in onActivityResult, or the
+          		// 1001 must match the request code checked in onActivityResult, or the
           		// list is not reloaded.
-          		startActivityForResult(intent, 0x3e9);
+          		startActivityForResult(intent, 1001);
         }
     }
 
@@ -96,8 +96,7 @@ public class ModelListActivity extends BaseWorkerFragmentActivity
     {
     	mLoadingDialog.setMessage("请稍等...");
     	mLoadingDialog.show();
-    	String url = Config.MODEL_LIST;
-    	AsyncHttpTask.post(url, HttpParamHelper.getInstance().getModelListRequestParm("", ""),
+    	AsyncHttpTask.post(Config.MODEL_LIST, HttpParamHelper.getInstance().getModelListRequestParm("", ""),
 				  new HttpHandler<String>("", String.class) {
 
 					@Override
@@ -146,7 +145,7 @@ public class ModelListActivity extends BaseWorkerFragmentActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
     	// reload the list after a template was created, saved or removed
-    	if ((data != null) && (resultCode == RESULT_OK) && (requestCode == 0x3e9))
+    	if ((data != null) && (resultCode == RESULT_OK) && (requestCode == 1001))
     		getModleList();
     }
     

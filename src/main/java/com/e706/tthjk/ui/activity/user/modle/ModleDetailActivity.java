@@ -1,6 +1,7 @@
 package com.e706.tthjk.ui.activity.user.modle;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,9 +40,9 @@ public class ModleDetailActivity extends BaseWorkerFragmentActivity
   private TextView tv_modle_title;
   private TextView tv_title;
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_modle_detail);
     initView();
   }
@@ -80,13 +81,12 @@ public class ModleDetailActivity extends BaseWorkerFragmentActivity
     	btn_remove.setVisibility(View.GONE);
     }
     this.mLoadingDialog = new LoadingDialog(this);
-    // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-    myClipboard = ((ClipboardManager)getSystemService("clipboard"));
+    myClipboard = ((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE));
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       break;
@@ -135,8 +135,7 @@ public class ModleDetailActivity extends BaseWorkerFragmentActivity
   {
 	  mLoadingDialog.setMessage("请稍等...");
 	  mLoadingDialog.show();
-	  String url = Config.REMOVE_MODEL;
-	  AsyncHttpTask.post(url, HttpParamHelper.getInstance().getSIDRequestParm(id),
+	  AsyncHttpTask.post(Config.REMOVE_MODEL, HttpParamHelper.getInstance().getSIDRequestParm(id),
 			  new HttpHandler<String>("", String.class) {
 
 				@Override
@@ -159,8 +158,7 @@ public class ModleDetailActivity extends BaseWorkerFragmentActivity
   {
 	  mLoadingDialog.setMessage("请稍等...");
 	  mLoadingDialog.show();
-	  String url = Config.SAVE_MODEL;
-	  AsyncHttpTask.post(url, HttpParamHelper.getInstance().saveModelRequestParm(id, title, content),
+	  AsyncHttpTask.post(Config.SAVE_MODEL, HttpParamHelper.getInstance().saveModelRequestParm(id, title, content),
 			  new HttpHandler<String>("", String.class) {
 
 				@Override
