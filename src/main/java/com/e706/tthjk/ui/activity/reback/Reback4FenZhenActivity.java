@@ -183,8 +183,8 @@ public class Reback4FenZhenActivity extends BaseWorkerFragmentActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK, so cancelled pickers change nothing.
-		if (resultCode == -1) {
+		// Cancelled pickers change nothing.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1007) {// 编辑回调
 				// Empty content from the editor leaves the field's current text unchanged.
 				if (!TextUtils.isEmpty(data.getStringExtra("content"))) {

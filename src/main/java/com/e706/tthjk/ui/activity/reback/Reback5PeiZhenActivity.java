@@ -254,20 +254,20 @@ public class Reback5PeiZhenActivity extends BaseWorkerFragmentActivity {
 	}
 
 	private void getHospital() {
-		String mProvince = "", mCity = "";
+		String province = "", city = "";
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("district"))) {
 			// The district must contain at least two "-" parts; only the first two are used, as
 			// province and city.
 			String[] arr = getIntent().getStringExtra("district").split("-");
 			if (arr != null && arr.length >= 2) {
-				mProvince = arr[0];
-				mCity = arr[1];
+				province = arr[0];
+				city = arr[1];
 			}
 		}
 		Log.v("tag", "distirct:" + getIntent().getStringExtra("district"));
-		Log.v("tag", "distirct:" + mProvince + "," + mCity);
+		Log.v("tag", "distirct:" + province + "," + city);
 		// Without a province and city, no hospital list is requested and nothing is shown.
-		if (StringUtil.isEmpty(mProvince) && StringUtil.isEmpty(mCity)) {
+		if (StringUtil.isEmpty(province) && StringUtil.isEmpty(city)) {
 			return;
 		}
 		if (mLoadingDialog == null) {
@@ -276,7 +276,7 @@ public class Reback5PeiZhenActivity extends BaseWorkerFragmentActivity {
 		mLoadingDialog.setMessage("请稍等...");
 		mLoadingDialog.show();
 		AsyncHttpTask.post(Config.USER_ORDER_GET_HOSPITAL,
-				HttpParamHelper.getInstance().getHospitalRequestParm(mProvince, mCity),
+				HttpParamHelper.getInstance().getHospitalRequestParm(province, city),
 				new HttpHandler<String>("", String.class) {
 					@Override
 					public void onFinish(String data, HttpError error) {

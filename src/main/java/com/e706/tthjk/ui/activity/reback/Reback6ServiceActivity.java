@@ -161,9 +161,9 @@ public class Reback6ServiceActivity extends BaseWorkerFragmentActivity {
 		case R.id.tv_date:
 			// mCalendar is set once in initData and never updated from a selection, so the picker
 			// always reopens on the current date.
-			int mYear = mCalendar.get(Calendar.YEAR);
-			int mMonth = mCalendar.get(Calendar.MONTH);
-			int mDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+			int year = mCalendar.get(Calendar.YEAR);
+			int month = mCalendar.get(Calendar.MONTH);
+			int day = mCalendar.get(Calendar.DAY_OF_MONTH);
 			DatePickerDialog date = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
 				public void onDateSet(DatePicker view, int selectedYear, int monthOfYear, int dayOfMonth) {
@@ -181,7 +181,7 @@ public class Reback6ServiceActivity extends BaseWorkerFragmentActivity {
 					mDate = selectedYear + "-" + sMonth + "-" + sDay;
 					tv_date.setText(mDate);
 				}
-			}, mYear, mMonth, mDay);
+			}, year, month, day);
 			date.show();
 			break;
 

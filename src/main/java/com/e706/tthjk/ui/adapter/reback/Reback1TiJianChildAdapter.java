@@ -3,7 +3,6 @@ package com.e706.tthjk.ui.adapter.reback;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.e706.tthjk.data.bean.SelectBean;
@@ -28,7 +27,7 @@ public class Reback1TiJianChildAdapter extends BaseListAdapter<SelectBean> {
 		}
 		SelectBean bean = list.get(position);
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.getName());
-		((ImageView) convertView.findViewById(R.id.iv_select)).setVisibility(bean.isSelect() ? View.VISIBLE : View.INVISIBLE);
+		convertView.findViewById(R.id.iv_select).setVisibility(bean.isSelect() ? View.VISIBLE : View.INVISIBLE);
 		return convertView;
 	}
 }

@@ -65,7 +65,7 @@ public class UserPassRecordImgAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         Holder mHolder;
         if (convertView == null) {
