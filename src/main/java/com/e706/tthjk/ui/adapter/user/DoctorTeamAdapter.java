@@ -203,7 +203,7 @@ public class DoctorTeamAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The request is started before the popup is dismissed and keeps running after it
 				// closes.
-				Join(teamid);
+				join(teamid);
 				popupWindow.dismiss();
 			}
 		});
@@ -215,7 +215,7 @@ public class DoctorTeamAdapter extends BaseAdapter {
 		popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 	}
 
-	private void Join(String teamid) {
+	private void join(String teamid) {
 		// An empty or null team id sends no request and shows no loading dialog.
 		if (!TextUtils.isEmpty(teamid)) {
 			mLoadingDialog.setMessage("请稍等...");

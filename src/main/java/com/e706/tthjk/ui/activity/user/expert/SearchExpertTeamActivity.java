@@ -253,13 +253,13 @@ public class SearchExpertTeamActivity extends BaseWorkerFragmentActivity{
                             // org.json returns the text "null" for a JSON null value, so that case
                             // clears job and stores "null" in expert_info.
                             if(!jSONObject.getString("data").equals("null")){
-                                JSONObject jSONArray = jSONObject.getJSONObject("data");
-                                if(jSONArray!=null){
-                                    bean.job=jSONArray.getString("jobTitle");
+                                JSONObject expertjSONObject = jSONObject.getJSONObject("data");
+                                if(expertjSONObject!=null){
+                                    bean.job=expertjSONObject.getString("jobTitle");
                                 }else{
                                     bean.job="";
                                 }
-                                bean.expert_info=jSONArray.toString();
+                                bean.expert_info=expertjSONObject.toString();
                             }else{
                                 bean.job="";
                                 bean.expert_info=jSONObject.getString("data");

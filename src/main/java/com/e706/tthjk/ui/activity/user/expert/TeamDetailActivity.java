@@ -174,7 +174,7 @@ public class TeamDetailActivity extends BaseWorkerFragmentActivity {
                 showToast("简历未完善，请先完善简历!");
             }
         }else if (v.getId()== R.id.dialog_btn_sure){
-            Join();
+            join();
         }
     }
 
@@ -191,7 +191,7 @@ public class TeamDetailActivity extends BaseWorkerFragmentActivity {
      * Does nothing without a teamid. On success the broadcast closes this screen and the search
      * list. On failure only the loading dialog is dismissed.
      */
-    private void Join(){
+    private void join(){
         if(!TextUtils.isEmpty(teamid)){
             mLoadingDialog.setMessage("请稍等...");
             mLoadingDialog.show();

@@ -66,7 +66,7 @@ public class TeamInfoFragment extends BaseWorkerFragment{
      * Passed to the adapter at creation. Mutate this list in place, because assigning a new list
      * to the field would not reach the adapter.
      */
-    private List<String> stringList = new ArrayList<>();
+    private List<String> memberNameList = new ArrayList<>();
     private RoundImageView iv_head;
     private RadioImageView iv_team_head;
     private TextView more_member;//更多成员点击事件
@@ -110,7 +110,7 @@ public class TeamInfoFragment extends BaseWorkerFragment{
         grid_view = (IGridView) view.findViewById(R.id.grid_view);
         // stringTeamemberIDList is declared further down, but field initializers run before
         // onCreateView, so it is already a non-null list here.
-        doctorTeamInfoNameAdapter= new DoctorTeamInfoNameAdapter(getContext(), stringList , stringTeamemberIDList);
+        doctorTeamInfoNameAdapter= new DoctorTeamInfoNameAdapter(getContext(), memberNameList , stringTeamemberIDList);
         grid_view.setAdapter(doctorTeamInfoNameAdapter);
 
         mViewPager = (ViewPager) view.findViewById(R.id.vp_viewpager);
@@ -149,20 +149,20 @@ public class TeamInfoFragment extends BaseWorkerFragment{
             // Shows the team JSON already held by TeamDetailActivity at once. getTeamInfo later
             // overwrites the same fields with the server copy.
             if(!TextUtils.isEmpty( TeamDetailActivity.team_info)){
-                JSONObject expertjSONObject = new JSONObject(TeamDetailActivity.team_info);
+                JSONObject teamjSONObject = new JSONObject(TeamDetailActivity.team_info);
 
-                tv_place.setText(expertjSONObject.getString("area"));
-                tv_team_name.setText(expertjSONObject.getString("teamName"));
-                tv_hospital.setText(expertjSONObject.getString("hospital"));
-                tv_department.setText(expertjSONObject.getString("department"));
-                menber_num_tv.setText("团队人数："+expertjSONObject.getString("size"));
-                order_num_tv.setText("服务订单："+expertjSONObject.getString("serviceTimes")+"次");
-                discussion_tv.setText(expertjSONObject.getString("description"));
-                culture_tv.setText(expertjSONObject.getString("culture"));
+                tv_place.setText(teamjSONObject.getString("area"));
+                tv_team_name.setText(teamjSONObject.getString("teamName"));
+                tv_hospital.setText(teamjSONObject.getString("hospital"));
+                tv_department.setText(teamjSONObject.getString("department"));
+                menber_num_tv.setText("团队人数："+teamjSONObject.getString("size"));
+                order_num_tv.setText("服务订单："+teamjSONObject.getString("serviceTimes")+"次");
+                discussion_tv.setText(teamjSONObject.getString("description"));
+                culture_tv.setText(teamjSONObject.getString("culture"));
                 // "score" is checked as a string first. A non-numeric value still makes getDouble
                 // throw, which the catch below absorbs and leaves the stars unchanged.
-                if(!TextUtils.isEmpty( expertjSONObject.getString("score"))){
-                    star.setStar(expertjSONObject.getDouble("score"));
+                if(!TextUtils.isEmpty( teamjSONObject.getString("score"))){
+                    star.setStar(teamjSONObject.getDouble("score"));
                 }
 
 
@@ -246,10 +246,10 @@ public class TeamInfoFragment extends BaseWorkerFragment{
                 if (!HttpErrorHelper.isRequestError(data, error)) {
                     try {
                         JSONArray arr = new JSONObject(data).getJSONArray("data");
-                        stringList.clear();
+                        memberNameList.clear();
                         stringTeamemberIDList.clear();
                         for (int i = 0; i < arr.length(); i++) {
-                            stringList.add(arr.getJSONObject(i).getString("name"));
+                            memberNameList.add(arr.getJSONObject(i).getString("name"));
                             stringTeamemberIDList.add(arr.getJSONObject(i).getString("uid"));
                         }
                         sendUiMessage(new Message());
@@ -311,20 +311,20 @@ public class TeamInfoFragment extends BaseWorkerFragment{
                     if (!HttpErrorHelper.isRequestError(data, error)) {
                         try {
                             JSONObject json = new JSONObject(data);
-                            JSONObject expertjSONObject = json.getJSONObject("data");
+                            JSONObject teamjSONObject = json.getJSONObject("data");
 
-                            tv_place.setText(expertjSONObject.getString("area"));
-                            tv_team_name.setText(expertjSONObject.getString("teamName"));
-                            tv_hospital.setText(expertjSONObject.getString("hospital"));
-                            tv_department.setText(expertjSONObject.getString("department"));
-                            menber_num_tv.setText("团队人数："+expertjSONObject.getString("size"));
-                            order_num_tv.setText("服务订单："+expertjSONObject.getString("serviceTimes")+"次");
-                            discussion_tv.setText(expertjSONObject.getString("description"));
-                            culture_tv.setText(expertjSONObject.getString("culture"));
+                            tv_place.setText(teamjSONObject.getString("area"));
+                            tv_team_name.setText(teamjSONObject.getString("teamName"));
+                            tv_hospital.setText(teamjSONObject.getString("hospital"));
+                            tv_department.setText(teamjSONObject.getString("department"));
+                            menber_num_tv.setText("团队人数："+teamjSONObject.getString("size"));
+                            order_num_tv.setText("服务订单："+teamjSONObject.getString("serviceTimes")+"次");
+                            discussion_tv.setText(teamjSONObject.getString("description"));
+                            culture_tv.setText(teamjSONObject.getString("culture"));
                             // A non-numeric "score" throws in getDouble after all text fields are
                             // already set, leaving the star rating from team_info.
-                            if(!TextUtils.isEmpty( expertjSONObject.getString("score"))){
-                                star.setStar(expertjSONObject.getDouble("score"));
+                            if(!TextUtils.isEmpty( teamjSONObject.getString("score"))){
+                                star.setStar(teamjSONObject.getDouble("score"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -28,7 +28,7 @@ public class TeamOrderActivity extends BaseWorkerFragmentActivity implements Rad
 	private RadioGroup mRgNavigation;
 	private View mViewLine;
 	private ViewPager mViewPager;
-	private RadioButton mRbAll, mRbWaitPay;
+	private RadioButton mRbIng, mRbHistory;
 
 	private MainPagerAdapter mMainPagerAdapter;
 	private ArrayList<Fragment> mFragments = null;
@@ -62,8 +62,8 @@ public class TeamOrderActivity extends BaseWorkerFragmentActivity implements Rad
 		mViewLine = findViewById(R.id.view_line);
 		mRgNavigation.setOnCheckedChangeListener(this);
 		mViewPager = (ViewPager) findViewById(R.id.vp_wb);
-		mRbAll = (RadioButton) findViewById(R.id.rb_ing);
-		mRbWaitPay = (RadioButton) findViewById(R.id.rb_histroy);
+		mRbIng = (RadioButton) findViewById(R.id.rb_ing);
+		mRbHistory = (RadioButton) findViewById(R.id.rb_histroy);
 
 		mFragments = new ArrayList<Fragment>();
 		mOrderIngFragment = new TeamOrderIngFragment();

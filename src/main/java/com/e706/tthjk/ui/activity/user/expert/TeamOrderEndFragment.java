@@ -145,11 +145,11 @@ public class TeamOrderEndFragment extends BaseWorkerFragment implements View.OnC
 							// decimals, e.g. "0.1" and "250" give "25.00". If either is empty the
 							// fee is "0.00".
 							for (OrderBean bean : mDataList) {
-								double rate = 0;
+								double fee = 0;
 								if (!TextUtils.isEmpty(bean.getRate3())&&!TextUtils.isEmpty(bean.getPay_money())) {
-									rate = Double.valueOf(bean.getRate3())*Double.valueOf(bean.getPay_money());
+									fee = Double.valueOf(bean.getRate3())*Double.valueOf(bean.getPay_money());
 								}
-								bean.setRate3(new DecimalFormat("######0.00").format(rate)+"");
+								bean.setRate3(new DecimalFormat("######0.00").format(fee));
 							}
 							String listSize = mDataList.size()+"";
 							SpannableString str = new SpannableString("历史订单:" + mDataList.size()+"笔");
