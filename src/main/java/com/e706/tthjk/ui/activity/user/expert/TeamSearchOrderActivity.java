@@ -239,7 +239,7 @@ public class TeamSearchOrderActivity extends BaseWorkerFragmentActivity {
 					// Keeps at least one integer digit and exactly two decimals. For example,
 					// rate3 "0.1" with pay_money "200" gives "20.00", and 0.5 gives "0.50".
 					DecimalFormat df = new DecimalFormat("######0.00");
-					bean.setRate3(new StringBuilder(String.valueOf(df.format(servicePay))).toString());
+					bean.setRate3(df.format(servicePay));
 					bean.setState("ing");
 				}
 				mAdapter.notifyDataSetChanged();
@@ -275,11 +275,11 @@ public class TeamSearchOrderActivity extends BaseWorkerFragmentActivity {
 							servicePay = Double.valueOf(bean.getRate3()) * Double.valueOf(bean.getPay_money());
 						}
 						DecimalFormat df = new DecimalFormat("######0.00");
-						bean.setRate3(new StringBuilder(String.valueOf(df.format(servicePay))).toString());
+						bean.setRate3(df.format(servicePay));
 						bean.setState("end");
 					}
 				}
-				String listSize = new StringBuilder(String.valueOf(mDataList.size())).toString();
+				String listSize = String.valueOf(mDataList.size());
 				SpannableString str = new SpannableString("订单总数:" + mDataList.size()+"笔");
 				// Offset 5 is the length of "订单总数:", so the colour covers only the digits. For
 				// example, 12 orders colours characters 5 to 7.

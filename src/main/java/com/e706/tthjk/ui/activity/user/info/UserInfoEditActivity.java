@@ -132,8 +132,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 						RebackEditActivity.class);
 				// position travels as the string "1" or "2", because onActivityResult compares it
 				// with equals("1") and equals("2") to pick the target field.
-				intent.putExtra("position", new StringBuilder(String
-						.valueOf(position)).toString());
+				intent.putExtra("position", String.valueOf(position));
 				intent.putExtra("content", editText.getText().toString());
 				intent.putExtra("custId", "false");
 				startActivityForResult(intent, REQUEST_CODE_EDIT);
@@ -289,8 +288,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 		// PHOTO_FOLDER is joined to the file name with no separator, so it must already end with
 		// one. The path is kept in a field because onActivityResult rebuilds the photo file from
 		// mTempFilePath.
-		mTempFilePath = new StringBuilder(String.valueOf(SdcardConfig.PHOTO_FOLDER))
-				.append(getPhotoFileName()).toString();
+		mTempFilePath = SdcardConfig.PHOTO_FOLDER + getPhotoFileName();
 		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(mTempFilePath)));
 		startActivityForResult(cameraintent, REQUEST_CODE_TAKE_PHOTO);
@@ -300,8 +298,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"'IMG'_yyyyMMdd_HHmmss");
-		return new StringBuilder(dateFormat.format(date)).append(".jpg")
-				.toString();
+		return dateFormat.format(date) + ".jpg";
 	}
 
 	private void startPhotoZoom(Uri uri) {
@@ -343,8 +340,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 				city = data.hasExtra("cityname") ? data.getStringExtra("cityname") : "";
 				area = data.hasExtra("areaname") ? data.getStringExtra("areaname") : "";
 				// The text reads "<prov> <city> <area>", separated by spaces.
-				tv_city.setText(new StringBuilder(String.valueOf(pro)).append(" ").append(city)
-						.append(" ").append(area).toString().trim());
+				tv_city.setText((pro + " " + city + " " + area).trim());
 				// After a region is picked, the text colour is set to common_black.
 				tv_city.setTextColor(getResources().getColor(
 						R.color.common_black));

@@ -283,8 +283,7 @@ public class UserUploadCardActivity extends BaseWorkerFragmentActivity {
 							// give "a,b,".
 							mImageUrl += HttpParseHelper.getInstance()
 									.parserKeyResponse(data, "data") + ",";
-							int i = index + 1;
-							uploadImage(i);
+							uploadImage(index + 1);
 						}
 					}
 				}, false, false, true);

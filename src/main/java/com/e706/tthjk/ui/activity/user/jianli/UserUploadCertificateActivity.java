@@ -303,8 +303,7 @@ public class UserUploadCertificateActivity extends BaseWorkerFragmentActivity {
 							// give "a,b,".
 							mImageUrl += HttpParseHelper.getInstance()
 									.parserKeyResponse(data, "data") + ",";
-							int i = index + 1;
-							uploadImage(i);
+							uploadImage(index + 1);
 						}
 					}
 				}, false, false, true);
