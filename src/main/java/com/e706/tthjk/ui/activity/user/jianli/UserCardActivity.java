@@ -90,11 +90,11 @@ public class UserCardActivity extends BaseWorkerFragmentActivity {
 
             // Every image is placed in one horizontal row here, with no wrapping. String.split
             // drops trailing empty pieces, so a trailing comma adds no image.
-            String[] temp = mImageUrl.split(",");
-            for (int j = 0; j < temp.length; j++) {
+            String[] urls = mImageUrl.split(",");
+            for (int j = 0; j < urls.length; j++) {
                 ImageView iv = new ImageView(this);
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                mImageLoader.displayImage(temp[j], iv, mOption);
+                mImageLoader.displayImage(urls[j], iv, mOption);
                 ll_pic.addView(iv, imageLp);
             }
         }

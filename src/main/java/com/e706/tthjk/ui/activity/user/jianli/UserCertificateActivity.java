@@ -89,15 +89,15 @@ public class UserCertificateActivity extends BaseWorkerFragmentActivity {
             imageLp.rightMargin = ScreenUtil.dip2px(10);
 
             // String.split drops trailing empty pieces, so a trailing comma adds no image.
-            String[] temp = mImageUrl.split(",");
+            String[] urls = mImageUrl.split(",");
 
             // one row per three images
-            if (temp.length % 3 == 0) {
+            if (urls.length % 3 == 0) {
                 // This is a ceiling division. Six images give 2 rows, and seven give 7 / 3 + 1 =
                 // 3.
-                childCount = temp.length / 3;
+                childCount = urls.length / 3;
             } else {
-                childCount = temp.length / 3 + 1;
+                childCount = urls.length / 3 + 1;
             }
 
             // All rows are added before any image, so image j can go straight into row j / 3.
@@ -107,10 +107,10 @@ public class UserCertificateActivity extends BaseWorkerFragmentActivity {
                 ll_pic.addView(ll, llLp);
             }
 
-            for (int j = 0; j < temp.length; j++) {
+            for (int j = 0; j < urls.length; j++) {
                 ImageView iv = new ImageView(this);
                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                mImageLoader.displayImage(temp[j], iv, mOption);
+                mImageLoader.displayImage(urls[j], iv, mOption);
                 // Three images per row, for example image index 4 goes into row 1 as its second
                 // image.
                 int child = j / 3;

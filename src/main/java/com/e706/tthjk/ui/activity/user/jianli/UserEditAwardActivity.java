@@ -106,13 +106,13 @@ public class UserEditAwardActivity extends BaseWorkerFragmentActivity {
 							} else {
 								sMonth = "" + (arg2 + 1);
 							}
-							String s = "";
+							String sDay = "";
 							if (arg3 < 10) {
-								s = "0" + arg3;
+								sDay = "0" + arg3;
 							} else
-								s = "" + arg3;
-							String mDate = arg1 + "-" + sMonth + "-" + s;
-							tv_date.setText(mDate);
+								sDay = "" + arg3;
+							String dateText = arg1 + "-" + sMonth + "-" + sDay;
+							tv_date.setText(dateText);
 						}
 					}, year,month, day);
 			date.show();

@@ -116,15 +116,15 @@ public class UserEditEducationActivity extends BaseWorkerFragmentActivity {
 							} else {
 								sMonth = "" + (arg2 + 1);
 							}
-							String s = "";
+							String sDay = "";
 							if (arg3 < 10) {
-								s = "0" + arg3;
+								sDay = "0" + arg3;
 							} else
-								s = "" + arg3;
+								sDay = "" + arg3;
 							// Uses "." rather than "-" so that the "-" added in save() is the only
 							// dash between the two dates.
-							String mDate = arg1 + "." + sMonth + "." + s;
-							tv_start_date.setText(mDate);
+							String dateText = arg1 + "." + sMonth + "." + sDay;
+							tv_start_date.setText(dateText);
 						}
 					}, year, month, day);
 			date.show();
@@ -147,13 +147,13 @@ public class UserEditEducationActivity extends BaseWorkerFragmentActivity {
 							} else {
 								sMonth = "" + (arg2 + 1);
 							}
-							String s = "";
+							String sDay = "";
 							if (arg3 < 10) {
-								s = "0" + arg3;
+								sDay = "0" + arg3;
 							} else
-								s = "" + arg3;
-							String mDate = arg1 + "." + sMonth + "." + s;
-							tv_end_date.setText(mDate);
+								sDay = "" + arg3;
+							String dateText = arg1 + "." + sMonth + "." + sDay;
+							tv_end_date.setText(dateText);
 						}
 					}, year, month, day);
 			date.show();

@@ -115,15 +115,15 @@ public class UserEditPractiseActivity extends BaseWorkerFragmentActivity {
 							} else {
 								sMonth = "" + (arg2 + 1);
 							}
-							String s = "";
+							String sDay = "";
 							if (arg3 < 10) {
-								s = "0" + arg3;
+								sDay = "0" + arg3;
 							} else
-								s = "" + arg3;
+								sDay = "" + arg3;
 							// Uses "." rather than "-" so that the "-" added in save() is the only
 							// dash between the two dates.
-							String mDate = arg1 + "." + sMonth + "." + s;
-							tv_start_date.setText(mDate);
+							String dateText = arg1 + "." + sMonth + "." + sDay;
+							tv_start_date.setText(dateText);
 						}
 					}, year, month, day);
 			date.show();
@@ -146,13 +146,13 @@ public class UserEditPractiseActivity extends BaseWorkerFragmentActivity {
 							} else {
 								sMonth = "" + (arg2 + 1);
 							}
-							String s = "";
+							String sDay = "";
 							if (arg3 < 10) {
-								s = "0" + arg3;
+								sDay = "0" + arg3;
 							} else
-								s = "" + arg3;
-							String mDate = arg1 + "." + sMonth + "." + s;
-							tv_end_date.setText(mDate);
+								sDay = "" + arg3;
+							String dateText = arg1 + "." + sMonth + "." + sDay;
+							tv_end_date.setText(dateText);
 						}
 					}, year, month, day);
 			date.show();
@@ -193,7 +193,7 @@ public class UserEditPractiseActivity extends BaseWorkerFragmentActivity {
 			return;
 		}
 		// Gives the form yyyy.MM.dd-yyyy.MM.dd, which is sent as one value.
-		String eduTime = start + "-" +end;
+		String practiseTime = start + "-" +end;
 		// Created on the first save and reused on later ones.
 		if (mLoadingDialog == null)
 			mLoadingDialog = new LoadingDialog(this);
@@ -203,7 +203,7 @@ public class UserEditPractiseActivity extends BaseWorkerFragmentActivity {
 		// The same URL is used by the award and education screens; only the params helper method
 		// differs.
 		final String url = Config.SAVE_EXPER;
-		AsyncHttpTask.post(url, HttpParamHelper.getInstance().getSavePractiseRequestParm(eduTime, company, room, skill), new HttpHandler<String>("", String.class) {
+		AsyncHttpTask.post(url, HttpParamHelper.getInstance().getSavePractiseRequestParm(practiseTime, company, room, skill), new HttpHandler<String>("", String.class) {
 			
 			@Override
 			public void onFinish(String data, HttpError error) {

@@ -114,9 +114,9 @@ public class UserEditResumeActivity extends BaseWorkerFragmentActivity {
 			}
 			break;
 		case R.id.tv_sex:
-			List<String> mSelectList = new ArrayList<String>();
-			mSelectList.add("男");
-			mSelectList.add("女");
+			List<String> sexList = new ArrayList<String>();
+			sexList.add("男");
+			sexList.add("女");
 			// The popup is built once and reused. The list made on each click is only used for the
 			// first build.
 			if (mSelectItemPopupWindow == null) {
@@ -125,7 +125,7 @@ public class UserEditResumeActivity extends BaseWorkerFragmentActivity {
 					public void getPopChooseResult(int position, Object select) {
 						tv_sex.setText(select.toString());
 					}
-				}, mSelectList, tv_sex);
+				}, sexList, tv_sex);
 			}
 			// The popup opens 3dp higher than the bottom edge of tv_sex, so it overlaps the field
 			// slightly.

@@ -102,25 +102,25 @@ public class UserEditWorkActivity extends BaseWorkerFragmentActivity {
 					// zero-padded to two digits, so month index 2 and day 7 give "YYYY.03.07".
 					String sMonth = ((monthOfYear + 1) < 10) ? "0" + (monthOfYear + 1) : (monthOfYear + 1) + "";
 					String sDay = (dayOfMonth < 10) ? "0" + dayOfMonth : dayOfMonth + "";
-					String mDate = year + "." + sMonth + "." + sDay;
-					tv_start_date.setText(mDate);
+					String dateText = year + "." + sMonth + "." + sDay;
+					tv_start_date.setText(dateText);
 				}
 			}, year, month, day);
 			date.show();
 			break;
 		case R.id.tv_end_date:
-			int year2 = mCalendar.get(Calendar.YEAR);
-			int month2 = mCalendar.get(Calendar.MONTH);
-			int day2 = mCalendar.get(Calendar.DAY_OF_MONTH);
-			DatePickerDialog date2 = new DatePickerDialog(this, new android.app.DatePickerDialog.OnDateSetListener() {
+			int endYear = mCalendar.get(Calendar.YEAR);
+			int endMonth = mCalendar.get(Calendar.MONTH);
+			int endDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+			DatePickerDialog endDate = new DatePickerDialog(this, new android.app.DatePickerDialog.OnDateSetListener() {
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					String sMonth = ((monthOfYear + 1) < 10) ? "0" + (monthOfYear + 1) : (monthOfYear + 1) + "";
 					String sDay = (dayOfMonth < 10) ? "0" + dayOfMonth : dayOfMonth + "";
-					String mDate = year + "." + sMonth + "." + sDay;
-					tv_end_date.setText(mDate);
+					String dateText = year + "." + sMonth + "." + sDay;
+					tv_end_date.setText(dateText);
 				}
-			}, year2, month2, day2);
-			date2.show();
+			}, endYear, endMonth, endDay);
+			endDate.show();
 			break;
 		default:
 			break;
@@ -167,7 +167,7 @@ public class UserEditWorkActivity extends BaseWorkerFragmentActivity {
 		
 		// Both dates are sent as one string joined by "-", for example "YYYY.03.07-YYYY.05.01".
 		// The two dates are not compared with each other.
-		String eduTime = start+"-"+end;
+		String workTime = start+"-"+end;
 
 		if (mLoadingDialog == null) {
 			mLoadingDialog = new LoadingDialog(this);
@@ -176,7 +176,7 @@ public class UserEditWorkActivity extends BaseWorkerFragmentActivity {
 		mLoadingDialog.show();
 		// Nothing is kept on this screen. All values are passed straight into the request, and the
 		// screen closes with RESULT_OK only when the request succeeds.
-		AsyncHttpTask.post(Config.SAVE_EXPER, HttpParamHelper.getInstance().getSaveUserWorkRequestParm(eduTime, company, room, job, skill), new HttpHandler<String>("", String.class) {
+		AsyncHttpTask.post(Config.SAVE_EXPER, HttpParamHelper.getInstance().getSaveUserWorkRequestParm(workTime, company, room, job, skill), new HttpHandler<String>("", String.class) {
 			@Override
 			public void onFinish(String data, HttpError error) {
 				// The dialog is dismissed before the result is checked, so it closes on both
