@@ -195,9 +195,9 @@ public class UserMyCpsActivity extends BaseNoCreateListActivity {
 				if (HttpErrorHelper.isRequestError(data, error)) {
 					showToast(HttpErrorHelper.getRequestErrorReason(UserMyCpsActivity.this, data, error));
 				} else {
-					UserDetailEntity mUserDetailEntity = HttpParseHelper.getInstance().parserResponse(data, UserDetailEntity.class);
-					mBalance=mUserDetailEntity.getBalance();
-					tv_cps.setText("￥" + mUserDetailEntity.getBalance());
+					UserDetailEntity userDetail = HttpParseHelper.getInstance().parserResponse(data, UserDetailEntity.class);
+					mBalance=userDetail.getBalance();
+					tv_cps.setText("￥" + userDetail.getBalance());
 				}
 
 			}

@@ -294,10 +294,10 @@ public class DoctorMemberListActivity extends BaseWorkerFragmentActivity {
 			startActivityForResult(intent, 1001);
 			break;
 		case R.id.btn_add:
-			Intent intent1 = new Intent(DoctorMemberListActivity.this,
+			Intent addIntent = new Intent(DoctorMemberListActivity.this,
 					DoctorMemberListActivity.class);
-			intent1.putExtra("state", "add");
-			startActivityForResult(intent1, 1001);
+			addIntent.putExtra("state", "add");
+			startActivityForResult(addIntent, 1001);
 			break;
 		case R.id.btn_exit:
 			// Assist needs a selected doctor. A commission already entered and valid is reused;

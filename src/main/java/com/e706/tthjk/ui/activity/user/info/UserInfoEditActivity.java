@@ -217,7 +217,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 			mSelectItemDialog.show();
 			break;
 		case R.id.rl_sex:
-			SelectItemDialog mSelectItemDialog = new SelectItemDialog(this,
+			SelectItemDialog sexDialog = new SelectItemDialog(this,
 					new SelectItemDialog.ISelectItemListener() {
 						@Override
 						public void onSelectItem(String value, int position) {
@@ -229,11 +229,11 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 							}
 						}
 					});
-			List<String> list02 = new ArrayList<String>();
-			list02.add("男");
-			list02.add("女");
-			mSelectItemDialog.setListItem(list02);
-			mSelectItemDialog.show();
+			List<String> sexList = new ArrayList<String>();
+			sexList.add("男");
+			sexList.add("女");
+			sexDialog.setListItem(sexList);
+			sexDialog.show();
 			break;
 		case R.id.rl_city:
 			Intent in = new Intent(UserInfoEditActivity.this,
@@ -260,11 +260,11 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.rl_name:
-			Intent name = new Intent(UserInfoEditActivity.this,
+			Intent nameIntent = new Intent(UserInfoEditActivity.this,
 					UserAddInfoActivity.class);
-			name.putExtra("title", "真实姓名");
-			name.putExtra("content", mUserDetailEntity.getTrueName());
-			startActivityForResult(name, 3);
+			nameIntent.putExtra("title", "真实姓名");
+			nameIntent.putExtra("content", mUserDetailEntity.getTrueName());
+			startActivityForResult(nameIntent, 3);
 			break;
 		case R.id.iv_back:
 			finishAnimationActivity();

@@ -41,9 +41,9 @@ public class UserAboutUsActivity extends BaseWorkerFragmentActivity implements P
 	private TextView tv_name;
 	private TextView tv_title;
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_aboutus);
 		setStatusBarTint(this);
 		initView();
@@ -70,9 +70,9 @@ public class UserAboutUsActivity extends BaseWorkerFragmentActivity implements P
 		getData();
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		switch (paramView.getId())
+		switch (v.getId())
 		{
 		default:
 			break;

@@ -31,9 +31,9 @@ public class UserFeedBackActivity extends BaseWorkerFragmentActivity
   private TextView tv_num;
   private TextView tv_title;
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-	  super.onCreate(paramBundle);
+	  super.onCreate(savedInstanceState);
 	  setContentView(R.layout.activity_user_feedback);
 	  setStatusBarTint(this);
 	  initView();
@@ -77,9 +77,9 @@ public class UserFeedBackActivity extends BaseWorkerFragmentActivity
 	});
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       break;
@@ -93,10 +93,9 @@ public class UserFeedBackActivity extends BaseWorkerFragmentActivity
   
   private void feedback()
   {
-	  // phone holds the feedback text.
-	  String phone = et_feeback.getText().toString();
+	  String content = et_feeback.getText().toString();
 	  // Only an empty field is rejected, so text made only of spaces is still sent.
-	  if(TextUtils.isEmpty(phone))
+	  if(TextUtils.isEmpty(content))
 	  {
 		  showToast("请先输入反馈内容");
 	  }
@@ -108,7 +107,7 @@ public class UserFeedBackActivity extends BaseWorkerFragmentActivity
 		
 		    this.mLoadingDialog.setMessage("请稍等...");
 		    this.mLoadingDialog.show();
-		    AsyncHttpTask.post(Config.USER_FEEDBACK, HttpParamHelper.getInstance().getFeedBackRequestParm(phone),
+		    AsyncHttpTask.post(Config.USER_FEEDBACK, HttpParamHelper.getInstance().getFeedBackRequestParm(content),
 		    				   new HttpHandler<String>("", String.class){
 		  					   
 							   @Override

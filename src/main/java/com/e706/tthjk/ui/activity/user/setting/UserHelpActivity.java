@@ -33,9 +33,9 @@ public class UserHelpActivity extends BaseWorkerFragmentActivity implements Plat
    */
   private String url = "";
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_user_help);
     setStatusBarTint(this);
     initView();
@@ -60,9 +60,9 @@ public class UserHelpActivity extends BaseWorkerFragmentActivity implements Plat
     }
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       break;
