@@ -132,8 +132,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 						RebackEditActivity.class);
 				// position travels as the string "1" or "2", because onActivityResult compares it
 				// with equals("1") and equals("2") to pick the target field.
-				intent.putExtra("position", new StringBuilder(String
-						.valueOf(position)).toString());
+				intent.putExtra("position", String.valueOf(position));
 				intent.putExtra("content", editText.getText().toString());
 				intent.putExtra("custId", "false");
 				startActivityForResult(intent, REQUEST_CODE_EDIT);
@@ -218,7 +217,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 			mSelectItemDialog.show();
 			break;
 		case R.id.rl_sex:
-			SelectItemDialog mSelectItemDialog = new SelectItemDialog(this,
+			SelectItemDialog sexDialog = new SelectItemDialog(this,
 					new SelectItemDialog.ISelectItemListener() {
 						@Override
 						public void onSelectItem(String value, int position) {
@@ -230,11 +229,11 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 							}
 						}
 					});
-			List<String> list02 = new ArrayList<String>();
-			list02.add("男");
-			list02.add("女");
-			mSelectItemDialog.setListItem(list02);
-			mSelectItemDialog.show();
+			List<String> sexList = new ArrayList<String>();
+			sexList.add("男");
+			sexList.add("女");
+			sexDialog.setListItem(sexList);
+			sexDialog.show();
 			break;
 		case R.id.rl_city:
 			Intent in = new Intent(UserInfoEditActivity.this,
@@ -261,11 +260,11 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.rl_name:
-			Intent name = new Intent(UserInfoEditActivity.this,
+			Intent nameIntent = new Intent(UserInfoEditActivity.this,
 					UserAddInfoActivity.class);
-			name.putExtra("title", "真实姓名");
-			name.putExtra("content", mUserDetailEntity.getTrueName());
-			startActivityForResult(name, 3);
+			nameIntent.putExtra("title", "真实姓名");
+			nameIntent.putExtra("content", mUserDetailEntity.getTrueName());
+			startActivityForResult(nameIntent, 3);
 			break;
 		case R.id.iv_back:
 			finishAnimationActivity();
@@ -289,8 +288,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 		// PHOTO_FOLDER is joined to the file name with no separator, so it must already end with
 		// one. The path is kept in a field because onActivityResult rebuilds the photo file from
 		// mTempFilePath.
-		mTempFilePath = new StringBuilder(String.valueOf(SdcardConfig.PHOTO_FOLDER))
-				.append(getPhotoFileName()).toString();
+		mTempFilePath = SdcardConfig.PHOTO_FOLDER + getPhotoFileName();
 		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(mTempFilePath)));
 		startActivityForResult(cameraintent, REQUEST_CODE_TAKE_PHOTO);
@@ -300,8 +298,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"'IMG'_yyyyMMdd_HHmmss");
-		return new StringBuilder(dateFormat.format(date)).append(".jpg")
-				.toString();
+		return dateFormat.format(date) + ".jpg";
 	}
 
 	private void startPhotoZoom(Uri uri) {
@@ -343,8 +340,7 @@ public class UserInfoEditActivity extends BaseWorkerFragmentActivity {
 				city = data.hasExtra("cityname") ? data.getStringExtra("cityname") : "";
 				area = data.hasExtra("areaname") ? data.getStringExtra("areaname") : "";
 				// The text reads "<prov> <city> <area>", separated by spaces.
-				tv_city.setText(new StringBuilder(String.valueOf(pro)).append(" ").append(city)
-						.append(" ").append(area).toString().trim());
+				tv_city.setText((pro + " " + city + " " + area).trim());
 				// After a region is picked, the text colour is set to common_black.
 				tv_city.setTextColor(getResources().getColor(
 						R.color.common_black));
