@@ -910,7 +910,7 @@ public class HttpParamHelper {
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         // orderNum is sent under "orderId".
-        mapRequestParams.put("orderId",orderNum);;
+        mapRequestParams.put("orderId",orderNum);
         return mapRequestParams;
     }
 
@@ -921,7 +921,7 @@ public class HttpParamHelper {
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         // The same order number is sent under the lower-case key "orderid".
-        mapRequestParams.put("orderid",orderNum);;
+        mapRequestParams.put("orderid",orderNum);
         return mapRequestParams;
     }
 
@@ -954,10 +954,10 @@ public class HttpParamHelper {
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         mapRequestParams.put("sessionid",AppDataCache.getInstance().getSessionId());
-        mapRequestParams.put("orderid",orderNum);;
-        mapRequestParams.put("userid",userId);;
-        mapRequestParams.put("commission",commission);;
-        mapRequestParams.put("groupid",groupId);;
+        mapRequestParams.put("orderid",orderNum);
+        mapRequestParams.put("userid",userId);
+        mapRequestParams.put("commission",commission);
+        mapRequestParams.put("groupid",groupId);
         return mapRequestParams;
     }
     /*
@@ -967,8 +967,8 @@ public class HttpParamHelper {
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         mapRequestParams.put("sessionid",AppDataCache.getInstance().getSessionId());
-        mapRequestParams.put("name",name);;
-        mapRequestParams.put("phone",phone);;
+        mapRequestParams.put("name",name);
+        mapRequestParams.put("phone",phone);
         return mapRequestParams;
     }
     /*
@@ -979,7 +979,7 @@ public class HttpParamHelper {
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         mapRequestParams.put("sessionid",AppDataCache.getInstance().getSessionId());
         // member is sent unchanged as "users".
-        mapRequestParams.put("users",member);;
+        mapRequestParams.put("users",member);
         return mapRequestParams;
     }
 
@@ -987,7 +987,7 @@ public class HttpParamHelper {
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         mapRequestParams.put("sessionid",AppDataCache.getInstance().getSessionId());
-        mapRequestParams.put("id",member);;
+        mapRequestParams.put("id",member);
         return mapRequestParams;
     }
     /*
@@ -996,8 +996,8 @@ public class HttpParamHelper {
     public Hashtable<String, Object> getOrderNoRequestParm(String number,String id){
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
-        mapRequestParams.put("orderNo",number);;
-        mapRequestParams.put("custId",id);;
+        mapRequestParams.put("orderNo",number);
+        mapRequestParams.put("custId",id);
         return mapRequestParams;
     }
     /*
@@ -1007,11 +1007,11 @@ public class HttpParamHelper {
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         // typeId is sent as "tiId", time as "remindTime" and date as "followTime".
-        mapRequestParams.put("tiId",typeId);;
-        mapRequestParams.put("custId",custId);;
-        mapRequestParams.put("content",content);;
-        mapRequestParams.put("remindTime",time);;
-        mapRequestParams.put("followTime",date);;
+        mapRequestParams.put("tiId",typeId);
+        mapRequestParams.put("custId",custId);
+        mapRequestParams.put("content",content);
+        mapRequestParams.put("remindTime",time);
+        mapRequestParams.put("followTime",date);
         mapRequestParams.put("id",id);
         mapRequestParams.put("orderNo",orderNum);
         return mapRequestParams;
@@ -1023,7 +1023,7 @@ public class HttpParamHelper {
 
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(5);
         // client_type is fixed at 2 and sent as an Integer.
-        mapRequestParams.put("client_type",2);;
+        mapRequestParams.put("client_type",2);
         return mapRequestParams;
     }
     /*
@@ -1033,8 +1033,8 @@ public class HttpParamHelper {
 
         // Both province and city are put directly and must be non-null.
         Hashtable<String, Object> mapRequestParams = new Hashtable<String, Object>(4);
-        mapRequestParams.put("province",province);;
-        mapRequestParams.put("city",city);;
+        mapRequestParams.put("province",province);
+        mapRequestParams.put("city",city);
         return mapRequestParams;
     }
 }

@@ -711,7 +711,7 @@ public class MainTakeOrderFragment extends BaseWorkerFragment implements IAdapte
 
                 // The page counter moves past page 1 only when the refresh returned at least 10
                 // items.
-                if (getDataList().size() >= 10 && mCurPageIndex == 1) {
+                if (getDataList().size() >= Config.DEFAULT_PAGE_SIZE && mCurPageIndex == 1) {
                     mCurPageIndex++;
                 }
                 setAdapter();

@@ -38,7 +38,7 @@ public class SelectPhotoActivity  extends BaseFragmentActivity implements Adapte
     /**
      * Reassigned from ic_default_loading on every initData.
      */
-    public static Bitmap sBimap;
+    public static Bitmap sBitmap;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,7 +70,7 @@ public class SelectPhotoActivity  extends BaseFragmentActivity implements Adapte
 	    mHelper = new AlbumHelper(getApplicationContext()); 
         // Album buckets; a grid position indexes directly into this list.
         mDataList = mHelper.getImagesBucketList(false);
-        sBimap=BitmapFactory.decodeResource(
+        sBitmap=BitmapFactory.decodeResource(
                 getResources(),
                 R.drawable.ic_default_loading);
         setAdapter();

@@ -88,7 +88,7 @@ public class SelectPhotoImageActivity extends BaseFragmentActivity implements Ad
 		case R.id.btn_finish:
 			ArrayList<String> list = new ArrayList<String>();
 			// Copied into a list so entries can be read by index below.
-			Collection<String> c = mAdapter.getSelectBitmap();
+			Collection<String> c = mAdapter.getSelectPaths();
 			Iterator<String> it = c.iterator();
 			while (it.hasNext()) {
 				list.add(it.next());

@@ -32,7 +32,7 @@ public class ImageAlbumAdapter extends BaseListAdapter<ImageAlbumEnitity> {
 		ImageView iv = (ImageView) convertView.findViewById(R.id.image);
 		((TextView) convertView.findViewById(R.id.name)).setText(album.getBucketName());
 		((TextView) convertView.findViewById(R.id.count)).setText("" + album.getCount());
-		iv.setImageBitmap(SelectPhotoActivity.sBimap);
+		iv.setImageBitmap(SelectPhotoActivity.sBitmap);
 		if (album.getImageList() != null && album.getImageList().size() > 0) {
 			ImageEnitity first = album.getImageList().get(0);
 			String path = first.getThumbnailPath() != null ? first.getThumbnailPath() : first.getImagePath();

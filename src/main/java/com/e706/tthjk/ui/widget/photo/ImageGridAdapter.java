@@ -43,7 +43,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		mTextCallback = callback;
 	}
 
-	public Collection<String> getSelectBitmap() {
+	public Collection<String> getSelectPaths() {
 		return mSelectMap.values();
 	}
 
@@ -71,7 +71,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		ImageView iv = (ImageView) convertView.findViewById(R.id.image);
 		final View selected = convertView.findViewById(R.id.isselected);
 		final View mask = convertView.findViewById(R.id.item_image_grid_text);
-		iv.setImageBitmap(SelectPhotoActivity.sBimap);
+		iv.setImageBitmap(SelectPhotoActivity.sBitmap);
 		String path = item.getThumbnailPath() != null ? item.getThumbnailPath() : item.getImagePath();
 		ImageLoader.getInstance().displayImage("file://" + path, iv, DisplayImageOptionsFactory.getInstance());
 		boolean isSelect = mSelectMap.containsKey(item.getImageId());
