@@ -95,23 +95,23 @@ public class UserEditAwardActivity extends BaseWorkerFragmentActivity {
 					new DatePickerDialog.OnDateSetListener() {
 
 						@Override
-						public void onDateSet(DatePicker arg0, int arg1,
-								int arg2, int arg3) {
+						public void onDateSet(DatePicker view, int selectedYear,
+								int monthOfYear, int dayOfMonth) {
 							String sMonth;
-							// arg2 is the zero-based month, hence the +1. Month and day are
-							// zero-padded to two digits, e.g. arg2 = 2 and arg3 = 7 give "03" and
+							// monthOfYear is the zero-based month, hence the +1. Month and day are
+							// zero-padded to two digits, e.g. monthOfYear = 2 and dayOfMonth = 7 give "03" and
 							// "07".
-							if (arg2 + 1 < 10) {
-								sMonth = "0" + (arg2 + 1);
+							if (monthOfYear + 1 < 10) {
+								sMonth = "0" + (monthOfYear + 1);
 							} else {
-								sMonth = "" + (arg2 + 1);
+								sMonth = "" + (monthOfYear + 1);
 							}
 							String sDay = "";
-							if (arg3 < 10) {
-								sDay = "0" + arg3;
+							if (dayOfMonth < 10) {
+								sDay = "0" + dayOfMonth;
 							} else
-								sDay = "" + arg3;
-							String dateText = arg1 + "-" + sMonth + "-" + sDay;
+								sDay = "" + dayOfMonth;
+							String dateText = selectedYear + "-" + sMonth + "-" + sDay;
 							tv_date.setText(dateText);
 						}
 					}, year,month, day);
